@@ -1,0 +1,25 @@
+package com.cytavel.android.component.envrionment;
+
+public class EnvironmentManager {
+    private EnvironmentManager() {
+    }
+
+    public static final EnvironmentManager INSTANCE = new EnvironmentManager();
+
+    private TaggedEnvironment environment;
+
+    /**
+     * Throws NullPointerException until setEnvironment has been called with a non-null value.
+     */
+    public String getCurrentTag() {
+        return this.environment.getTag();
+    }
+
+    public void setEnvironment(TaggedEnvironment environment) {
+        this.environment = environment;
+    }
+
+    public TaggedEnvironment getEnvironment() {
+        return this.environment;
+    }
+}

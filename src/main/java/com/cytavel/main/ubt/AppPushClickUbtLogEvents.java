@@ -1,0 +1,30 @@
+package com.cytavel.main.ubt;
+
+import com.talrelia.ckubt.event.UBTEvent;
+import com.cytavel.corebundle.ubt.LogEvents;
+
+import org.codehaus.jackson.annotate.JsonIgnoreProperties;
+
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+/**
+ * Event logged when the user taps a push message. Equality uses only metric_info, not inherited
+ * fields.
+ */
+@Data
+@EqualsAndHashCode(callSuper = false)
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class AppPushClickUbtLogEvents extends LogEvents {
+
+    private String metric_info;
+
+    public AppPushClickUbtLogEvents(String metric_info) {
+        this.metric_info = metric_info;
+    }
+
+    @Override
+    public UBTEvent getEventIdDes() {
+        return new UBTEvent("appPushClick", "APPPUSH用户点击明细");
+    }
+}

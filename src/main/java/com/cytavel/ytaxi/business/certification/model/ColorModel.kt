@@ -1,0 +1,10 @@
+package com.cytavel.ytaxi.business.certification.model
+
+import java.io.Serializable
+import org.codehaus.jackson.annotate.JsonIgnoreProperties
+
+/**
+ * Unknown JSON fields are ignored. Missing ones default to type 0 and an empty name.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+class ColorModel(var type: Int = 0, var name: String = "") : Serializable

@@ -1,0 +1,20 @@
+package com.cytavel.ytaxi.business.login.presenter
+
+import com.cytavel.bundlelibrary.business.presenter.base.Presenter
+import com.cytavel.bundlelibrary.business.presenter.common.ErrorView
+import com.cytavel.bundlelibrary.business.presenter.common.ToastView
+import com.cytavel.bundlelibrary.business.presenter.common.VisibilityView
+
+interface SmsContract : Presenter {
+
+    /**
+     * The view callbacks for the SMS step: code shown, SMS sent and a countdown value to display.
+     */
+    interface View2 : ToastView, VisibilityView, ErrorView {
+        fun showMessage2(msg: String)
+        fun onSmsCodeShown()
+        fun onSmsSent()
+        fun showCountdown(time: Long)
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.cytavel.ytaxi.utils
+
+fun String.removeSpaces(): String {
+    // Only the ASCII space is removed, and tabs stay.
+    return this.replace(" ", "")
+}

@@ -1,0 +1,10 @@
+package com.cytavel.ytaxi.utils
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+
+/**
+ * With a null parent, layout params on the layout root are not applied.
+ */
+fun Context.inflateView(id: Int): View = LayoutInflater.from(this).inflate(id, null)

@@ -1,0 +1,7 @@
+package com.dalbelio.module.pay;
+
+public final class R {
+
+    private R() {
+    }
+}
