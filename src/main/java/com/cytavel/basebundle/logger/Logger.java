@@ -71,6 +71,10 @@ public final class Logger {
         }
     }
 
+    public static void d(String subTag, String message) {
+        debugTagged(subTag, message);
+    }
+
     public static void debugWithThrowable(String subTag, String message, Throwable throwable) {
         if (TextUtils.isEmpty(message)) {
             return;

@@ -22,7 +22,7 @@ public class PreferenceHelper{
     }
 
     public static PreferenceHelper getInstance(Context context){
-        return getInstance2(context, "CytaVel");
+        return getInstance(context, "CytaVel");
     }
 
     /**
@@ -30,7 +30,7 @@ public class PreferenceHelper{
      * Alternating between two names rebuilds it on each call, and earlier references stay bound to
      * their own file.
      */
-    public static PreferenceHelper getInstance2(Context context, String fileName){
+    public static PreferenceHelper getInstance(Context context, String fileName){
         if(TextUtils.isEmpty(fileName) || !fileName.equalsIgnoreCase(sPrefsName)) {
             sInstance = new PreferenceHelper(context,fileName);
         }
@@ -52,7 +52,7 @@ public class PreferenceHelper{
         return this;
     }
 
-    public PreferenceHelper putBoolean2(String key, boolean value){
+    public PreferenceHelper putBoolean(String key, boolean value){
         if(prefs!=null) {
             prefs.edit().putBoolean(key, value).apply();
         }

@@ -21,6 +21,6 @@ public class UserDataCache {
     }
 
     public static void clearUserData() {
-        KeyValueCache.INSTANCE.contains("KEY_CACHE_USER_DATA");
+        KeyValueCache.INSTANCE.put("KEY_CACHE_USER_DATA", null);
     }
 }

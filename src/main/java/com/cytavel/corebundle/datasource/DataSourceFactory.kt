@@ -10,6 +10,11 @@ internal object DataSourceFactory {
     private var initialized = false
 
     /**
+     * Callers also reach the factory as DataSourceFactory.instance.
+     */
+    val instance get() = this
+
+    /**
      * Loads the class by name through its no-argument constructor. Any failure, including a class
      * that is not a data source, is printed and yields null.
      */
@@ -43,7 +48,7 @@ internal object DataSourceFactory {
      * Every call builds a new instance and inits it with the application context. Returns null
      * when creation failed.
      */
-    fun <T> getDataSource(key: String): T? {
+    fun <T> getDataSource(key: String): T {
         val source = createDataSource(key)
         source?.init(YTaxiGlobal.instance.applicationContext)
         return source as T

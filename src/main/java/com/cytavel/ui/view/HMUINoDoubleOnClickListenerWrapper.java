@@ -11,7 +11,7 @@ public class HMUINoDoubleOnClickListenerWrapper implements View.OnClickListener{
 
     private View.OnClickListener onClickListener;
 
-    public HMUINoDoubleOnClickListenerWrapper(@Nullable OnClickListener listener){
+    public HMUINoDoubleOnClickListenerWrapper(@Nullable View.OnClickListener listener){
         onClickListener = listener;
     }
 

@@ -8,7 +8,7 @@ import com.cytavel.ytaxi.AppResources
 
 abstract class YBaseAnimFragment : BaseFragment() {
 
-    companion object
+    companion object {}
 
     override fun resumePresenter() {
         super.resumePresenter()

@@ -27,7 +27,7 @@ object TcpConnector {
         Logger.debug("socket tcp server = $tcpServer port = $tcpPort")
         val netInitData = NetData()
                 .setGuid(userData.guid)
-                .setClientId("YOUR_CLIENT_ID")
+                .setClientId("ytaxi-driver-android")
                 .setToken(userData.token)
                 .setKey(userData.key)
         val info = TcpInfo()

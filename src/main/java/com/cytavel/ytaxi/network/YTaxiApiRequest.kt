@@ -13,8 +13,8 @@ import com.cytavel.ytaxi.business.order.service.UpdateTaxiPositionsService
  * <p>网络请求统一处理类.</p>
  */
 abstract class YTaxiApiRequest<Result>(
-        action: String
-) : ApiRequest<Result>(action, EnvironmentManager.instance.appEnvironment.apiUrl) {
+        apiName: String
+) : ApiRequest<Result>(apiName, EnvironmentManager.instance.appEnvironment.apiUrl) {
 
     /**
      * Read once when the request is built; it is not refreshed for later sends.

@@ -3,7 +3,7 @@ package com.cytavel.ytaxi.utils
 import android.content.Context
 import android.provider.Settings
 import android.text.TextUtils
-import com.cytavel.android.component.envrionment.YTaxiAppEnvironment
+import com.cytavel.android.component.envrionment.EnvironmentManager
 import com.cytavel.basebundle.utils.VersionUtils
 import com.meituan.android.walle.WalleChannelReader
 
@@ -20,7 +20,7 @@ fun getVersionName(context: Context): String {
 
 fun isNotProduction(): Boolean {
     // Any tag other than "pro" counts as not production.
-    return YTaxiAppEnvironment.instance.getCurrentTag() != "pro"
+    return EnvironmentManager.instance.getCurrentTag() != "pro"
 }
 
 fun getChannelId(context: Context): String {
@@ -47,4 +47,21 @@ fun isLocationEnabled(context: Context): Boolean {
     }
     // Every mode other than OFF counts as enabled.
     return locationMode != Settings.Secure.LOCATION_MODE_OFF
+}
+
+/**
+ * The same functions for the callers that write AppInfoUtils.x (Kotlin and Java).
+ */
+object AppInfoUtils {
+    @JvmStatic
+    fun getVersionName(context: Context) = com.cytavel.ytaxi.utils.getVersionName(context)
+
+    @JvmStatic
+    fun getChannel(context: Context) = getChannelId(context)
+
+    @JvmStatic
+    fun isNotProduction() = com.cytavel.ytaxi.utils.isNotProduction()
+
+    @JvmStatic
+    fun isLocationEnabled(context: Context) = com.cytavel.ytaxi.utils.isLocationEnabled(context)
 }

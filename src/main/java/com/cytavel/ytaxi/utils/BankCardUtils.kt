@@ -120,3 +120,12 @@ fun getBankIconRes(bank: String?): Int {
             else -> AppResources.BankIconResource.icon_default_bank_ytaxi
         }
 }
+
+/** For the callers that write BankCardUtils.x. */
+object BankCardUtils {
+    fun isValidBankCard(bankCard: String) = com.cytavel.ytaxi.utils.isValidBankCard(bankCard)
+
+    fun getLastFourDigits(cardNumber: String) = com.cytavel.ytaxi.utils.getLastFourDigits(cardNumber)
+
+    fun getBankIconRes(bank: String?) = com.cytavel.ytaxi.utils.getBankIconRes(bank)
+}

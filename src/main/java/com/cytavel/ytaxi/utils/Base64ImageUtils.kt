@@ -20,3 +20,8 @@ fun decodeBase64Image(base64Data: String): Bitmap? {
     }
     return bitmap
 }
+
+/** For the callers that write Base64ImageUtils.decodeBase64Image. */
+object Base64ImageUtils {
+    fun decodeBase64Image(base64Data: String) = com.cytavel.ytaxi.utils.decodeBase64Image(base64Data)
+}

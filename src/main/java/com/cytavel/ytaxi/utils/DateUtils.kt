@@ -12,7 +12,7 @@ object DateUtils {
      */
     fun parseDate(date: String, format: String): Long {
         try {
-            if (!com.ta.utdid2.a.a.e.a(date)) {
+            if (!TextUtils.isEmpty(date)) {
                 // An empty format falls back to "yyyy-MM-dd HH:mm:ss". Parsing uses the device
                 // locale and time zone.
                 val simpleDateFormat = SimpleDateFormat(if (TextUtils.isEmpty(format)) "yyyy-MM-dd HH:mm:ss" else format,

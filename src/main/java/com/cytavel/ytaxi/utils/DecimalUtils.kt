@@ -40,3 +40,14 @@ fun String.roundAndStripZeros(): String {
         this
     }
 }
+
+/** For the callers that write DecimalUtils.x(value); formatBillValue is the bill amount form. */
+object DecimalUtils {
+    fun roundToTwoDecimals(number: Double) = com.cytavel.ytaxi.utils.roundToTwoDecimals(number)
+
+    fun roundStringToTwoDecimals(value: String) = value.roundStringToTwoDecimals()
+
+    fun roundAndStripZeros(value: String) = value.roundAndStripZeros()
+
+    fun formatBillValue(value: String) = value.roundAndStripZeros()
+}

@@ -74,3 +74,14 @@ fun isFirstCardOverThreeYears(firstCardCalendar: Calendar): Boolean {
 fun toInteger(s: String?): Int? {
     return StringToIntParser(s!!).parse()
 }
+
+/** For the callers that write IdCardUtils.x. */
+object IdCardUtils {
+    fun isExpired(expiredDate: Long) = com.cytavel.ytaxi.utils.isExpired(expiredDate)
+
+    fun isAdult(cardId: String) = com.cytavel.ytaxi.utils.isAdult(cardId)
+
+    fun isFirstCardOverThreeYears(firstCardCalendar: Calendar) = com.cytavel.ytaxi.utils.isFirstCardOverThreeYears(firstCardCalendar)
+
+    fun toInteger(s: String?) = com.cytavel.ytaxi.utils.toInteger(s)
+}

@@ -17,8 +17,8 @@ fun loadImage(
     url?:return
     Glide.with(context)
         .load(url)
-        .a(AppResources.drawable.ytaxi_shape_img_load_bg)
-        .a().into(img)
+        .placeholder(AppResources.drawable.ytaxi_shape_img_load_bg)
+        .centerCrop().into(img)
 }
 
 fun loadCircleAvatar(
@@ -29,8 +29,8 @@ fun loadCircleAvatar(
     // Unlike loadImage, a null url is still passed to Glide.
     Glide.with(context)
         .load(url)
-        .a(AppResources.BankIconResource.icon_avatar_ytaxi)
-        .a(GlideCircleTransform(context))
+        .placeholder(AppResources.BankIconResource.icon_avatar_ytaxi)
+        .transform(GlideCircleTransform(context))
         .into(object : SimpleTarget<GlideDrawable>() {
             override fun onResourceReady(
                 resource: GlideDrawable,

@@ -40,3 +40,10 @@ fun View.disableForOneSecond() {
         isEnabled = true
     }, 1000)
 }
+
+// The short names some callers import.
+fun View.gone() = setGone()
+
+fun View.visible() = setVisible()
+
+fun View.invisible() = setInvisible()

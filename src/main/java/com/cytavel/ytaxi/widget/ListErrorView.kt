@@ -27,7 +27,7 @@ class ListErrorView @JvmOverloads constructor(
         tvSubHint.text=subHint
         // Each call replaces the earlier click listener on the whole view.
         setOnClickListener {
-            disableForOneSecond(this)
+            disableForOneSecond()
             onNext?.invoke(it)
         }
     }

@@ -76,12 +76,12 @@ class TravelPositionLineView: LinearLayout {
 
     private fun initDotLineView(typedArray: TypedArray) {
         val dotStartColor = typedArray.getColor(R.styleable.TravelPositionLineView_dotStartColor,
-                getViewColor(this@TravelPositionLineView, R.color.driver_color_dot_start))
+                getViewColor(R.color.driver_color_dot_start))
         val dot1 = findViewById<View>(R.id.dot1)
         (dot1.background as GradientDrawable).setColor(dotStartColor)
 
         val dotEndColor = typedArray.getColor(R.styleable.TravelPositionLineView_dotEndColor,
-                getViewColor(this, R.color.driver_color_dot_end))
+                getViewColor(R.color.driver_color_dot_end))
         val dot2 = findViewById<View>(R.id.dot2)
         (dot2.background as GradientDrawable).setColor(dotEndColor)
 

@@ -14,7 +14,7 @@ import okhttp3.Response;
  * Each instance builds its own OkHttpClient through OkHttpFactory.
  */
 public class ApiHttpClient {
-    public static final MediaType MEDIA_TYPE_JSON = MediaType.a("application/json; charset=utf-8");
+    public static final MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=utf-8");
     private final String TAG = ApiHttpClient.class.getSimpleName();
     private OkHttpClient okHttpClient;
 
@@ -24,18 +24,18 @@ public class ApiHttpClient {
 
     /**
      * Blocking call, so it must not run on the main thread. Returns the body text only when
-     * response.d() is true. Otherwise, or on any exception, it returns null.
+     * response.isSuccessful() is true. Otherwise, or on any exception, it returns null.
      */
     public String post(String url, String content) {
         RequestBody body = RequestBody.create(MEDIA_TYPE_JSON, content);
         Request request = new Request.Builder()
-                .a(url)
-                .a(body)
+                .url(url)
+                .post(body)
                 .build();
         Response response = null;
         try {
             response = okHttpClient.newCall(request).execute();
-            if (response != null && response.d()) {
+            if (response != null && response.isSuccessful()) {
                 return response.body().string();
             }
         } catch (Exception e) {
@@ -57,8 +57,8 @@ public class ApiHttpClient {
     public void post(String url, String content, Callback callback) {
         RequestBody body = RequestBody.create(MEDIA_TYPE_JSON, content);
         Request request = new Request.Builder()
-                .a(url)
-                .a(body)
+                .url(url)
+                .post(body)
                 .build();
         okHttpClient.newCall(request).enqueue(callback);
     }

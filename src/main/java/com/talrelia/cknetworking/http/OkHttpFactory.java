@@ -12,9 +12,9 @@ public class OkHttpFactory {
      */
     public final static OkHttpClient createClient() {
         OkHttpClient okHttpClient = new OkHttpClient().newBuilder()
-                .b(10L, TimeUnit.SECONDS)
-                .c(10L, TimeUnit.SECONDS)
-                .a(10L, TimeUnit.SECONDS)
+                .connectTimeout(10L, TimeUnit.SECONDS)
+                .readTimeout(10L, TimeUnit.SECONDS)
+                .writeTimeout(10L, TimeUnit.SECONDS)
                 .build();
         return okHttpClient;
     }

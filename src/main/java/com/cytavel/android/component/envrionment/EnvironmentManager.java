@@ -4,7 +4,7 @@ public class EnvironmentManager {
     private EnvironmentManager() {
     }
 
-    public static final EnvironmentManager INSTANCE = new EnvironmentManager();
+    public static final EnvironmentManager instance = new EnvironmentManager();
 
     private TaggedEnvironment environment;
 
@@ -19,7 +19,7 @@ public class EnvironmentManager {
         this.environment = environment;
     }
 
-    public TaggedEnvironment getEnvironment() {
+    public TaggedEnvironment getAppEnvironment() {
         return this.environment;
     }
 }

@@ -234,7 +234,7 @@ public abstract class BaseActivity extends AbstractFragmentActivity implements P
         // A presenter set in initViews() or before super.onCreate() receives onCreate. One set
         // later misses it.
         if (this.presenter != null) {
-            this.presenter.onCreate();
+            this.presenter.start();
         }
 
     }
@@ -245,7 +245,7 @@ public abstract class BaseActivity extends AbstractFragmentActivity implements P
         // From here on, showLoading no longer shows dialogs.
         this.destroyed = true;
         if (this.presenter != null) {
-            this.presenter.onDestroy();
+            this.presenter.destroy();
             this.presenter = null;
         }
 
@@ -259,7 +259,7 @@ public abstract class BaseActivity extends AbstractFragmentActivity implements P
     public void onLowMemory() {
         super.onLowMemory();
         if (this.presenter != null) {
-            this.presenter.onLowMemory();
+            this.presenter.lowMemory();
         }
     }
 
@@ -267,7 +267,7 @@ public abstract class BaseActivity extends AbstractFragmentActivity implements P
     protected void onPause() {
         super.onPause();
         if (this.presenter != null) {
-            this.presenter.onPause();
+            this.presenter.pause();
         }
     }
 
@@ -342,7 +342,7 @@ public abstract class BaseActivity extends AbstractFragmentActivity implements P
         super.onResume();
         checkBackgroundOnResume();
         if (this.presenter != null) {
-            this.presenter.onResume();
+            this.presenter.resume();
         }
     }
 
@@ -358,7 +358,7 @@ public abstract class BaseActivity extends AbstractFragmentActivity implements P
         onUpdate();
         checkBackgroundOnStop();
         if (this.presenter != null) {
-            this.presenter.onStop();
+            this.presenter.stop();
         }
     }
 

@@ -20,17 +20,17 @@ public abstract class BaseBackActivity extends BaseActivity {
         super.initViews();
 
 
-        // The id comes from onPermissionGranted(), R.id.top_bar by default. If the layout lacks
+        // The id comes from getTopBarId(), R.id.top_bar by default. If the layout lacks
         // that id, topBar stays null and no listeners are set. The cast fails if the view is not a
         // TopBar.
-        this.topBar = (TopBar) this.findViewById(onPermissionGranted());
+        this.topBar = (TopBar) this.findViewById(getTopBarId());
         if(this.topBar!=null) {
             this.topBar.setOnLeftClickListener(new TopBar.OnLeftActionClickListener() {
                 @Override
                 public void onAction() {
-                    // The left action goes through onPermissionDenied(), which finishes by
+                    // The left action goes through onLeftAction(), which finishes by
                     // default.
-                    BaseBackActivity.this.onPermissionDenied();
+                    BaseBackActivity.this.onLeftAction();
                 }
             });
 
@@ -44,7 +44,7 @@ public abstract class BaseBackActivity extends BaseActivity {
             this.topBar.setOnTitleClickListener(new TopBar.OnTitleClickListener() {
                 @Override
                 public void onTitleClick() {
-                    BaseBackActivity.this.onTitleClick2();
+                    BaseBackActivity.this.onTitleClick();
                 }
             });
 
@@ -78,20 +78,20 @@ public abstract class BaseBackActivity extends BaseActivity {
     protected void onRightImgClick(){
     }
 
-    protected void onTitleClick2(){
+    protected void onTitleClick(){
     }
 
     protected void onRightOtherImgClick(){
     }
 
-    public int onPermissionGranted() {
+    public int getTopBarId() {
         return R.id.top_bar;
     }
 
     /**
      * Default back behavior. finish() plays the fade transition from BaseActivity.
      */
-    protected void onPermissionDenied() {
+    protected void onLeftAction() {
         finish();
     }
 }

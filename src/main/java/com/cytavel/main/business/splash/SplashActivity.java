@@ -132,9 +132,9 @@ public class SplashActivity extends BaseActivity implements SplashContract.Splas
     private void showTipMode() {
         String token = UserDataCache.getUserData().token;
         if (TextUtils.isEmpty(token)) {
-            LoginCheckActivity.Companion.launch(this);
+            LoginCheckActivity.Companion.start(this);
         } else {
-            MainActivity.Companion.launch(this);
+            MainActivity.Companion.start(this);
         }
 
     }

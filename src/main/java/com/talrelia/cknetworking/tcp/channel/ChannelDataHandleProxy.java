@@ -179,7 +179,7 @@ public class ChannelDataHandleProxy implements ISocketChannel {
         try {
             connection.writeData(model.getContentData());
         } catch (Exception e) {
-            Logger.debugTagged(TAG, "write error", e);
+            Logger.debugWithThrowable(TAG, "write error", e);
             UBTRecordHelper.recordException(e);
             throw e;
         }

@@ -136,6 +136,8 @@ public class HeartbeatManager implements SocketDataReceiveListener, HeartbeatSta
         Logger.debugTagged(TAG, "heart beat start begin");
         // initState always fires a change to INIT, so the alarm starts here with the INIT
         // interval. A tick that comes before isRunning is set returns without sending.
+        // close() clears the channel's receivers, so the reply listener is added again here.
+        channel.addDataReceiveListener("0000", this);
         heartbeatStateMC.initState(HeartbeatStateMachine.INIT_STATE);
         executorService = Executors.newSingleThreadExecutor();
         scheduledExecutorService = Executors.newScheduledThreadPool(3);

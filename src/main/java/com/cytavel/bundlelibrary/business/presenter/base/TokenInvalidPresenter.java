@@ -3,6 +3,8 @@ package com.cytavel.bundlelibrary.business.presenter.base;
 import android.content.Context;
 import android.content.Intent;
 
+import com.cytavel.bundlelibrary.business.presenter.impl.BasePresenter;
+
 import com.cytavel.bundlelibrary.business.command.contract.MustLoginCommand;
 import com.cytavel.bundlelibrary.business.presenter.cache.ResetContract;
 import com.cytavel.bundlelibrary.business.presenter.common.ToastView;

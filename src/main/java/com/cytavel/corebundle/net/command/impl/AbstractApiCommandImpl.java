@@ -66,7 +66,7 @@ public abstract class AbstractApiCommandImpl<Response extends BaseApiResponse>
 
     protected abstract void sendRequest(NetCallback<Response> callback);
 
-    public void setNetTestCallback(CommandListeners.Listener netTestCallback) {
+    public void addListener(CommandListeners.Listener netTestCallback) {
         this.netTestCallback = netTestCallback;
     }
 
@@ -182,7 +182,7 @@ public abstract class AbstractApiCommandImpl<Response extends BaseApiResponse>
                 }
 
                 @Override
-                public void onSuccess(Object response) {
+                public void onSuccess(Response response) {
                     onResponse((Response) response);
                 }
             });

@@ -11,7 +11,7 @@ public abstract class AbstractCommand implements ApiCommand {
      * Volatile because cancel may run on another thread than the worker that reads it.
      */
     protected volatile boolean cancelled;
-    protected AppConfig poster;
+    protected AppConfig mainThread;
     protected CommandExecutor executor;
     protected Context context;
 
@@ -22,7 +22,7 @@ public abstract class AbstractCommand implements ApiCommand {
         // Only the application context is kept, so the command does not hold an Activity; context
         // must not be null.
         this.context = context.getApplicationContext();
-        this.poster = poster;
+        this.mainThread = poster;
         this.executor = executor;
     }
 
@@ -31,7 +31,7 @@ public abstract class AbstractCommand implements ApiCommand {
     }
 
     protected void post(Runnable runnable) {
-        poster.post(runnable);
+        mainThread.post(runnable);
     }
 
     @Override

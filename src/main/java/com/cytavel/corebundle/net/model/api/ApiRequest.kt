@@ -23,13 +23,11 @@ abstract class ApiRequest<Data>(action: String, var apiUrl: String) :
      * current token
      */
     var token: String? = null
-        private set
 
     /**
      *  system code
      */
     var systemCode: String? = null
-        private set
 
     /**
      * 表示这是一个必须要登录后才能访问的网络请求
@@ -40,8 +38,9 @@ abstract class ApiRequest<Data>(action: String, var apiUrl: String) :
     /**
      * 强制走http请求
      */
-    @JsonIgnore
-    private var hasForce = false
+    @get:JvmName("isForceHttp")
+    @get:JsonIgnore
+    var forceHttp = false
 
     /**
      * Created on the first execute and reused by later ones.
@@ -56,8 +55,8 @@ abstract class ApiRequest<Data>(action: String, var apiUrl: String) :
     /**
      * The getter carries the annotation, so the class is left out of the JSON body.
      */
-    @get:JsonIgnore
-    abstract val dataClazz: Class<Data>
+    @JsonIgnore
+    abstract fun getDataClazz(): Class<Data>
 
     @JsonIgnore
     protected var onApiSuccess: ((data: Data?) -> Unit)? = null
@@ -116,29 +115,6 @@ abstract class ApiRequest<Data>(action: String, var apiUrl: String) :
 
     override fun getResponseClazz(): Class<ApiResponse> {
         return ApiResponse::class.java
-    }
-
-    /**
-     * These setters are the only way to change token and systemCode, and they return this for
-     * chaining.
-     */
-    open fun setSystemCode(systemCode: String): ApiRequest<*> {
-        this.systemCode = systemCode
-        return this
-    }
-
-    open fun setToken(token: String): ApiRequest<*> {
-        this.token = token
-        return this
-    }
-
-    open fun setForceHttp(force: Boolean): ApiRequest<Data> {
-        hasForce = force
-        return this
-    }
-
-    open fun isForceHttp(): Boolean {
-        return hasForce
     }
 
     @JsonIgnore

@@ -1,6 +1,6 @@
 package com.cytavel.ytaxi.business.certification.request
 
-import com.cytavel.android.component.envrionment.YTaxiAppEnvironment
+import com.cytavel.android.component.envrionment.EnvironmentManager
 import com.cytavel.ytaxi.business.certification.model.GetOCRUrlModel
 import com.cytavel.ytaxi.network.YTaxiApiRequest
 
@@ -12,7 +12,7 @@ class OCRUploadRequest : YTaxiApiRequest<GetOCRUrlModel>("taxi.api.upload") {
 
     init {
         // upload address depends on the current environment tag
-        val apiUrl = when(YTaxiAppEnvironment.instance.envTag){
+        val apiUrl = when(EnvironmentManager.instance.currentTag){
             "dev" -> "https://dev-taxiopenapi.example/taxi/file/upload"
             "fat" -> "https://fat-taxiopenapi.example/taxi/file/upload"
             "uat" -> "https://uat-taxiopenapi.example/taxi/file/upload"

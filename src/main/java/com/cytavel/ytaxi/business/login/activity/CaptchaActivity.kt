@@ -45,7 +45,7 @@ class CaptchaActivity: YBaseAnimActivity(), ImgCodeContract.View {
                     override fun onInputFinish(code: String) {
                         // Reads the code from the panel rather than the callback argument. The
                         // panel is then reset so the next attempt starts empty.
-                        presenter.checkImgCode(findViewById<CodePanel>(R.id.codePanel).code)
+                        presenter.checkImgCode(findViewById<CodePanel>(R.id.codePanel).getCode())
                         findViewById<CodePanel>(R.id.codePanel).reset()
                     }
                 })

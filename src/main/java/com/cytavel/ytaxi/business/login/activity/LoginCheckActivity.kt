@@ -57,7 +57,7 @@ class LoginCheckActivity : YBaseAnimActivity(), LoginContract.View {
             ss.setSpan(ForegroundColorSpan(ContextCompat.getColor(this, R.color.driver_color_blue)), 4, ss.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
             findViewById<TextView>(R.id.tvCustomerService).text = ss
             // The number is kept in Store so the customer-service click can dial it later.
-            Store.setText(model.helloPhone)
+            Store.text = model.helloPhone
         }
         // autoLogin runs right after the phone request is issued. It does not wait for that
         // callback.
@@ -90,8 +90,8 @@ class LoginCheckActivity : YBaseAnimActivity(), LoginContract.View {
         }
         findViewById<TextView>(R.id.tvCustomerService).setOnClickListener {
             // Tapping before the service number has loaded does nothing.
-            if (Store.getText().length > 0) {
-                val phone = Store.getText()
+            if (Store.text.length > 0) {
+                val phone = Store.text
                 // ACTION_DIAL only opens the dialer with the number filled in, so no call
                 // permission is needed.
                 val intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone"))
@@ -126,7 +126,7 @@ class LoginCheckActivity : YBaseAnimActivity(), LoginContract.View {
             context.startActivity<LoginCheckActivity>()
         }
 
-        fun startClearTask(context: Context) {
+        fun startClearTop(context: Context) {
             val intent = Intent(context, LoginCheckActivity::class.java)
             // CLEAR_TASK only takes effect together with NEW_TASK. The existing task is wiped and
             // the login screen becomes its only activity.

@@ -15,7 +15,7 @@ import com.cytavel.ytaxi.widget.CodePanel
 import kotlinx.android.synthetic.main.ytaxi_fragment_verification.*
 import org.jetbrains.anko.startActivity
 
-class SmsVerificationActivity : YBaseAnimActivity(), SmsContract.View2 {
+class SmsVerificationActivity : YBaseAnimActivity(), SmsContract.View {
 
 
     val presenter: LoginSmsPresenter by lazy {
@@ -23,12 +23,12 @@ class SmsVerificationActivity : YBaseAnimActivity(), SmsContract.View2 {
     }
 
     private fun initHintText() {
-        val string = SpannableString(resources.getString(AppResources.StringRes2.login_verification_hint_sub, LoginStore.loginPhone))
+        val string = SpannableString(resources.getString(AppResources.StringRes2.login_verification_hint_sub, LoginStore.getLoginPhone()))
         // Colors only the last loginPhone.length characters, so this holds only if the formatted
         // hint ends with the phone number. For example, a 20-char hint and an 11-digit phone give
         // the span 9..20. An empty phone gives an empty span.
         string.setSpan(ForegroundColorSpan(resources.getColor(AppResources.StyleRes2.driver_color_333333)),
-                string.length - LoginStore.loginPhone.length, string.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+                string.length - LoginStore.getLoginPhone().length, string.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
         tvHintSub.text = string
         // Stays disabled until onSmsSent enables it for resending.
         tvCountDesc.isEnabled = false
@@ -54,7 +54,7 @@ class SmsVerificationActivity : YBaseAnimActivity(), SmsContract.View2 {
         }
     }
 
-    override fun showMessage2(code: String) {
+    override fun showSmsCode(code: String) {
         showMessage(code)
     }
 

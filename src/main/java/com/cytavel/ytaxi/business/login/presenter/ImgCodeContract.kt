@@ -11,7 +11,7 @@ interface ImgCodeContract : Presenter {
      * onImgCodeShown follows a stored image code. onCodeVerified follows the server accepting the
      * entered code.
      */
-    interface View2 : ToastView, VisibilityView, ErrorView {
+    interface View : ToastView, VisibilityView, ErrorView {
         fun onImgCodeShown()
         fun onCodeVerified()
     }

@@ -6,7 +6,7 @@ import com.cytavel.corebundle.datasource.DataSourceFactory
 import com.cytavel.ytaxi.business.login.YTaxiLoginDataSource
 import com.cytavel.ytaxi.business.login.store.LoginStore
 
-class ImgCodePresenter(context: Context?, val view: ImgCodeContract.View2) : BasePresenter(context, view), ImgCodeContract {
+class CaptchaPresenterImpl(context: Context?, val view: ImgCodeContract.View) : BasePresenter(context, view), ImgCodeContract {
 
     /**
      * Looked up on first use. The cast fails if the factory returns a source of another type.
@@ -18,7 +18,7 @@ class ImgCodePresenter(context: Context?, val view: ImgCodeContract.View2) : Bas
     /**
      * Success only notifies the view. Nothing is written to LoginStore here.
      */
-    fun checkImgCode2(code: String) {
+    fun checkImgCode(code: String) {
         dataSource.checkImgCode(code)
                 .onSuccess {
                     view.onCodeVerified()

@@ -7,7 +7,7 @@ import com.cytavel.bundlelibrary.business.presenter.common.VisibilityView
 
 interface LoginContract : Presenter {
 
-    interface View2 : ToastView, VisibilityView, ErrorView {
+    interface View : ToastView, VisibilityView, ErrorView {
         fun showImgCodeInput()
         /**
          * The url comes from the recruitUrl of a 9202 response in autoLogin.

@@ -8,7 +8,7 @@ import com.cytavel.ytaxi.business.login.YTaxiLoginDataSource
 import com.cytavel.ytaxi.business.login.store.LoginStore
 import com.cytavel.ytaxi.web.util.WebRouter
 
-class LoginPresenter(context: Context?, val view: LoginContract.View2) : BasePresenter(context, view), LoginContract {
+class LoginCheckPresenterImpl(context: Context?, val view: LoginContract.View) : BasePresenter(context, view), LoginContract {
 
     private val dataSource by lazy {
         DataSourceFactory.getDataSource(YTaxiLoginDataSource::class.java.name) as YTaxiLoginDataSource

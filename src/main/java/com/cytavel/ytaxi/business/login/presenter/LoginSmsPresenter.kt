@@ -2,9 +2,9 @@ package com.cytavel.ytaxi.business.login.presenter
 
 import android.content.Context
 import android.os.CountDownTimer
-import com.cytavel.bundlelibrary.business.presenter.base.BasePresenter
+import com.cytavel.bundlelibrary.business.presenter.impl.BasePresenter
 import com.cytavel.corebundle.cache.UserDataCache
-import com.cytavel.corebundle.datasource.factory.DataSourceFactory
+import com.cytavel.corebundle.datasource.DataSourceFactory
 import com.cytavel.ytaxi.R
 import com.cytavel.ytaxi.business.login.YTaxiLoginDataSource
 import com.cytavel.ytaxi.business.login.store.LoginStore

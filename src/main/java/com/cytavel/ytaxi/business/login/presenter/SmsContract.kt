@@ -7,11 +7,17 @@ import com.cytavel.bundlelibrary.business.presenter.common.VisibilityView
 
 interface SmsContract : Presenter {
 
+    fun sendSmsCode()
+    fun verifySmsCode(smsCode: String)
+    fun startCountDown()
+    fun cancelCountDown()
+    fun fetchSmsCode()
+
     /**
      * The view callbacks for the SMS step: code shown, SMS sent and a countdown value to display.
      */
-    interface View2 : ToastView, VisibilityView, ErrorView {
-        fun showMessage2(msg: String)
+    interface View : ToastView, VisibilityView, ErrorView {
+        fun showSmsCode(msg: String)
         fun onSmsCodeShown()
         fun onSmsSent()
         fun showCountdown(time: Long)

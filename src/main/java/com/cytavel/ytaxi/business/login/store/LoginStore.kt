@@ -7,6 +7,11 @@ object LoginStore {
     /**
      * Empty until set, and initHintText reads the phone from here.
      */
-    var loginPhone: String = ""
-    var loginArea: String = ""
+    private var loginPhone: String = ""
+    private var loginArea: String = ""
+
+    fun getLoginPhone() = loginPhone
+    fun setLoginPhone(phone: String) { loginPhone = phone }
+    fun getLoginArea() = loginArea
+    fun setLoginArea(area: String) { loginArea = area }
 }

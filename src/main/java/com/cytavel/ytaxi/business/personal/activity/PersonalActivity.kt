@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.cytavel.android.component.envrionment.YTaxiAppEnvironment
+import com.cytavel.android.component.envrionment.EnvironmentManager
 import com.cytavel.ytaxi.AppResources
 import com.cytavel.ytaxi.business.common.YTaxiCommonFacade
 import com.cytavel.ytaxi.business.common.store.Store
@@ -89,7 +89,7 @@ class PersonalActivity : YBaseAnimActivity() {
 
     private fun openRecruitPage() {
         // With no webviewUrl configured, the tap does nothing.
-        YTaxiAppEnvironment.instance.appEnvironment.webviewUrl?.let {
+        EnvironmentManager.instance.appEnvironment.webviewUrl?.let {
             // The path is appended with no separator, so webviewUrl must end with '/'.
             val url2 = StringBuilder(it).append("latest/index.html#/recruit-entrances/entrances?page=my").toString()
             WebRouter.from(this).open(url2).go()

@@ -1,0 +1,3 @@
+package com.cytavel.bundlelibrary.business.presenter.base
+
+typealias Presenter = BasePresenter

@@ -1,0 +1,3 @@
+package com.cytavel.bundlelibrary.business.presenter.contract
+
+typealias Presenter = com.cytavel.bundlelibrary.business.presenter.base.BasePresenter

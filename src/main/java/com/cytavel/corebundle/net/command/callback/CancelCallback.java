@@ -1,0 +1,6 @@
+package com.cytavel.corebundle.net.command.callback;
+
+public interface CancelCallback {
+
+    void onCanceled();
+}

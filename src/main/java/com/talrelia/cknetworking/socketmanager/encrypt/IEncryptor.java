@@ -1,0 +1,11 @@
+package com.talrelia.cknetworking.socketmanager.encrypt;
+
+/**
+ * Encrypts request bodies and decrypts response bodies.
+ */
+public interface IEncryptor {
+
+    String encrypt(String content);
+
+    String decrypt(String content);
+}

@@ -1,0 +1,8 @@
+package com.talrelia.cknetworking.tcp.channel;
+
+import com.talrelia.cknetworking.protocol.Protocol;
+
+public interface SocketDataReceiveListener {
+
+    void onDataReceive(Protocol protocol);
+}
