@@ -54,7 +54,7 @@ public final class LoginService {
         server.action("cytavel.driver.newlogin", call -> {
             String mobile = call.require("mobile");
             if (findByMobile(state, mobile) == null) {
-                throw new ApiException(CODE_NOT_DRIVER, "该手机号还不是司机，欢迎加入");
+                throw notDriver(server);
             }
             return imgCode(state, mobile);
         });
@@ -150,10 +150,17 @@ public final class LoginService {
         state.table(DRIVERS).put(driverCode, driver);
     }
 
+    /** 9202 with the recruit page's address, which the login screen shows. */
+    private static ApiException notDriver(StubServer server) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("recruitUrl", server.baseUrl() + "/h5/recruit.html");
+        return new ApiException(CODE_NOT_DRIVER, "该手机号还不是司机，欢迎加入", data);
+    }
+
     private static String knownMobile(Call call) throws ApiException {
         String mobile = call.require("mobile");
         if (findByMobile(call.state(), mobile) == null) {
-            throw new ApiException(CODE_NOT_DRIVER, "该手机号还不是司机，欢迎加入");
+            throw notDriver(call.server());
         }
         return mobile;
     }

@@ -50,6 +50,7 @@ public class StubServer {
     private final HttpServer http;
     private final ExecutorService httpExecutor;
     private final TcpService tcp;
+    private final UbtService ubt = new UbtService();
 
     private StubServer(int httpPort, int tcpPort) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), httpPort), 50);
@@ -60,6 +61,12 @@ public class StubServer {
         });
         http.setExecutor(httpExecutor);
         http.createContext("/api", this::handleApi);
+        // the app's services
+        http.createContext(UbtService.PATH, ubt);
+        LoginService.install(this);
+        ShellService.install(this);
+        PersonalService.install(this);
+        HomeService.install(this);
         http.start();
         tcp = new TcpService(this, tcpPort);
     }
@@ -84,6 +91,11 @@ public class StubServer {
     /** "http://127.0.0.1:PORT"; the app's api url is baseUrl() + "/api". */
     public String baseUrl() {
         return "http://127.0.0.1:" + httpPort();
+    }
+
+    /** The UBT batches posted to {@link UbtService#PATH}. */
+    public UbtService ubt() {
+        return ubt;
     }
 
     public StubState state() {
@@ -165,7 +177,7 @@ public class StubServer {
             return answerJson(CODE_SUCCESS, "success", handler.handle(new Call(this, body, via,
                     headerToken != null ? headerToken : (body.get("token") == null ? null : String.valueOf(body.get("token"))))));
         } catch (ApiException e) {
-            return answerJson(e.getCode(), e.getMessage(), null);
+            return answerJson(e.getCode(), e.getMessage(), e.getData());
         }
     }
 

@@ -23,9 +23,9 @@ class MapController(private val context: Context, private val amap: AMap) {
      * map keeps its default style.
      */
     private fun applyCustomMapStyle() {
-        if (MapConfigManager.getInstance().mapConfig != null
-            && !TextUtils.isEmpty(MapConfigManager.getInstance().mapConfig.styleId)) {
-            amap.setCustomMapStyleID(MapConfigManager.getInstance().mapConfig.styleId)
+        if (MapStyleManager.getInstance().styleConfig != null
+            && !TextUtils.isEmpty(MapStyleManager.getInstance().styleConfig.styleId)) {
+            amap.setCustomMapStyleID(MapStyleManager.getInstance().styleConfig.styleId)
         }
     }
 

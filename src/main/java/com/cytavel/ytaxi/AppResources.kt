@@ -25,31 +25,116 @@ object AppResources {
     }
 
     object Dimen {
+        const val driver_215dp = R.dimen.driver_215dp
+        const val driver_cash_password_dialog_width = R.dimen.driver_cash_password_dialog_width
         const val driver_18dp = R.dimen.driver_18dp
         const val driver_22dp = R.dimen.driver_22dp
         const val driver_60dp = R.dimen.driver_60dp
+        const val driver_10dp = R.dimen.driver_10dp
+        const val driver_20dp = R.dimen.driver_20dp
+        const val driver_30dp = R.dimen.driver_30dp
+        const val driver_35dp = R.dimen.driver_35dp
+        const val driver_50dp = R.dimen.driver_50dp
+        const val driver_70dp = R.dimen.driver_70dp
     }
 
     object LayoutRes {
         const val ytaxi_fragment_verification = R.layout.ytaxi_fragment_verification
+        const val ytaxi_activity_draw_cash_progress = R.layout.ytaxi_activity_draw_cash_progress
+        const val ytaxi_activity_personal = R.layout.ytaxi_activity_personal
+        const val ytaxi_activity_personal_info = R.layout.ytaxi_activity_personal_info
+        const val ytaxi_dialog_image = R.layout.ytaxi_dialog_image
+        const val ytaxi_dialog_password = R.layout.ytaxi_dialog_password
     }
 
     object StringRes {
         const val login_timer = R.string.login_timer
         const val login_timer_resend = R.string.login_timer_resend
         const val login_verification_hint_sub = R.string.login_verification_hint_sub
+        const val error_msg_bankcard_number = R.string.error_msg_bankcard_number
+        const val lev_main_no_bill = R.string.lev_main_no_bill
+        const val lev_main_no_wifi = R.string.lev_main_no_wifi
+        const val lev_sub_no_wifi = R.string.lev_sub_no_wifi
+        const val msg_bankcard_replace_ok = R.string.msg_bankcard_replace_ok
+        const val msg_bankcard_save_ok = R.string.msg_bankcard_save_ok
+        const val driver_call_customer_service = R.string.driver_call_customer_service
+        const val driver_ensure = R.string.driver_ensure
+        const val driver_yuan = R.string.driver_yuan
+        const val login_out_hint = R.string.login_out_hint
     }
 
     val StringRes2 = StringRes
 
     object StyleRes {
+        const val NormalDialogStyle = R.style.NormalDialogStyle
         const val driver_color_333333 = R.color.driver_color_333333
         const val driver_color_999999 = R.color.driver_color_999999
         const val driver_color_blue = R.color.driver_color_blue
         const val driver_color_white = R.color.driver_color_white
+        const val driver_color_013F87 = R.color.driver_color_013F87
+        const val driver_color_C2C2C2 = R.color.driver_color_C2C2C2
+        const val driver_color_CCCCCC = R.color.driver_color_CCCCCC
+        const val driver_color_black = R.color.driver_color_black
+        const val driver_color_red = R.color.driver_color_red
+        const val driver_theme_dark = R.color.driver_theme_dark
+        const val ImageDialogStyle = R.style.ImageDialogStyle
+        const val PasswordDialogStyle = R.style.PasswordDialogStyle
     }
 
     val StyleRes2 = StyleRes
+
+    object IdRes {
+        const val btnKnowIdentify = R.id.btnKnowIdentify
+        const val tvContent = R.id.tvContent
+        const val tvMessageTitle = R.id.tvMessageTitle
+        const val tv_show_info = R.id.tv_show_info
+        const val btnFinish = R.id.btnFinish
+        const val itemCarType = R.id.itemCarType
+        const val itemCity = R.id.itemCity
+        const val itemLicense = R.id.itemLicense
+        const val itemName = R.id.itemName
+        const val itemVehicleTravelLicense = R.id.itemVehicleTravelLicense
+        const val ivAvatar = R.id.ivAvatar
+        const val ivDot1 = R.id.ivDot1
+        const val ivDot2 = R.id.ivDot2
+        const val ivDot3 = R.id.ivDot3
+        const val ivImage = R.id.ivImage
+        const val line1 = R.id.line1
+        const val line2 = R.id.line2
+        const val llDriverAuth = R.id.llDriverAuth
+        const val llRoute = R.id.llRoute
+        const val llWallet = R.id.llWallet
+        const val loginOut = R.id.loginOut
+        const val passwordView = R.id.passwordView
+        const val rlPersonalHeader = R.id.rlPersonalHeader
+        const val titleBar = R.id.titleBar
+        const val travelView = R.id.travelView
+        const val tvAmountValue = R.id.tvAmountValue
+        const val tvAppVersion = R.id.tvAppVersion
+        const val tvBankCardName = R.id.tvBankCardName
+        const val tvCustomerService = R.id.tvCustomerService
+        const val tvDesc = R.id.tvDesc
+        const val tvNickName = R.id.tvNickName
+        const val tvOffline = R.id.tvOffline
+        const val tvPeriod1 = R.id.tvPeriod1
+        const val tvPeriod2 = R.id.tvPeriod2
+        const val tvPeriod3 = R.id.tvPeriod3
+        const val tvPrice = R.id.tvPrice
+        const val tvProgress = R.id.tvProgress
+        const val tvStatus = R.id.tvStatus
+        const val tvTime = R.id.tvTime
+        const val tvTimeToReceive = R.id.tvTimeToReceive
+        const val tvValue = R.id.tvValue
+        const val tvYuan = R.id.tvYuan
+    }
+
+    object DrawableRes {
+        const val icon_no_bill = R.drawable.icon_no_bill
+        const val icon_no_wifi = R.drawable.icon_no_wifi
+        const val ytaxi_dot_progress_finish = R.drawable.ytaxi_dot_progress_finish
+        const val ytaxi_dot_progress_ready = R.drawable.ytaxi_dot_progress_ready
+        const val ytaxi_dot_progressing = R.drawable.ytaxi_dot_progressing
+    }
 
     object Styleable {
         @JvmField val YTaxiSlideView = R.styleable.YTaxiSlideView

@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -33,9 +34,10 @@ import stubserver.UbtService;
 
 /** J40: events recorded into the DB, posted in batches to the UBT stand-in, deleted on a 2xx. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class UBTPostTest {
 
-    private final UbtService ubt = new UbtService();
+    private UbtService ubt;
     private StubServer server;
     private String url;
     private Application app;
@@ -46,7 +48,7 @@ public class UBTPostTest {
         FlowManager.init(app);
         UBTEventRecorder.getInstance().init(app);
         server = StubServer.start(0, 0);
-        server.context(UbtService.PATH, ubt);
+        ubt = server.ubt();
         url = server.baseUrl() + UbtService.PATH;
     }
 

@@ -76,6 +76,36 @@ public class AppUtils2 {
     }
 
     /**
+     * Whether an activity of this name is the root or the top of one of the running tasks.
+     */
+    public static boolean isActivityRunning(Context context, String className) {
+        try {
+            ActivityManager am = (ActivityManager) context.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
+            for (ActivityManager.RunningTaskInfo task : am.getRunningTasks(100)) {
+                if ((task.baseActivity != null && className.equals(task.baseActivity.getClassName()))
+                        || (task.topActivity != null && className.equals(task.topActivity.getClassName()))) {
+                    return true;
+                }
+            }
+        } catch (Exception e) {
+            Logger.errorWithThrowable("isActivityRunning error!", e);
+        }
+        return false;
+    }
+
+    /**
+     * @param fullName true: the class name as declared; false: without this package's prefix
+     * @return this app's MAIN/LAUNCHER activity, or null when it has none
+     */
+    public static String getLauncherActivityName(Context context, boolean fullName) {
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (intent == null || intent.getComponent() == null) {
+            return null;
+        }
+        return fullName ? intent.getComponent().getClassName() : intent.getComponent().getShortClassName();
+    }
+
+    /**
      * "Background" means the topmost task does not belong to this package. When the check itself
      * fails, the app is reported as in the foreground (false). Each call writes a log line.
      */

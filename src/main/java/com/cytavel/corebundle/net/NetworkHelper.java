@@ -11,7 +11,7 @@ import com.cytavel.corebundle.net.model.data.TcpInfo;
 
 public class NetworkHelper {
 
-    public static void stop2(Context context) {
+    public static void stop(Context context) {
         CKNetworking.getInstance().stop(context);
     }
 

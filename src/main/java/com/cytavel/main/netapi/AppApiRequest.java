@@ -3,15 +3,21 @@ package com.cytavel.main.netapi;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.cytavel.basebundle.log.LogUtil;
+import com.cytavel.basebundle.logger.Logger;
 import com.cytavel.basebundle.config.ConfigReader;
 import com.cytavel.corebundle.net.NetClient;
+import com.cytavel.corebundle.net.command.callback.ApiCallback;
+import com.cytavel.corebundle.net.command.callback.ApiCommand;
+import com.cytavel.corebundle.net.command.impl.ApiCommandImpl;
 import com.cytavel.corebundle.net.model.api.ApiRequest;
 import com.cytavel.corebundle.net.model.data.NetData;
 import com.cytavel.corebundle.net.model.data.TcpInfo;
-import com.cytavel.account.session.LoginSession;
+import com.cytavel.corebundle.cache.UserDataCache;
+import com.cytavel.corebundle.cache.model.YTaxiUserData;
 import com.cytavel.main.config.AppConfig;
 import com.cytavel.main.config.AppManager;
+
+import org.codehaus.jackson.annotate.JsonIgnore;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
@@ -29,6 +35,23 @@ public abstract class AppApiRequest<Data> extends ApiRequest<Data> {
         setSystemCode("92");
     }
 
+    @JsonIgnore
+    public ApiCommand buildCmd(Context context, ApiCallback<Data> callback) {
+        return buildCmd(context, false, callback);
+    }
+
+    /**
+     * The command that sends this request to getApiUrl() and answers the callback; execute() runs
+     * it on the command pool (isOnceThread or not); an answer without data counts as success.
+     */
+    @JsonIgnore
+    public ApiCommand buildCmd(Context context, boolean isOnceThread, ApiCallback<Data> callback) {
+        ApiCommandImpl<Data> command = new ApiCommandImpl<Data>(context, this, getApiUrl(), false, callback);
+        // After a failure the command's network test calls back textNetCallback.
+        command.addListener(this);
+        return command;
+    }
+
     /**
      * Blocking DNS lookup of the host. Returns true only if it resolves to a non-empty address.
      * Any exception is logged and reported as false, including the one Android throws for network
@@ -39,9 +62,9 @@ public abstract class AppApiRequest<Data> extends ApiRequest<Data> {
             InetAddress inetAddress = InetAddress.getByName(url);
             return !TextUtils.isEmpty(inetAddress.getHostAddress());
         } catch (UnknownHostException e) {
-            LogUtil.error(TAG, "test net UnknownHostException", e);
+            Logger.errorTagged(TAG, "test net UnknownHostException", e);
         } catch (Exception e) {
-            LogUtil.error(TAG, "test net Exception", e);
+            Logger.errorTagged(TAG, "test net Exception", e);
         }
         return false;
     }
@@ -63,10 +86,11 @@ public abstract class AppApiRequest<Data> extends ApiRequest<Data> {
         if (!httpResult || !tcpResult) {
             config.reset();
         }
-        NetData data = new NetData().setGuid(LoginSession.getInstance().getUserInfo().getGuid())
+        YTaxiUserData userData = UserDataCache.getUserData();
+        NetData data = new NetData().setGuid(userData.guid)
                 .setClientId(ConfigReader.read("systemid.cfg"))
-                .setToken(LoginSession.getInstance().getUserInfo().getToken())
-                .setKey(LoginSession.getInstance().getUserInfo().getKey());
+                .setToken(userData.token)
+                .setKey(userData.key);
 
         TcpInfo tcpInfo = new TcpInfo();
         // Values are read after the reset step, so any change reset() made is reflected here.

@@ -2,8 +2,8 @@ package com.cytavel.main.netapi;
 
 import android.content.Context;
 
-import com.cytavel.corebundle.net.command.base.ApiCallback;
-import com.cytavel.corebundle.net.command.base.ApiCommand;
+import com.cytavel.corebundle.net.command.callback.ApiCallback;
+import com.cytavel.corebundle.net.command.callback.ApiCommand;
 
 import org.codehaus.jackson.annotate.JsonIgnore;
 

@@ -3,13 +3,14 @@ package com.cytavel.main.netapi;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.cytavel.basebundle.log.LogUtil;
+import com.cytavel.basebundle.logger.Logger;
 import com.cytavel.basebundle.config.ConfigReader;
 import com.cytavel.bundlelibrary.business.command.model.api.MustLoginApiRequest;
 import com.cytavel.corebundle.net.NetClient;
 import com.cytavel.corebundle.net.model.data.NetData;
 import com.cytavel.corebundle.net.model.data.TcpInfo;
-import com.cytavel.account.session.LoginSession;
+import com.cytavel.corebundle.cache.UserDataCache;
+import com.cytavel.corebundle.cache.model.YTaxiUserData;
 import com.cytavel.main.config.AppConfig;
 import com.cytavel.main.config.AppManager;
 
@@ -39,9 +40,9 @@ public abstract class AppMustLoginApiRequest<Data> extends MustLoginApiRequest<D
             InetAddress inetAddress = InetAddress.getByName(url);
             return !TextUtils.isEmpty(inetAddress.getHostAddress());
         } catch (UnknownHostException e) {
-            LogUtil.error(TAG, "test net UnknownHostException", e);
+            Logger.errorTagged(TAG, "test net UnknownHostException", e);
         } catch (Exception e) {
-            LogUtil.error(TAG, "test net Exception", e);
+            Logger.errorTagged(TAG, "test net Exception", e);
         }
         return false;
     }
@@ -63,10 +64,11 @@ public abstract class AppMustLoginApiRequest<Data> extends MustLoginApiRequest<D
         if (!httpResult || !tcpResult) {
             config.reset();
         }
-        NetData data = new NetData().setGuid(LoginSession.getInstance().getUserInfo().getGuid())
+        YTaxiUserData userData = UserDataCache.getUserData();
+        NetData data = new NetData().setGuid(userData.guid)
                 .setClientId(ConfigReader.read("systemid.cfg"))
-                .setToken(LoginSession.getInstance().getUserInfo().getToken())
-                .setKey(LoginSession.getInstance().getUserInfo().getKey());
+                .setToken(userData.token)
+                .setKey(userData.key);
 
         TcpInfo tcpInfo = new TcpInfo();
         // Values are read after the reset step, so any change reset() made is reflected here.

@@ -42,9 +42,9 @@ class RouteIconPointMarker(
             remove()
             return
         }
-        mMarker.title = title
-        mMarker.`object` = extra
-        mMarker.position = point
+        marker.title = name
+        marker.`object` = extra
+        marker.position = point
     }
 
     companion object {

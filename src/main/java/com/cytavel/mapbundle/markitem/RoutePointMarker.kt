@@ -47,9 +47,9 @@ class RoutePointMarker(
             remove()
             return
         }
-        mMarker.title = title
-        mMarker.`object` = extra
-        mMarker.position = point
+        marker.title = name
+        marker.`object` = extra
+        marker.position = point
     }
 
     companion object {

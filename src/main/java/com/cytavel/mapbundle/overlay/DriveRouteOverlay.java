@@ -143,6 +143,37 @@ public class DriveRouteOverlay extends RouteOverlay {
         this.pathColor = color;
     }
 
+    /**
+     * Shows the overlay: the start and end markers are drawn and the other markers made visible.
+     */
+    public void show() {
+        setVisible(true);
+        refreshMarkers();
+    }
+
+    /**
+     * Hides the overlay: the start and end markers are removed and the other markers hidden.
+     */
+    public void hide() {
+        setVisible(false);
+        removeStartMarkers();
+        removeEndMarkers();
+    }
+
+    /**
+     * Starts drawing: the path set so far is drawn.
+     */
+    public void start() {
+        draw();
+    }
+
+    /**
+     * Stops drawing: the drawn lines and markers are cleared.
+     */
+    public void stop() {
+        clear();
+    }
+
     public void setDrivePath(DrivePath drivePath) {
         this.drivePath = drivePath;
     }

@@ -84,18 +84,18 @@ open class RouteOverlay(mContext: Context, mAMap: AMap) {
     /**
      * Keeps the raw position for drawing markers and a LatLng copy for getBounds and fitBounds.
      */
-    fun setStartPosition(namepos: NamePositionData) {
+    fun setStart(namepos: NamePositionData) {
         startPosition = namepos
         startLatLng = LatLng(namepos.lat.toDouble(), namepos.lon.toDouble())
     }
 
-    fun setEndPosition(namepos: NamePositionData) {
+    fun setEnd(namepos: NamePositionData) {
         endPosition = namepos
         endLatLng = LatLng(namepos.lat.toDouble(), namepos.lon.toDouble())
     }
 
     @Suppress("unused")
-    fun setVisible2(visible: Boolean) {
+    fun setVisible(visible: Boolean) {
         // Stores the flag and applies it to tracked markers only. Start and end markers and
         // polylines keep their visibility. Any exception is printed, not thrown.
         try {

@@ -6,8 +6,8 @@ import android.os.Looper
 import android.os.Message
 import com.baidu.tts.client.SpeechSynthesizer
 import com.baidu.tts.client.TtsMode
-import com.baidu.tts.client.a
-import com.baidu.tts.client.c
+import com.baidu.tts.client.SpeechError
+import com.baidu.tts.client.SpeechSynthesizerListener
 import com.cytavel.basebundle.logger.Logger
 import com.cytavel.taxi.ytaxitts.model.VoiceModelFiles
 import com.cytavel.taxi.ytaxitts.synthesizer.BaiduSpeechPlayer
@@ -91,7 +91,7 @@ class BaiduTtsEngine(
     }
 
     protected fun initSynthesizer() {
-        com.baidu.tts.g.a.a.a(true)
+        com.baidu.tts.chainofresponsibility.logger.LoggerProxy.printable(true)
         val params = buildParams()
         val synthesizerParams = SynthesizerParams(
             appId, appKey, secretKey, ttsMode,
@@ -125,30 +125,30 @@ class BaiduTtsEngine(
      * Every override is empty, so synthesis results are ignored here and state changes come only
      * through the handler.
      */
-    private class NoopSynthesizerCallback : c {
+    private class NoopSynthesizerCallback : SpeechSynthesizerListener {
 
-        override fun a(s: String?) {
+        override fun onSynthesizeStart(s: String?) {
         }
 
-        override fun a(s: String?, error: a?) {
-
-        }
-
-        override fun a(s: String?, bytes: ByteArray?, i: Int) {
+        override fun onError(s: String?, error: SpeechError?) {
 
         }
 
-        override fun a(s: String?, i: Int) {
-        }
-
-        override fun b(s: String?) {
-        }
-
-        override fun c(s: String?) {
+        override fun onSynthesizeDataArrived(s: String?, bytes: ByteArray?, i: Int) {
 
         }
 
-        override fun d(s: String?) {
+        override fun onSpeechProgressChanged(s: String?, i: Int) {
+        }
+
+        override fun onSynthesizeFinish(s: String?) {
+        }
+
+        override fun onSpeechStart(s: String?) {
+
+        }
+
+        override fun onSpeechFinish(s: String?) {
         }
     }
 }

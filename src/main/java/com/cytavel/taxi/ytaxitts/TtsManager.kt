@@ -15,6 +15,9 @@ object TtsManager {
      */
     lateinit var defaultTTS: TtsEngine
         private set
+
+    fun getDefaultEngine(): TtsEngine = defaultTTS
+
     var appId = ""
         private set
     var appKey = ""

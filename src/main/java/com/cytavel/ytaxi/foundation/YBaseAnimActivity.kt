@@ -124,6 +124,9 @@ abstract class YBaseAnimActivity : BaseActivity() {
 
     open fun hideLoading() = onUpdate()
 
+    /** The loading dialog with the default text (the order and trip screens call it so). */
+    fun showLoading() = onShow()
+
     fun hideLoadingCenter() = onUpdate()
 
     fun dismissProgress() = onUpdate()

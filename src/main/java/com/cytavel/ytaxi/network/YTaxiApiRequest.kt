@@ -35,7 +35,7 @@ abstract class YTaxiApiRequest<Result>(
         onTokenInvalid {
             NetworkHelper.stop(context)
             UserDataCache.clearUserData()
-            UpdateTaxiPositionsService.stopUpdateService(context)
+            UpdateTaxiPositionsService.stop(context)
             LoginCheckActivity.startClearTop(context)
             // Runs last, after the session is cleared and the login screen is opened.
             notLoginOrTokenInvalidError?.invoke()

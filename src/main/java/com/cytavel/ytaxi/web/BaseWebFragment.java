@@ -1,5 +1,6 @@
 package com.cytavel.ytaxi.web;
 
+import com.cytavel.ytaxi.R;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.ClipData;
@@ -186,7 +187,7 @@ public class BaseWebFragment extends BaseFragment {
             }
         });
 
-        webChromeClient = new ProgressWebChromeClient(progressView, DimenUtils.getScreenWidth(getActivity()));
+        webChromeClient = new ProgressWebChromeClient(progressView, DimenUtils.getScreenSize(getActivity()).x);
         webView = new WebView(getContext());
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         webView.setLayoutParams(layoutParams);
@@ -249,16 +250,9 @@ public class BaseWebFragment extends BaseFragment {
         }
         // 开启Dom Storage缓存
         webView.getSettings().setDomStorageEnabled(true);
-        //开启application Cache功能
-        webView.getSettings().setAppCacheMaxSize(8 * 1024 * 1024);
-        File file = getActivity().getCacheDir();
-        if (file != null) {
-            String cacheDirPath = file.getAbsolutePath();
-            webView.getSettings().setAppCachePath(cacheDirPath);
-        }
+        // The application cache settings (setAppCacheMaxSize/Path/Enabled) are gone from the
+        // platform since API 33; the web view ignored them from API 30 on.
         webView.getSettings().setAllowFileAccess(true);
-        //开启AppCacheEnabled功能
-        webView.getSettings().setAppCacheEnabled(true);
         //允许location
         webView.getSettings().setGeolocationEnabled(true);
     }

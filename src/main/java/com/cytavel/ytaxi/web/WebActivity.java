@@ -1,5 +1,6 @@
 package com.cytavel.ytaxi.web;
 
+import com.cytavel.ytaxi.R;
 import android.content.Intent;
 
 import com.cytavel.bundlelibrary.business.activity.BaseActivity;

@@ -1,5 +1,6 @@
 package com.cytavel.ytaxi.web;
 
+import com.cytavel.ytaxi.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentFilter;

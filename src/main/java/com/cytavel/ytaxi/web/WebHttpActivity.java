@@ -1,5 +1,6 @@
 package com.cytavel.ytaxi.web;
 
+import com.cytavel.ytaxi.R;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 

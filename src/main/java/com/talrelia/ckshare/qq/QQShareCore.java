@@ -10,8 +10,8 @@ import android.widget.Toast;
 
 import com.talrelia.ckshare.ShareInfo;
 import com.talrelia.ckshare.intf.INotSupportListener;
-import com.tencent.tauth.b;
-import com.tencent.tauth.c;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,15 +21,15 @@ import java.util.List;
  * because they read it without a null check.
  */
 public class QQShareCore implements IQQShare {
-    private com.tencent.tauth.c mTencent;
+    private Tencent mTencent;
     private Activity activity;
     private ShareInfo shareInfo;
-    private b iUiListener;
+    private IUiListener iUiListener;
     private INotSupportListener iNotSupportListener;
 
     public QQShareCore(Activity activity, String QQAppId) {
         this.activity = activity;
-        mTencent = com.tencent.tauth.c.a(QQAppId, activity);
+        mTencent = Tencent.createInstance(QQAppId, activity);
     }
 
     /**
@@ -75,7 +75,7 @@ public class QQShareCore implements IQQShare {
                 iNotSupportListener.onNotSupport();
             }
         }else{
-            mTencent.b(activity, bundle, iUiListener);
+            mTencent.shareToQzone(activity, bundle, iUiListener);
         }
     }
 
@@ -86,7 +86,7 @@ public class QQShareCore implements IQQShare {
                 iNotSupportListener.onNotSupport();
             }
         }else{
-            mTencent.a(activity, bundle, iUiListener);
+            mTencent.shareToQQ(activity, bundle, iUiListener);
         }
     }
 
@@ -102,9 +102,9 @@ public class QQShareCore implements IQQShare {
         if (requestCode == 10103
                 || requestCode == 10104
                 || requestCode == 11103) {
-            com.tencent.tauth.c.a(requestCode, resultCode, data, iUiListener);
+            Tencent.onActivityResultData(requestCode, resultCode, data, iUiListener);
             if(resultCode == Activity.RESULT_OK){
-                com.tencent.tauth.c.a(data,iUiListener);
+                Tencent.handleResultData(data,iUiListener);
             }
         }
     }
@@ -119,7 +119,7 @@ public class QQShareCore implements IQQShare {
         this.iNotSupportListener = iNotSupportListener;
     }
 
-    public void setiUiListener(b iUiListener) {
+    public void setiUiListener(IUiListener iUiListener) {
         this.iUiListener = iUiListener;
     }
 

@@ -14,12 +14,12 @@ import com.sina.weibo.sdk.api.MusicObject;
 import com.sina.weibo.sdk.api.TextObject;
 import com.sina.weibo.sdk.api.VideoObject;
 import com.sina.weibo.sdk.api.WebpageObject;
-import com.sina.weibo.sdk.api.a;
-import com.sina.weibo.sdk.api.share.e;
-import com.sina.weibo.sdk.api.share.f;
-import com.sina.weibo.sdk.api.share.h;
-import com.sina.weibo.sdk.api.share.l;
-import com.sina.weibo.sdk.b.j;
+import com.sina.weibo.sdk.api.WeiboMultiMessage;
+import com.sina.weibo.sdk.api.share.IWeiboHandler;
+import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
+import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
+import com.sina.weibo.sdk.utils.Utility;
 
 /**
  * Turns ShareInfo into Weibo messages. setShareInfo must come before share, since every builder
@@ -29,13 +29,13 @@ public class SinaShareCore implements ISinaShare {
 
     private Activity activity;
     private ShareInfo shareInfo;
-    private f api;
+    private IWeiboShareAPI api;
     private INotSupportListener iNotSupportListener;
 
     public SinaShareCore(Activity activity, String appKey){
         this.activity = activity;
-        api = l.a(activity, appKey);
-        api.c();
+        api = WeiboShareSDK.createWeiboAPI(activity, appKey);
+        api.registerApp();
     }
 
     /**
@@ -59,12 +59,12 @@ public class SinaShareCore implements ISinaShare {
      * listener follow, skipped entirely if the activity is finishing. Posting to the UI thread
      * keeps the toast valid if this runs on another thread.
      */
-    private void sendRequest(final a message){
-        h request = new h();
-        request.a = String.valueOf(System.currentTimeMillis());
-        request.b = message;
-        if(api.b() && api.a()){
-            api.a(activity,request);
+    private void sendRequest(final WeiboMultiMessage message){
+        SendMultiMessageToWeiboRequest request = new SendMultiMessageToWeiboRequest();
+        request.transaction = String.valueOf(System.currentTimeMillis());
+        request.multiMessage = message;
+        if(api.isWeiboAppInstalled() && api.isWeiboAppSupportAPI()){
+            api.sendRequest(activity,request);
             return;
         }
         if(!activity.isFinishing()){
@@ -85,8 +85,8 @@ public class SinaShareCore implements ISinaShare {
         this.shareInfo = shareInfo;
     }
 
-    public void setSinaResponse(Intent intent, e.a response){
-        api.a(intent,response);
+    public void setSinaResponse(Intent intent, IWeiboHandler.Response response){
+        api.handleWeiboResponse(intent,response);
     }
 
     @Override
@@ -125,28 +125,28 @@ public class SinaShareCore implements ISinaShare {
     @Override
     public void shareImage() {
         ImageObject imageObject = new ImageObject();
-        imageObject.a(getSinaBitmap(false));//设置 ImageObject 对象的 image 变量。
+        imageObject.setThumbImage(getSinaBitmap(false));//设置 ImageObject 对象的 image 变量。
         Bitmap sinaBitmap = shareInfo.getShareImageBtmp();
         // A preset share bitmap wins. Only without one is the local image compressed again with
         // flag true.
-        imageObject.b(sinaBitmap == null ? getSinaBitmap(true) : sinaBitmap);//设置 ImageObject 对象的 imageData 变量。
-        imageObject.d_3 = shareInfo.getTitle();
-        a message = new a();
-        message.b = imageObject;
+        imageObject.setImageObject(sinaBitmap == null ? getSinaBitmap(true) : sinaBitmap);//设置 ImageObject 对象的 imageData 变量。
+        imageObject.title = shareInfo.getTitle();
+        WeiboMultiMessage message = new WeiboMultiMessage();
+        message.imageObject = imageObject;
         sendRequest(message);
     }
 
     @Override
     public void shareMulti() {
-        a message = new a();
+        WeiboMultiMessage message = new WeiboMultiMessage();
         boolean haveUrl = false;
         // Any content containing the substring "http", even inside an ordinary word, counts as
         // having a URL and suppresses the webpage part below.
         String imgTxt = shareInfo.getContent();
         if(!TextUtils.isEmpty(imgTxt)){
             TextObject textObject = new TextObject();
-            textObject.g = shareInfo.getContent();
-            message.a = textObject;
+            textObject.text = shareInfo.getContent();
+            message.textObject = textObject;
             haveUrl = imgTxt.contains("http");
         }
 
@@ -156,18 +156,18 @@ public class SinaShareCore implements ISinaShare {
         if (sinaBitmap == null) sinaBitmap = getSinaBitmap(true);
         if(sinaBitmap != null){
             ImageObject imageObject = new ImageObject();
-            imageObject.b(sinaBitmap);//设置 ImageObject 对象的 imageData 变量。
-            message.b = imageObject;
+            imageObject.setImageObject(sinaBitmap);//设置 ImageObject 对象的 imageData 变量。
+            message.imageObject = imageObject;
         }
 
         if(!haveUrl){//具有url不添加分享连接
             WebpageObject mediaObject = new WebpageObject();
-            mediaObject.c = j.a();
-            mediaObject.d_3 = shareInfo.getTitle();
-            mediaObject.e = shareInfo.getDesc();
-            mediaObject.a(shareInfo.getBitmapEntity());
-            mediaObject.a = shareInfo.getShareUrl();
-            message.c = mediaObject;
+            mediaObject.identify = Utility.generateGUID();
+            mediaObject.title = shareInfo.getTitle();
+            mediaObject.description = shareInfo.getDesc();
+            mediaObject.setThumbImage(shareInfo.getBitmapEntity());
+            mediaObject.actionUrl = shareInfo.getShareUrl();
+            message.mediaObject = mediaObject;
         }
         sendRequest(message);
     }
@@ -176,29 +176,29 @@ public class SinaShareCore implements ISinaShare {
     public void shareMusic() {
         MusicObject mediaObject = new MusicObject();
         //music_idxxx 为可选的，开发者可自定义music id 作为该信息的唯一标识
-        mediaObject.c = j.a();
-        mediaObject.d_3 = shareInfo.getTitle();
-        mediaObject.e = shareInfo.getDesc();
-        mediaObject.a(shareInfo.getBitmapEntity());
-        mediaObject.a = shareInfo.getShareUrl();
+        mediaObject.identify = Utility.generateGUID();
+        mediaObject.title = shareInfo.getTitle();
+        mediaObject.description = shareInfo.getDesc();
+        mediaObject.setThumbImage(shareInfo.getBitmapEntity());
+        mediaObject.actionUrl = shareInfo.getShareUrl();
 
         // 设置 Music 数据
-        mediaObject.i = "";
-        mediaObject.j = "";
-        mediaObject.k = 10;//展示给用户的测试播放时长>=：（int）s
-        mediaObject.g = "音乐推荐";
+        mediaObject.dataUrl = "";
+        mediaObject.dataHdUrl = "";
+        mediaObject.duration = 10;//展示给用户的测试播放时长>=：（int）s
+        mediaObject.defaultText = "音乐推荐";
 
-        a message = new a();
-        message.c = mediaObject;
+        WeiboMultiMessage message = new WeiboMultiMessage();
+        message.mediaObject = mediaObject;
         sendRequest(message);
     }
 
     @Override
     public void shareText() {
         TextObject textObject = new TextObject();
-        textObject.g = shareInfo.getContent();
-        a message = new a();
-        message.a = textObject;
+        textObject.text = shareInfo.getContent();
+        WeiboMultiMessage message = new WeiboMultiMessage();
+        message.textObject = textObject;
         sendRequest(message);
     }
 
@@ -206,34 +206,34 @@ public class SinaShareCore implements ISinaShare {
     public void shareVideo() {
         VideoObject mediaObject = new VideoObject();
         //videoIdxxx为可选的，开发者可自行定义video id作为改信息的唯一标识
-        mediaObject.c = j.a();
-        mediaObject.d_3 = shareInfo.getTitle();
-        mediaObject.e = shareInfo.getDesc();
-        mediaObject.a(shareInfo.getBitmapEntity());
-        mediaObject.a = shareInfo.getShareUrl();
+        mediaObject.identify = Utility.generateGUID();
+        mediaObject.title = shareInfo.getTitle();
+        mediaObject.description = shareInfo.getDesc();
+        mediaObject.setThumbImage(shareInfo.getBitmapEntity());
+        mediaObject.actionUrl = shareInfo.getShareUrl();
 
         // 设置 Video 数据
-        mediaObject.i = "";
-        mediaObject.j = "";
-        mediaObject.k = 10;
-        mediaObject.g = "视频推荐";
+        mediaObject.dataUrl = "";
+        mediaObject.dataHdUrl = "";
+        mediaObject.duration = 10;
+        mediaObject.defaultText = "视频推荐";
 
-        a message = new a();
-        message.c = mediaObject;
+        WeiboMultiMessage message = new WeiboMultiMessage();
+        message.mediaObject = mediaObject;
         sendRequest(message);
     }
 
     @Override
     public void shareWeb() {
         WebpageObject mediaObject = new WebpageObject();
-        mediaObject.c = j.a();
-        mediaObject.d_3 = shareInfo.getTitle();
-        mediaObject.e = shareInfo.getDesc();
-        mediaObject.a(shareInfo.getBitmapEntity());
-        mediaObject.a = shareInfo.getShareUrl();
+        mediaObject.identify = Utility.generateGUID();
+        mediaObject.title = shareInfo.getTitle();
+        mediaObject.description = shareInfo.getDesc();
+        mediaObject.setThumbImage(shareInfo.getBitmapEntity());
+        mediaObject.actionUrl = shareInfo.getShareUrl();
 
-        a message = new a();
-        message.c = mediaObject;
+        WeiboMultiMessage message = new WeiboMultiMessage();
+        message.mediaObject = mediaObject;
         sendRequest(message);
     }
 }

@@ -11,14 +11,14 @@ import com.talrelia.ckshare.Constant;
 import com.talrelia.ckshare.ImageConversion;
 import com.talrelia.ckshare.ShareInfo;
 import com.talrelia.ckshare.intf.INotSupportListener;
-import com.sina.weibo.sdk.api.share.c;
-import com.sina.weibo.sdk.api.share.e;
+import com.sina.weibo.sdk.api.share.BaseResponse;
+import com.sina.weibo.sdk.api.share.IWeiboHandler;
 
 /**
  * 新浪分享界面
  */
 
-public class SinaShareWindow extends Activity implements INotSupportListener,e.a {
+public class SinaShareWindow extends Activity implements INotSupportListener,IWeiboHandler.Response {
     /**
      * Every callback below reads shareInfo, so a missing "shareInfo" extra fails on first use.
      */
@@ -131,11 +131,11 @@ public class SinaShareWindow extends Activity implements INotSupportListener,e.a
     }
 
     @Override
-    public void onResponse(c baseResponse) {
+    public void onResponse(BaseResponse baseResponse) {
         if (baseResponse != null) {
             // Codes 0, 1 and 2 broadcast errorCode 0, -2 and -1. Other codes broadcast nothing.
             // The window finishes in every case, including a null response.
-            switch (baseResponse.b) {
+            switch (baseResponse.errCode) {
                 case 0:
                     sendReceiver(0);
                     break;

@@ -14,6 +14,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.talrelia.ckshare.ImageConversion;
 import com.talrelia.ckshare.ShareInfo;
 import com.talrelia.ckshare.helper.ShareResNotify;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -49,7 +50,7 @@ public class WXShareCore implements IWXShare {
         // A missing client and a client that does not support the API show the same toast. Neither
         // path calls notifyFailed; only a rejected sendReq does.
         if (api.isWXAppInstalled()) {
-            if (api.isWXAppSupportAPI()) {
+            if (api.getWXAppSupportAPI() >= Build.MIN_SDK_INT) {
                 SendMessageToWX.Req req = new SendMessageToWX.Req();
                 // The millisecond timestamp keeps transaction ids distinct across successive
                 // requests.

@@ -33,7 +33,7 @@ public final class SystemUtils {
         if (TextUtils.isEmpty(imei)) {
             imei = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         }
-        return imei;
+        return imei == null ? "" : imei;
     }
 
     /**

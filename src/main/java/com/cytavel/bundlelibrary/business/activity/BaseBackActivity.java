@@ -23,6 +23,9 @@ public abstract class BaseBackActivity extends BaseActivity {
         // The id comes from getTopBarId(), R.id.top_bar by default. If the layout lacks
         // that id, topBar stays null and no listeners are set. The cast fails if the view is not a
         // TopBar.
+        if (!hasTopBar()) {
+            return;
+        }
         this.topBar = (TopBar) this.findViewById(getTopBarId());
         if(this.topBar!=null) {
             this.topBar.setOnLeftClickListener(new TopBar.OnLeftActionClickListener() {
@@ -73,6 +76,13 @@ public abstract class BaseBackActivity extends BaseActivity {
     }
 
     protected void showTipMode(){
+    }
+
+    /**
+     * A screen without a top bar returns false, and no TopBar is looked up.
+     */
+    protected boolean hasTopBar() {
+        return true;
     }
 
     protected void onRightImgClick(){

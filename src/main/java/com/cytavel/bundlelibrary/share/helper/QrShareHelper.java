@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.e.a.c;
-import com.bumptech.glide.e.b.g;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.talrelia.ckshare.dialog.ShareDialog;
 import com.cytavel.basebundle.utils.DimenUtils;
 import com.cytavel.bundlelibrary.R;
@@ -165,9 +165,9 @@ public class QrShareHelper {
         if (!TextUtils.isEmpty(bgUrl)) { // 图片加载完才显示框
             loadingUtil.show();
             final ImageView bgImg = (ImageView) view.findViewById(R.id.qr_bg_img);
-            Glide.with(getContext()).a(bgUrl).h().a(new g<Bitmap>() {
+            Glide.with(getContext()).load(bgUrl).asBitmap().into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void onResourceReady(Bitmap resource, c<? super Bitmap> glideAnimation) {
+                public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                     loadingUtil.dismiss();
                     bgImg.setImageBitmap(resource);
                     showAdvertDialog(view);

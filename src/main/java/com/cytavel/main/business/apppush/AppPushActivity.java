@@ -69,8 +69,7 @@ public class AppPushActivity extends BaseActivity implements PushLayout.OnPushFi
     @Override
     public void finish() {
         super.finish();
-        overridePendingTransition(com.amap.api.navi.R.attr.dayModeBackGround,
-                com.amap.api.navi.R.attr.nightModeBackGround);
+        overridePendingTransition(0, R.anim.shell_push_out);
     }
 
     @Override

@@ -20,6 +20,9 @@ public class FeedbackActivity extends BaseBackActivity implements FeedbackPresen
     @BindView(R.id.contact_input)
     public EditText contactInputET;
 
+    @BindView(R.id.feedback_content)
+    public EditText contentInputET;
+
     private String mobile;
     private FeedbackPresenter presenter;
 
@@ -29,18 +32,18 @@ public class FeedbackActivity extends BaseBackActivity implements FeedbackPresen
     }
 
     @Override
-    protected boolean isTopBarEnabled() {
+    protected boolean hasTopBar() {
         return true;
     }
 
     @Override
-    protected int getContentViewId() {
+    protected int getLayoutId() {
         return R.layout.activity_feedback;
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         // Binding must come before contactInputET is read below, or the field is still null.
         setUnbinder(ButterKnife.bind(FeedbackActivity.this));
 
@@ -54,6 +57,15 @@ public class FeedbackActivity extends BaseBackActivity implements FeedbackPresen
 
         presenter = new FeedbackPresenterImpl(this, this);
         setPresenter(presenter);
+    }
+
+    /**
+     * The top bar's right action sends the feedback.
+     */
+    @Override
+    protected void showTipMode() {
+        presenter.commitFeedback(contentInputET.getText().toString(),
+                contactInputET.getText().toString().replace(" ", ""));
     }
 
     @Override

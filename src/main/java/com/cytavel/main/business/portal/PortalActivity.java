@@ -11,12 +11,12 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import com.cytavel.basebundle.log.LogUtil;
-import com.cytavel.basebundle.storage.SharedPrefs;
-import com.cytavel.basebundle.util.JsonUtils;
+import com.cytavel.basebundle.logger.Logger;
+import com.cytavel.basebundle.prefs.PreferenceHelper;
+import com.talrelia.cknetworking.utils.JsonUtils;
 import com.cytavel.bundlelibrary.business.activity.BaseActivity;
 import com.cytavel.bundlelibrary.ubt.AppStartPointEvent;
-import com.cytavel.corebundle.ubt.EventReporter;
+import com.cytavel.corebundle.utils.UbtTracker;
 import com.cytavel.corebundle.net.NetClient;
 import com.cytavel.main.business.portal.presenter.PortalPresenter;
 import com.cytavel.main.business.portal.presenter.PortalPresenterImpl;
@@ -30,7 +30,7 @@ public class PortalActivity extends BaseActivity implements PortalPresenter.Port
     private long lastBackPressTime = 0;
 
     @Override
-    protected int getContentViewId() {
+    protected int getLayoutId() {
         return R.layout.activity_setting;
     }
 
@@ -40,7 +40,7 @@ public class PortalActivity extends BaseActivity implements PortalPresenter.Port
 
         boolean showDcUpdate = getIntent().getBooleanExtra("loadHomeMsg", false);
         // This is written on every launch, so a missing extra stores false over any earlier value.
-        SharedPrefs.getInstance(this).put("loadHomeMsg", showDcUpdate);
+        PreferenceHelper.getInstance(this).putBoolean("loadHomeMsg", showDcUpdate);
 
         this.presenter = new PortalPresenterImpl(this, this);
 
@@ -73,7 +73,7 @@ public class PortalActivity extends BaseActivity implements PortalPresenter.Port
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(intent);
                 } catch (Exception e) {
-                    LogUtil.e("MainActivity", "goto scheme error!", e);
+                    Logger.errorTagged("MainActivity", "goto scheme error!", e);
                 }
             }
         }
@@ -143,7 +143,7 @@ public class PortalActivity extends BaseActivity implements PortalPresenter.Port
     protected void onResume() {
         super.onResume();
         // This runs on every resume, including returns from other screens, not just at cold start.
-        EventReporter.report(getBaseContext(), AppStartPointEvent.create(this, 2));
+        UbtTracker.track(getBaseContext(), AppStartPointEvent.create(this, 2));
         if (presenter != null) {
             presenter.resume();
         }
@@ -151,7 +151,7 @@ public class PortalActivity extends BaseActivity implements PortalPresenter.Port
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        LogUtil.i("PortalActivity: onSaveInstanceState");
+        Logger.debug("PortalActivity: onSaveInstanceState");
         super.onSaveInstanceState(outState);
     }
 

@@ -39,7 +39,7 @@ public class TcpReceiver extends BaseReceiver {
                     public void onResetFinished() {
                         if (!AppUtils2.isAppInBackground(context)) {
                             Intent intent = new Intent();
-                            intent.setClassName(context, "com.cytavel.userbundle.business.login.LoginActivity");
+                            intent.setClassName(context, "com.cytavel.ytaxi.business.login.activity.LoginCheckActivity");
                             // CLEAR_TASK removes the existing activities, so Back cannot return to
                             // screens from the old session.
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

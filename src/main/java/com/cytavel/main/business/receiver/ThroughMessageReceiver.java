@@ -10,13 +10,13 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.talrelia.ckubt.event.UBTEvent;
-import com.cytavel.basebundle.log.LogUtil;
-import com.cytavel.basebundle.utils.AppStateUtils;
-import com.cytavel.basebundle.utils.JsonUtils;
+import com.cytavel.basebundle.logger.Logger;
+import com.cytavel.basebundle.utils.AppUtils2;
+import com.talrelia.cknetworking.utils.JsonUtils;
 import com.cytavel.bundlelibrary.business.receiver.BaseReceiver;
 import com.cytavel.bundlelibrary.model.PushMessage;
 import com.cytavel.bundlelibrary.util.PageRouter;
-import com.cytavel.corebundle.ubt.UbtTracker;
+import com.cytavel.corebundle.utils.UbtTracker;
 import com.cytavel.main.AppModule;
 import com.cytavel.main.config.UrlConfig;
 import com.cytavel.main.business.receiver.model.entity.AutonymMessage;
@@ -63,7 +63,7 @@ public class ThroughMessageReceiver extends BaseReceiver {
     private void handleRideMessage(Context context, String title, String messageBundle, boolean isInBack) {
         // On the push path (isInBack false), nothing is shown or done while the app is in the
         // foreground. The tap path always passes this check.
-        if (!AppStateUtils.isAppInBackground(context) && !isInBack) {
+        if (!AppUtils2.isAppInBackground(context) && !isInBack) {
             return;
         }
         RideMessage message = JsonUtils.fromJson(messageBundle, RideMessage.class);
@@ -79,7 +79,7 @@ public class ThroughMessageReceiver extends BaseReceiver {
             } else {
                 // Starts the main activity only when it is not already running, so a tap never
                 // clears an existing task. CLEAR_TASK takes effect only together with NEW_TASK.
-                if (!AppStateUtils.isActivityRunning(context, AppModule.mainActivityClass.getName())) {
+                if (!AppUtils2.isActivityRunning(context, AppModule.mainActivityClass.getName())) {
                     Intent intent = new Intent(context, AppModule.mainActivityClass);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     context.startActivity(intent);
@@ -107,12 +107,12 @@ public class ThroughMessageReceiver extends BaseReceiver {
      * backgrounded, and the tap opens the main activity if it is not running.
      */
     private void handlePushMessage(Context context, String messageBundle, boolean isInBack) {
-        if (!AppStateUtils.isAppInBackground(context) && !isInBack) {
+        if (!AppUtils2.isAppInBackground(context) && !isInBack) {
             return;
         }
         PushMessage pushMessage = JsonUtils.fromJson(messageBundle, PushMessage.class);
         if (isInBack) {
-            if (!AppStateUtils.isActivityRunning(context, AppModule.mainActivityClass.getName())) {
+            if (!AppUtils2.isActivityRunning(context, AppModule.mainActivityClass.getName())) {
                 Intent intent = new Intent(context, AppModule.mainActivityClass);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 context.startActivity(intent);
@@ -124,7 +124,7 @@ public class ThroughMessageReceiver extends BaseReceiver {
     }
 
     private void handleAutonymMessage(Context context, String messageBundle, boolean isInBack) {
-        if (!AppStateUtils.isAppInBackground(context) && !isInBack) {
+        if (!AppUtils2.isAppInBackground(context) && !isInBack) {
             return;
         }
         AutonymMessage message = JsonUtils.fromJson(messageBundle, AutonymMessage.class);
@@ -149,7 +149,7 @@ public class ThroughMessageReceiver extends BaseReceiver {
         if (isInBack) {
             // The credit activity is named by string, so renaming or moving that class is not
             // caught at compile time.
-            if (!AppStateUtils.isActivityRunning(context, "com.cytavel.userbundle.business.credit.home.MyCreditActivity")) {
+            if (!AppUtils2.isActivityRunning(context, "com.cytavel.userbundle.business.credit.home.MyCreditActivity")) {
                 Intent intent = new Intent();
                 intent.setClassName(context, "com.cytavel.userbundle.business.credit.home.MyCreditActivity");
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -240,7 +240,7 @@ public class ThroughMessageReceiver extends BaseReceiver {
         } else if ("easybike.notification.open".equals(intent.getAction())) {
             // Brings the app up first, then runs the message's tap action. If the launcher class
             // cannot be loaded, the main activity is used instead.
-            String action = AppStateUtils.getLauncherActivityName(context, true);
+            String action = AppUtils2.getLauncherActivityName(context, true);
             Intent intent1;
             if (action != null) {
                 try {
@@ -259,14 +259,14 @@ public class ThroughMessageReceiver extends BaseReceiver {
             } else {
                 // Without a launcher activity name the app is only launched, and the tapped
                 // message is not dispatched.
-                AppStateUtils.launchApp(context, context.getPackageName(), null);
+                AppUtils2.startApp(context, context.getPackageName(), null);
             }
         }
     }
 
 
     public void sendMomentsMessage(Context context, String message, boolean isBackground) {
-        LogUtil.log("mtmsg", "initMomentsMessage; message:" + message);
+        Logger.debugTagged("mtmsg", "initMomentsMessage; message:" + message);
         if (context == null) {
             return;
         }

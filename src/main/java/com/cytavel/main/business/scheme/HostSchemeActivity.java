@@ -11,13 +11,13 @@ import com.cytavel.ytaxi.business.main.activity.MainActivity;
 public class HostSchemeActivity extends SchemeActivity {
 
     /**
-     * Picks the landing screen from whether a cached user token is present.
+     * The home screen when a user token is stored, else the login screen.
      */
     private Intent handleSchemeIntent() {
         String token = UserDataCache.getUserData().token;
         Intent targetIntent = new Intent();
         targetIntent.setClass(this, !TextUtils.isEmpty(token)
-                ? LoginCheckActivity.class : MainActivity.class);
+                ? MainActivity.class : LoginCheckActivity.class);
         return targetIntent;
     }
 

@@ -32,19 +32,19 @@ public class SettingActivity extends BaseBackActivity implements SettingPresente
     int clickCount = 0;
 
     @Override
-    protected int getContentView() {
+    protected int getLayoutId() {
         return R.layout.activity_setting;
     }
 
     @Override
-    protected void init() {
-        super.init();
+    protected void initViews() {
+        super.initViews();
         setUnbinder(ButterKnife.bind(this));
         presenter = new SettingPresenterImpl(this, this);
         setPresenter(presenter);
         presenter.onCreate();
         // Voice notice is on when the preference has never been written.
-        boolean isOpen = com.cytavel.basebundle.storage.PreferenceHelper.getInstance(this)
+        boolean isOpen = com.cytavel.basebundle.prefs.PreferenceHelper.getInstance(this)
                 .getBoolean("isOpenVoiceNotice", true);
         voiceNoticeSwitch.setChecked(isOpen);
         // The listener is attached after setChecked, so restoring the saved state does not call

@@ -136,6 +136,12 @@ public class SplashActivity extends BaseActivity implements SplashContract.Splas
         } else {
             MainActivity.Companion.start(this);
         }
+        // A deep link that relaunched the app (SchemeActivity's "schemePath") is opened again now
+        // that the app is in front.
+        String schemePath = extras == null ? null : extras.getString("schemePath");
+        if (!TextUtils.isEmpty(schemePath)) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(schemePath)));
+        }
 
     }
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.cytavel.basebundle.utils.JsonUtils;
+import com.talrelia.cknetworking.utils.JsonUtils;
 import com.cytavel.bundlelibrary.business.activity.BaseActivity;
 import com.cytavel.bundlelibrary.business.view.NoDoubleClickListener;
 import com.cytavel.main.business.versionupdate.presenter.VersionUpdatePresenter;
@@ -31,13 +31,13 @@ public class VersionUpdateActivity extends BaseActivity implements VersionUpdate
     private VersionUpdatePresenter presenter;
 
     @Override
-    protected int getContentView(){
+    protected int getLayoutId(){
         return R.layout.activity_version_update;
     }
 
     @Override
-    protected void init(){
-        super.init();
+    protected void initViews(){
+        super.initViews();
 
         // With isCheck true, the result stays null and is never read from the intent.
         boolean isCheck = getIntent().getBooleanExtra("isCheck",false);

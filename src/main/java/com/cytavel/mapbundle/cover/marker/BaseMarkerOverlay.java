@@ -16,8 +16,8 @@ import com.amap.api.maps.model.animation.AnimationSet;
 import com.amap.api.maps.model.animation.ScaleAnimation;
 import com.amap.api.maps.model.animation.TranslateAnimation;
 import com.cytavel.mapbundle.cover.data.PositionData;
-import com.cytavel.mapbundle.cover.interpolator.DecelerateInterpolator;
-import com.cytavel.mapbundle.cover.interpolator.OvershootInterpolator;
+import android.view.animation.DecelerateInterpolator;
+import android.view.animation.OvershootInterpolator;
 import com.cytavel.mapbundle.cover.interpolator.PowerInterpolator;
 
 /**

@@ -97,7 +97,7 @@ class AlertDialogProvider10: BaseTopicAndButtonAlertDialogProvider() {
     override fun createButtonsView(context: Context): View? {
         // The close row exists only when isCloseButtonVisible is set. Otherwise there is no button
         // area.
-        if(alertParams.isCloseButtonVisible){
+        if(alertParams.closeButtonVisible){
             val linearLayout = LinearLayout(context)
             linearLayout.orientation = LinearLayout.HORIZONTAL
             linearLayout.gravity = Gravity.CENTER_HORIZONTAL

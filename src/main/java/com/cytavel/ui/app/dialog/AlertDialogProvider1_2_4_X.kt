@@ -39,7 +39,7 @@ open class AlertDialogProvider1_2_4_X: BaseTopicAndButtonAlertDialogProvider() {
          */
         init {
             setOrientation(LinearLayout.HORIZONTAL)
-            (this.mAlertParams as AlertParams).textSize = context.resources.getDimensionPixelSize(R.dimen.hmui_size_14sp)
+            (getAlertParams() as AlertParams).textSize = context.resources.getDimensionPixelSize(R.dimen.hmui_size_14sp)
         }
 
         override fun createAlertParams(): BaseTopicAndButtonAlertDialogProvider.AlertParams {
@@ -52,7 +52,7 @@ open class AlertDialogProvider1_2_4_X: BaseTopicAndButtonAlertDialogProvider() {
          */
         open fun createDialog(): ContentProviderDialog {
             return ContentProviderDialog(context, AlertDialogProvider1_2_4_X().also{
-                it.alertParams = this@Builder.mAlertParams
+                it.alertParams = this@Builder.getAlertParams()
             })
         }
 

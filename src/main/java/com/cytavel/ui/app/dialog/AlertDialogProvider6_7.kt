@@ -132,7 +132,7 @@ class AlertDialogProvider6_7 : BaseTopicAndButtonAlertDialogProvider() {
     open class Builder(context: Context) : BaseTopicAndButtonAlertDialogProvider.Builder(
         context) {
         init {
-            orientation = LinearLayout.HORIZONTAL
+            setOrientation(LinearLayout.HORIZONTAL)
         }
 
         /**
@@ -140,7 +140,7 @@ class AlertDialogProvider6_7 : BaseTopicAndButtonAlertDialogProvider() {
          * below.
          */
         fun setFitWidth(fitWidth: Boolean): Builder {
-            (alertParams as AlertParams).setFitWidth(fitWidth)
+            (getAlertParams() as AlertParams).setFitWidth(fitWidth)
             return this
         }
 

@@ -80,7 +80,7 @@ open class AlertDialogProvider8 : BaseTopicAndButtonAlertDialogProvider() {
     open class Builder(context: Context) : BaseTopicAndButtonAlertDialogProvider.Builder(
         context) {
         init {
-            orientation = LinearLayout.HORIZONTAL
+            setOrientation(LinearLayout.HORIZONTAL)
         }
 
         override fun createAlertParams(): BaseTopicAndButtonAlertDialogProvider.AlertParams {

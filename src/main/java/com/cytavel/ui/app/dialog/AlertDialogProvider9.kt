@@ -118,7 +118,7 @@ open class AlertDialogProvider9 : BaseTopicAndButtonAlertDialogProvider() {
     open class Builder(context: Context) : BaseTopicAndButtonAlertDialogProvider.Builder(
         context) {
         init {
-            orientation = LinearLayout.HORIZONTAL
+            setOrientation(LinearLayout.HORIZONTAL)
         }
 
         override fun createAlertParams(): BaseTopicAndButtonAlertDialogProvider.AlertParams {

@@ -335,7 +335,7 @@ abstract class BaseTopicAndButtonAlertDialogProvider : IDialogContentProvider {
 
 
 
-    class AlertParams {
+    open class AlertParams {
         var title: CharSequence? = null
         /** 画title 字体的size*/
         var titleSize: Int = 0

@@ -1,7 +1,7 @@
 package com.cytavel.ytaxi.business.main
 
 import android.content.Context
-import com.cytavel.corebundle.cache.YTaxiUserDataCache
+import com.cytavel.corebundle.cache.UserDataCache
 import com.cytavel.corebundle.datasource.AbstractYTaxiDataSource
 import com.cytavel.taxi.driver.YTaxiDataSource
 import com.cytavel.ytaxi.business.main.model.CheckLatestVersionModel
@@ -48,35 +48,35 @@ class YTaxiMainDataSource : AbstractYTaxiDataSource(){
             attach(this@YTaxiMainDataSource)
             // Read from the user cache when the request is built, so later cache changes are not
             // seen by this request.
-            mobile = YTaxiUserDataCache.getUserData().mobile
+            mobile = UserDataCache.getUserData().mobile
         }
     }
 
     fun findOrderByDriver() : YTaxiApiRequest<FindOrderByDriverModel>{
         return FindOrderByDriverRequest().apply {
             attach(this@YTaxiMainDataSource)
-            driverCode = YTaxiUserDataCache.getUserData().driverCode
+            driverCode = UserDataCache.getUserData().driverCode
         }
     }
 
     fun getDriverInfo() : YTaxiApiRequest<GetDriverInfoModel>{
         return GetDriverInfoRequest().apply {
             attach(this@YTaxiMainDataSource)
-            driverCode = YTaxiUserDataCache.getUserData().driverCode
+            driverCode = UserDataCache.getUserData().driverCode
         }
     }
 
     fun getTodayMyStatistic() : YTaxiApiRequest<GetTodayMyStatisticModel>{
         return GetTodayMyStatisticRequest().apply {
             attach(this@YTaxiMainDataSource)
-            this.driverCode = YTaxiUserDataCache.getUserData().driverCode
+            this.driverCode = UserDataCache.getUserData().driverCode
         }
     }
 
     fun openCloseVehicle(vehicleDrivingStatus : Int) : YTaxiApiRequest<Any>{
         return OpenCloseVehicleRequest().apply {
             attach(this@YTaxiMainDataSource)
-            this.driverCode = YTaxiUserDataCache.getUserData().driverCode
+            this.driverCode = UserDataCache.getUserData().driverCode
             // Passed through unchanged; no range check is made here.
             this.vehicleDrivingStatus = vehicleDrivingStatus
         }

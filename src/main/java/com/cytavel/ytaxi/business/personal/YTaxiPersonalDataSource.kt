@@ -2,7 +2,7 @@ package com.cytavel.ytaxi.business.personal
 
 import android.content.Context
 
-import com.cytavel.corebundle.cache.YTaxiUserDataCache
+import com.cytavel.corebundle.cache.UserDataCache
 import com.cytavel.corebundle.datasource.AbstractYTaxiDataSource
 import com.cytavel.taxi.driver.YTaxiDataSource
 import com.cytavel.ytaxi.business.login.request.SavePasswordRequest
@@ -38,7 +38,7 @@ class YTaxiPersonalDataSource : AbstractYTaxiDataSource() {
         val request = GetDriverDealDetailListRequest().apply { attach(this@YTaxiPersonalDataSource) }
         // The driver code is read when the request is built, not when it is sent. With no driver
         // logged in it can be null and is sent as such.
-        request.driverCode = YTaxiUserDataCache.getUserData().driverCode
+        request.driverCode = UserDataCache.getUserData().driverCode
         request.page = page
         return request
     }
@@ -48,7 +48,7 @@ class YTaxiPersonalDataSource : AbstractYTaxiDataSource() {
      */
     fun withdrawMoney(money: String, password: String): YTaxiApiRequest<Any> {
         val withdrawMoneyRequest = WithdrawMoneyRequest().apply { attach(this@YTaxiPersonalDataSource) }
-        withdrawMoneyRequest.driverCode = YTaxiUserDataCache.getUserData().driverCode
+        withdrawMoneyRequest.driverCode = UserDataCache.getUserData().driverCode
         // The amount is passed on as the given string, with no parsing or range check here.
         withdrawMoneyRequest.money = money
         withdrawMoneyRequest.password = password
@@ -60,7 +60,7 @@ class YTaxiPersonalDataSource : AbstractYTaxiDataSource() {
      */
     fun getDrivingTraceList(page: Int): YTaxiApiRequest<GetDrivingTraceListModel> {
         val request = GetDrivingTraceListRequest().apply { attach(this@YTaxiPersonalDataSource) }
-        request.driverCode =  YTaxiUserDataCache.getUserData().driverCode
+        request.driverCode =  UserDataCache.getUserData().driverCode
         request.page = page
         return request
     }
@@ -71,7 +71,7 @@ class YTaxiPersonalDataSource : AbstractYTaxiDataSource() {
      */
     fun getDiverBankCard(): YTaxiApiRequest<GetDiverBankCardModel> {
         val request = GetDiverBankCardRequest().apply { attach(this@YTaxiPersonalDataSource) }
-        request.driverCode = YTaxiUserDataCache.getUserData().driverCode
+        request.driverCode = UserDataCache.getUserData().driverCode
         return request
     }
 
@@ -80,7 +80,7 @@ class YTaxiPersonalDataSource : AbstractYTaxiDataSource() {
      */
     fun getWalletInfo(): YTaxiApiRequest<GetWalletInfoModel> {
         val request = GetWalletInfoRequest().apply { attach(this@YTaxiPersonalDataSource) }
-        request.driverCode = YTaxiUserDataCache.getUserData().driverCode
+        request.driverCode = UserDataCache.getUserData().driverCode
         return request
     }
 
@@ -89,7 +89,7 @@ class YTaxiPersonalDataSource : AbstractYTaxiDataSource() {
      */
     fun saveDiverBankCard(cardNumber: String, bankCardName: String): YTaxiApiRequest<Any> {
         val request = SaveDiverBankCardRequest().apply { attach(this@YTaxiPersonalDataSource) }
-        request.driverCode = YTaxiUserDataCache.getUserData().driverCode
+        request.driverCode = UserDataCache.getUserData().driverCode
         request.bankCardNum = cardNumber
         request.bankCardName = bankCardName
         return request
@@ -101,7 +101,7 @@ class YTaxiPersonalDataSource : AbstractYTaxiDataSource() {
     fun saveDiverPassword(password: String): YTaxiApiRequest<Any> {
         // Reuses the login package's request type for setting the withdrawal password.
         val request = SavePasswordRequest().apply { attach(this@YTaxiPersonalDataSource) }
-        request.driverCode = YTaxiUserDataCache.getUserData().driverCode
+        request.driverCode = UserDataCache.getUserData().driverCode
         request.password = password
         return request
     }
@@ -112,7 +112,7 @@ class YTaxiPersonalDataSource : AbstractYTaxiDataSource() {
     fun replaceDiverBankCard(cardNumber: String, bankCardName: String): YTaxiApiRequest<Any> {
         // Takes the same fields as saveDiverBankCard but goes through a separate request type.
         val request = ReplaceDiverBankCardRequest().apply { attach(this@YTaxiPersonalDataSource) }
-        request.driverCode = YTaxiUserDataCache.getUserData().driverCode
+        request.driverCode = UserDataCache.getUserData().driverCode
         request.bankCardNum = cardNumber
         request.bankCardName = bankCardName
         return request
@@ -123,7 +123,7 @@ class YTaxiPersonalDataSource : AbstractYTaxiDataSource() {
      */
     fun logout(): YTaxiApiRequest<Any> {
         val request = LogoutRequest().apply { attach(this@YTaxiPersonalDataSource) }
-        request.driverCode = YTaxiUserDataCache.getUserData().driverCode
+        request.driverCode = UserDataCache.getUserData().driverCode
         return request
     }
 

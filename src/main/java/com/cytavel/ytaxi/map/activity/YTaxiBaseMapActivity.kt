@@ -28,11 +28,11 @@ import com.amap.api.services.route.DrivePath
 import com.amap.api.services.route.DriveStep
 import com.cytavel.basebundle.logger.Logger
 import com.cytavel.mapbundle.LocationManager
-import com.cytavel.mapbundle.MapConfigManager
+import com.cytavel.mapbundle.MapStyleManager
 import com.cytavel.mapbundle.MapController
 import com.cytavel.mapbundle.NamePositionData
 import com.cytavel.mapbundle.R
-import com.cytavel.mapbundle.overlay.RouteOverlay2
+import com.cytavel.mapbundle.overlay.DriveRouteOverlay
 import com.cytavel.ytaxi.AppResources
 import com.cytavel.ytaxi.foundation.YBaseAnimActivity
 import com.cytavel.ytaxi.map.route.DriveRouter
@@ -53,7 +53,7 @@ abstract class YTaxiBaseMapActivity : YBaseAnimActivity(), AMap.OnMapLoadedListe
     var infoMarkerView: View? = null
     lateinit var infoMarkerViewParent: FrameLayout
     private var routeSearcher: DriveRouter? = null
-    lateinit var routerOverlay: RouteOverlay2
+    lateinit var routerOverlay: DriveRouteOverlay
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -152,8 +152,8 @@ abstract class YTaxiBaseMapActivity : YBaseAnimActivity(), AMap.OnMapLoadedListe
         map = mapView.map
         mapHelper = MapController(this, map)
         // A custom style is applied only when the config holds a non-empty styleId.
-        if (MapConfigManager.getInstance().mapConfig != null && !TextUtils.isEmpty(MapConfigManager.getInstance().mapConfig?.styleId)) {
-            map.setCustomMapStyleID(MapConfigManager.getInstance().mapConfig?.styleId)
+        if (MapStyleManager.getInstance().styleConfig != null && !TextUtils.isEmpty(MapStyleManager.getInstance().styleConfig?.styleId)) {
+            map.setCustomMapStyleID(MapStyleManager.getInstance().styleConfig?.styleId)
         }
         map.setMapCustomEnable(true)
         map.setOnMapLoadedListener(this)
@@ -193,7 +193,7 @@ abstract class YTaxiBaseMapActivity : YBaseAnimActivity(), AMap.OnMapLoadedListe
      */
     fun searchRoute(startPos: NamePositionData, endPos: NamePositionData, bounds: RectF?) {
         routeSearcher ?: run {
-            routerOverlay = RouteOverlay2(this@YTaxiBaseMapActivity, map)
+            routerOverlay = DriveRouteOverlay(this@YTaxiBaseMapActivity, map)
             routerOverlay.setVisible(false)
             routerOverlay.setTrafficEnabled(false)
             routerOverlay.setStart(startPos)
@@ -276,7 +276,7 @@ abstract class YTaxiBaseMapActivity : YBaseAnimActivity(), AMap.OnMapLoadedListe
     }
 
     fun setRouteEnd(start:NamePositionData){
-        routerOverlay.setStart(start)
+        routerOverlay.setEnd(start)
     }
 
 }

@@ -10,7 +10,7 @@ import com.amap.api.services.core.LatLonPoint
 import com.amap.api.services.route.DrivePath
 import com.cytavel.mapbundle.CameraUtils
 import com.cytavel.mapbundle.NamePositionData
-import com.cytavel.mapbundle.overlay.DrivePathOverlay
+import com.cytavel.mapbundle.overlay.DriveRouteOverlay
 import com.cytavel.mapbundle.overlay.callback.AbstractDriveRouteCallback
 import com.cytavel.mapbundle.overlay.route.RouteManager
 
@@ -18,17 +18,17 @@ import com.cytavel.mapbundle.overlay.route.RouteManager
  * Description: 驾车路径规划
  */
 class DriveRouter constructor(private val context: Context,
-                              private val amap: AMap, var routerOverlay: DrivePathOverlay, private val padding: RectF?) : RouteManager() {
+                              private val amap: AMap, var routerOverlay: DriveRouteOverlay, private val padding: RectF?) : RouteManager() {
 
     private val paddingRatio = 0.2f
     /**
      * Assigned only in planRoute. Reading it before the first planRoute call throws.
      */
     lateinit var requestResult: (String?, String?) -> Unit
-    private var routeCallback: AbstractDriveRouteCallback<DrivePathOverlay>
+    private var routeCallback: AbstractDriveRouteCallback<DriveRouteOverlay>
     init {
         init(context)
-        routeCallback = object : AbstractDriveRouteCallback<DrivePathOverlay>(context, amap) {
+        routeCallback = object : AbstractDriveRouteCallback<DriveRouteOverlay>(context, amap) {
             override fun callback(distance: String?, duration: String?) {
                 requestResult?.invoke(distance, duration)
             }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.talrelia.ckshare.ShareInfo;
-import com.cytavel.bundlelibrary.business.dialog.ShareDialog;
+import com.talrelia.ckshare.dialog.ShareDialog;
 import com.cytavel.bundlelibrary.business.presenter.impl.BasePresenter;
 import com.cytavel.bundlelibrary.share.base.model.entity.DirectSharePro;
 import com.cytavel.bundlelibrary.share.base.model.entity.EventSharePro;
@@ -121,7 +121,7 @@ public class WebSharePresenter extends BasePresenter implements BaseShareView.On
         //分享信息内容更新
         shareInfo(shareItem);
 
-        view10.setTitleText(getString2(R.string.bl_share));
+        view10.setTitleText(getString(R.string.bl_share));
 
         view10.setMenuCallback(new ShareMenuCallback() {
             @Override public void onMenuClick() {
@@ -134,7 +134,7 @@ public class WebSharePresenter extends BasePresenter implements BaseShareView.On
 
 
     @Override public void shareRide(final RideSharePro ride) {
-        view10.setTitleText(getString2(R.string.bl_share));
+        view10.setTitleText(getString(R.string.bl_share));
         view10.setMenuCallback(new ShareMenuCallback() {
             @Override public void onMenuClick() {
                 String bikeType = ride.getBikeType();
@@ -198,7 +198,7 @@ public class WebSharePresenter extends BasePresenter implements BaseShareView.On
         onShareClick(shareId, shareType);
     }
 
-    @Override public void showMessage(String message) {
+    public void showMessage(String message) {
 
     }
 
@@ -232,15 +232,15 @@ public class WebSharePresenter extends BasePresenter implements BaseShareView.On
     }
 
     @Override public void openCustomerService() {
-        view10.setTitleText(getString2(R.string.bl_cust_service_title));
+        view10.setTitleText(getString(R.string.bl_cust_service_title));
         view10.setMenuCallback(new ShareMenuCallback() {
             @Override public void onMenuClick() {
-                if (getContext2() == null) {
+                if (getContext() == null) {
                     return;
                 }
                 Intent intent = new Intent();
-                intent.setClassName(getContext2(), "com.cytavel.userbundle.business.ridehistory.history.RideHistoryActivity");
-                getContext2().startActivity(intent);
+                intent.setClassName(getContext(), "com.cytavel.userbundle.business.ridehistory.history.RideHistoryActivity");
+                getContext().startActivity(intent);
             }
         });
     }

@@ -24,7 +24,7 @@ public class ResetCommand extends AbstractIOCommand implements ResetContract {
 
         UserDataCache.clearUserData();
 
-        NetworkHelper.stop2(context);
+        NetworkHelper.stop(context);
 
         // 清除所有缓存
         new ClearCacheCommand(context, null).execute();

@@ -15,7 +15,7 @@ import com.cytavel.corebundle.net.command.callback.FailureCallback;
 public abstract class BasePresenter implements com.cytavel.bundlelibrary.business.presenter.base.BasePresenter, CancelCallback, DestroyCallback, FailureCallback {
 
     protected Context context;
-    protected ToastView view;
+    private ToastView view;
     /**
      * Set only by destroy and never reset.
      */

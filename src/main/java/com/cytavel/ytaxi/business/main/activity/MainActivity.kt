@@ -194,7 +194,7 @@ class MainActivity : YBaseAnimActivity(), MainContract.MainView {
         // This must stay after the drivingStatus check above, which compares against the previous
         // model.
         this.driverInfo = model
-        MainStore.instance.setCurrentValue(model.driverName)
+        MainStore.currentValue = model.driverName
         loadCircleAvatar(this@MainActivity, model.driverPic, ivAvatar)
     }
 
@@ -223,7 +223,7 @@ class MainActivity : YBaseAnimActivity(), MainContract.MainView {
     override fun onInitView() {
         super.onInitView()
         // The presenter is attached before loadInitData issues its requests.
-        attachPresenter(presenter)
+        registerPresenter(presenter)
         loadInitData()
         initView()
         initListener()
@@ -360,8 +360,8 @@ class MainActivity : YBaseAnimActivity(), MainContract.MainView {
         ivAvatar.setOnClickListener {
             driverInfo?.apply {
                 // Falls back to an empty model when driver info has not loaded yet.
-                PersonalActivity.launch(this@MainActivity, this)
-            } ?: PersonalActivity.launch(this@MainActivity, GetDriverInfoModel())
+                PersonalActivity.start(this@MainActivity, this)
+            } ?: PersonalActivity.start(this@MainActivity, GetDriverInfoModel())
         }
 
         rlNotification.setOnClickListener {

@@ -14,7 +14,7 @@ import com.cytavel.ytaxi.web.util.WebRouter
  * Request failures reach the user through view.showMessage, except the order lookup. A null
  * success result updates nothing.
  */
-class MainPresenter(context: Context?, val view: MainContract.MainView) :
+class MainPresenterImpl(context: Context?, val view: MainContract.MainView) :
     ErrorMessagePresenter(context, view), MainContract {
 
     /**
@@ -58,11 +58,11 @@ class MainPresenter(context: Context?, val view: MainContract.MainView) :
 
                     // Position reporting runs only while the vehicle is open. The close branch
                     // stops it.
-                    UpdateTaxiPositionsService.startUpdateService(context, "")
+                    UpdateTaxiPositionsService.start(context, "")
 
                 } else if (null == errorCode) {
                     view.showClosedState()
-                    UpdateTaxiPositionsService.stopUpdateService(context)
+                    UpdateTaxiPositionsService.stop(context)
 
                 }
             }
@@ -72,7 +72,7 @@ class MainPresenter(context: Context?, val view: MainContract.MainView) :
 
     fun loadDriverAuthStatus() {
 
-        mainDataSource.driverAuthStatus
+        mainDataSource.getDriverAuthStatus()
             .onSuccess { model ->
                 model?.let {
                     view.updateVehicleSwitch(model.status, model.first)
@@ -84,7 +84,7 @@ class MainPresenter(context: Context?, val view: MainContract.MainView) :
 
     fun loadDriverInfo() {
 
-        mainDataSource.driverInfo
+        mainDataSource.getDriverInfo()
             .onSuccess { model ->
                 model?.let {
                     view.showDriverInfo(model)

@@ -12,9 +12,9 @@ import com.cytavel.ytaxi.foundation.YBaseAnimActivity
 import com.cytavel.ytaxi.utils.setGone
 import com.cytavel.ytaxi.utils.setVisible
 import com.cytavel.ytaxi.widget.TitleBar
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.c.b
-import com.scwang.smartrefresh.layout.c.d
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.ytaxi_activity_notification.*
 import org.jetbrains.anko.startActivity
 
@@ -67,10 +67,10 @@ class NotificationActivity : YBaseAnimActivity() {
                         // A page shorter than 15 items is treated as the last one. 14 items passes
                         // false, 15 passes true.
                         if (it.list.size < 15) {
-                            refreshLayout.b(false)//不能加载更多
+                            refreshLayout.setEnableLoadMore(false)//不能加载更多
 
                         } else {
-                            refreshLayout.b(true)
+                            refreshLayout.setEnableLoadMore(true)
                         }
                     }
                 }
@@ -97,19 +97,19 @@ class NotificationActivity : YBaseAnimActivity() {
     private fun setupRecyclerView() {
         rvNotification.layoutManager = LinearLayoutManager(this, OrientationHelper.VERTICAL, false)
         rvNotification.adapter = adapter
-        refreshLayout.b(false)//不能加载更多
+        refreshLayout.setEnableLoadMore(false)//不能加载更多
     }
 
     private fun setupRefreshLayout() {
-        refreshLayout.a(object : d {
-            override fun a_(it: j) {
+        refreshLayout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(it: RefreshLayout) {
                 // Resetting to 1 makes the reply replace the list instead of appending.
                 page = 1
                 loadNotices(page)
             }
         })
-        refreshLayout.a(object : b{
-            override fun a(it: j) {
+        refreshLayout.setOnLoadMoreListener(object : OnLoadMoreListener{
+            override fun onLoadMore(it: RefreshLayout) {
                 loadNotices(page)
             }
         })
@@ -117,8 +117,8 @@ class NotificationActivity : YBaseAnimActivity() {
     }
 
     private fun finishRefreshAndLoadMore() {
-        refreshLayout.g()
-        refreshLayout.h()
+        refreshLayout.finishRefresh()
+        refreshLayout.finishLoadMore()
     }
 
     override fun getThemeRes(): Int = R.color.driver_theme_dark

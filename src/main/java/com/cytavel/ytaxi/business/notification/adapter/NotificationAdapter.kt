@@ -9,7 +9,7 @@ import com.cytavel.ytaxi.business.notification.model.GetNoticeListModel
 
 class NotificationAdapter(
     resId: Int,
-    list: ArrayList<GetNoticeListModel.Companion.Item>
+    list: MutableList<GetNoticeListModel.Companion.Item>
 ) : BaseQuickAdapter<GetNoticeListModel.Companion.Item, BaseViewHolder>(resId, list) {
 
 

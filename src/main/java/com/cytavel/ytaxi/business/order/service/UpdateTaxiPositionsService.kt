@@ -8,9 +8,9 @@ import android.os.IBinder
 
 import com.amap.api.maps.LocationSource
 import com.cytavel.basebundle.logger.Logger
-import com.cytavel.corebundle.cache.YTaxiUserDataCache
+import com.cytavel.corebundle.cache.UserDataCache
 import com.cytavel.corebundle.datasource.DataSourceFactory
-import com.cytavel.mapbundle.MapLocationManager
+import com.cytavel.mapbundle.LocationManager
 import com.cytavel.ytaxi.business.order.YTaxiOrderDataSource
 import com.cytavel.ytaxi.business.order.request.TaxiPositionModel
 
@@ -34,14 +34,14 @@ class UpdateTaxiPositionsService : Service(), LocationSource.OnLocationChangedLi
     private fun startUpdatePosition() {
         Logger.d("UpdateTaxiPositionsService", "startUpdatePosition do")
         Thread {
-            MapLocationManager.getInstance().startLocation(this@UpdateTaxiPositionsService)
-            MapLocationManager.getInstance().addListener(this@UpdateTaxiPositionsService)
+            LocationManager.getInstance().startLocation(this@UpdateTaxiPositionsService)
+            LocationManager.getInstance().addListener(this@UpdateTaxiPositionsService)
         }.start()
     }
 
     private fun stopUpdatePosition() {
         Logger.d("UpdateTaxiPositionsService", "stopUpdatePosition do")
-        MapLocationManager.getInstance().removeListener(this)
+        LocationManager.getInstance().removeListener(this)
         // The listener is removed before stopping, so no further fixes are uploaded.
         stopSelf()
     }
@@ -52,7 +52,7 @@ class UpdateTaxiPositionsService : Service(), LocationSource.OnLocationChangedLi
         // Cleared first so each upload holds exactly one point, the latest fix.
         taxiPositions.clear()
         // Positions are only reported once a driver is logged in
-        YTaxiUserDataCache.getUserData().driverCode?.let { driverCode ->
+        UserDataCache.getUserData().driverCode?.let { driverCode ->
             taxiPositions.add(TaxiPositionModel(deviceNum, driverCode, "1", orderNum, location.longitude, location.latitude, System.currentTimeMillis()))
             dataSource.updatePosition(taxiPositions)
                     .onSuccess { Logger.d("UpdateTaxiPositionsService", "上报经纬度成功") }
@@ -83,7 +83,7 @@ class UpdateTaxiPositionsService : Service(), LocationSource.OnLocationChangedLi
 
     companion object {
 
-        fun stopUpdateService(context: Context) {
+        fun stop(context: Context) {
             context.startService(Intent(context, UpdateTaxiPositionsService::class.java).apply { action = ACTION_STOP })
         }
 
@@ -91,7 +91,7 @@ class UpdateTaxiPositionsService : Service(), LocationSource.OnLocationChangedLi
          * The order number is carried as an extra and read back under the same key in
          * onStartCommand.
          */
-        fun startUpdateService(context: Context, orderNumber: String) {
+        fun start(context: Context, orderNumber: String) {
             context.startService(Intent(context, UpdateTaxiPositionsService::class.java).apply {
                 action = ACTION_START
                 putExtra(ORDER_NUMBER_STRING, orderNumber)

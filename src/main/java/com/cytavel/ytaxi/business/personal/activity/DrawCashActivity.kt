@@ -42,11 +42,11 @@ class DrawCashActivity : YBaseAnimActivity(), TextWatcher, DrawCashContract.View
     override fun onViewReady() {
         super.onViewReady()
         setPresenter(presenter)
-        initViews()
+        initView()
         bindListeners()
     }
 
-    private fun initViews() {
+    private fun initView() {
         balance = intent.getStringExtra("account")
         tvLimitHint.text = getString(R.string.personal_draw_cash_balance,
                 balance.roundAndStripZeros())
@@ -90,7 +90,7 @@ class DrawCashActivity : YBaseAnimActivity(), TextWatcher, DrawCashContract.View
         }
     }
 
-    override fun setBankCardBindClick() {
+    override fun showNoBankCard() {
         tvBankCardName.setOnClickListener {
             BankCardBindActivity.launch(this, 0)
         }
@@ -104,7 +104,7 @@ class DrawCashActivity : YBaseAnimActivity(), TextWatcher, DrawCashContract.View
         ivBankIcon.setImageResource(BankCardUtils.getBankIconRes(model.bankCardName))
         ivBankIcon.setVisible()
         etCashValue.isEnabled = true
-        etCashValue.showSoftInput()
+        showSoftInput(etCashValue)
     }
 
     override fun afterTextChanged(sequence: Editable?) {
@@ -134,9 +134,9 @@ class DrawCashActivity : YBaseAnimActivity(), TextWatcher, DrawCashContract.View
         finish()
     }
 
-    override fun openDrawCashProgress() {
+    override fun onWithdrawSuccess() {
         // Uses empty strings if no card model is set, and passes the amount text as typed.
-        DrawCashProgressActivity.launch(this, 2,
+        DrawCashProgressActivity.start(this, 2,
                 StringBuffer(bankCardModel?.bankCardName ?: "")
                         .append(BankCardUtils.getLastFourDigits(bankCardModel?.bankCardNum
                                 ?: "")).toString(), etCashValue.text.toString(), System.currentTimeMillis())
@@ -144,7 +144,7 @@ class DrawCashActivity : YBaseAnimActivity(), TextWatcher, DrawCashContract.View
         finish()
     }
 
-    override fun dismissPasswordDialog() {
+    override fun hideLoading() {
         cashDialog?.dismiss()
     }
 }

@@ -29,7 +29,7 @@ class DrawCashProgressActivity : YBaseAnimActivity() {
         return AppResources.LayoutRes.ytaxi_activity_draw_cash_progress
     }
 
-    override fun getThemeResId(): Int {
+    override fun getThemeRes(): Int {
         return AppResources.StyleRes2.driver_theme_dark
     }
 

@@ -52,7 +52,7 @@ class PersonalActivity : YBaseAnimActivity() {
         loadCircleAvatar(this, driverInfo.driverPic, findViewById<ImageView>(AppResources.IdRes.ivAvatar))
         findViewById<TextView>(AppResources.IdRes.tvNickName).text = driverInfo.driverName
 
-        YTaxiCommonFacade.getServicePhone2(this, this) { data ->
+        YTaxiCommonFacade.getServicePhone(this, this) { data ->
             val str = SpannableString("${getString(AppResources.StringRes2.driver_call_customer_service)} ${data.helloPhone}")
             // Colouring starts at the fixed offset 4 and runs to the end. Changing the label's
             // length moves which characters turn blue.
@@ -60,7 +60,7 @@ class PersonalActivity : YBaseAnimActivity() {
             findViewById<TextView>(AppResources.IdRes.tvCustomerService).text = str
             // Cached so the tap handler can dial it. Until this callback runs, Store.text holds
             // whatever it held before.
-            Store.putText(data.helloPhone)
+            Store.text = data.helloPhone
         }
     }
 

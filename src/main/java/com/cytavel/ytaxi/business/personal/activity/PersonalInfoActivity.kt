@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import com.talrelia.cknetworking.socketmanager.CKNetworking
 import com.cytavel.basebundle.YTaxiGlobal
-import com.cytavel.basebundle.utils.AppInfo
+import com.cytavel.ytaxi.utils.AppInfoUtils
 import com.cytavel.bundlelibrary.business.presenter.common.DialogCallbacks
 import com.cytavel.corebundle.cache.UserDataCache
 import com.cytavel.corebundle.datasource.DataSourceFactory
@@ -55,7 +55,7 @@ class PersonalInfoActivity : YBaseAnimActivity() {
         findViewById<ItemBar>(AppResources.IdRes.itemCity).setDesc(driverInfo.cityName)
         findViewById<ItemBar>(AppResources.IdRes.itemCarType).setDesc(driverInfo.carName)
         // The version name gets a "V" prefix; for example, "1.0.0" is shown as "V1.0.0".
-        findViewById<TextView>(AppResources.IdRes.tvAppVersion).text ="V" + AppInfo.getVersionName(this)
+        findViewById<TextView>(AppResources.IdRes.tvAppVersion).text ="V" + AppInfoUtils.getVersionName(this)
     }
 
     private fun setupClickListeners() {

@@ -8,7 +8,7 @@ import android.support.v4.content.LocalBroadcastManager
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import com.cytavel.corebundle.datasource.factory.DataSourceFactory
+import com.cytavel.corebundle.datasource.DataSourceFactory
 import com.cytavel.ytaxi.R
 import com.cytavel.ytaxi.business.common.LoginGate
 import com.cytavel.ytaxi.business.main.activity.MainActivity
@@ -23,9 +23,9 @@ import com.cytavel.ytaxi.utils.setGone
 import com.cytavel.ytaxi.utils.setVisible
 import com.cytavel.ytaxi.widget.ListErrorView
 import com.cytavel.ytaxi.widget.TitleBar
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.c.b
-import com.scwang.smartrefresh.layout.c.d
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import org.jetbrains.anko.startActivity
 
 class PersonalRouteActivity: YBaseAnimActivity() {
@@ -42,7 +42,7 @@ class PersonalRouteActivity: YBaseAnimActivity() {
         DataSourceFactory.getDataSource("com.cytavel.ytaxi.business.personal.YTaxiPersonalDataSource") as YTaxiPersonalDataSource
     }
 
-    private val adapter: RouteAdapter = RouteAdapter(R.layout.ytaxi_item_route_list, mutableListOf())
+    private val adapter: RouteAdapter = RouteAdapter(R.layout.ytaxi_item_route_list, arrayListOf())
 
     /**
      * Number of the next page to request. It only advances after a non-empty page arrives, so
@@ -74,9 +74,9 @@ class PersonalRouteActivity: YBaseAnimActivity() {
         },{
             val errorView : ListErrorView = findViewById(R.id.errorView)
             errorView.showHint(
-                    icon = R.drawable.icon_no_route,
-                    line1 = getString(R.string.lev_main_no_route),
-                    line2 = null
+                    imageRes = R.drawable.icon_no_route,
+                    mainHint = getString(R.string.lev_main_no_route),
+                    subHint = null
             )
         })
     }
@@ -89,17 +89,17 @@ class PersonalRouteActivity: YBaseAnimActivity() {
         findViewById<RecyclerView>(R.id.rvRoute).layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         findViewById<RecyclerView>(R.id.rvRoute).adapter = adapter
 
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).b(false)
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
     }
 
     private fun setupListeners() {
         // pull to refresh starts again from the first page
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).a(d {
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(OnRefreshListener {
             page = 1
             loadRoutes(page)
         })
 
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).a(b {
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnLoadMoreListener(OnLoadMoreListener {
             // Requests `page` unchanged, which already points past the last page loaded.
             loadRoutes(page)
         })
@@ -122,7 +122,7 @@ class PersonalRouteActivity: YBaseAnimActivity() {
                     return
                 }
                 6 -> {
-                    PayByQRCodeActivity.launcher.start(this, 1002, route.orderNum)
+                    PayByQRCodeActivity.launch(this, 1002, route.orderNum)
                     return
                 }
                 else -> {
@@ -130,7 +130,7 @@ class PersonalRouteActivity: YBaseAnimActivity() {
                 }
             }
         }
-        FinishTravelRouteActivity.launcher.start(this, route.orderNum)
+        FinishTravelRouteActivity.launch(this, route.orderNum)
     }
 
     private fun loadRoutes(requestPage: Int) {
@@ -160,14 +160,14 @@ class PersonalRouteActivity: YBaseAnimActivity() {
                                 }
                             }
                             // a page shorter than 15 items is the last one
-                            findViewById<SmartRefreshLayout>(R.id.refreshLayout).b(it.list.size >= 15)
+                            findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(it.list.size >= 15)
                         }
                     } else {
                         val errorView : ListErrorView = findViewById(R.id.errorView)
                         errorView.showHint(
-                                icon = R.drawable.icon_no_route,
-                                line1 = getString(R.string.lev_main_no_route),
-                                line2 = getString(R.string.lev_sub_no_route)){
+                                imageRes = R.drawable.icon_no_route,
+                                mainHint = getString(R.string.lev_main_no_route),
+                                subHint = getString(R.string.lev_sub_no_route)){
                             MainActivity.start(this)
                         }
                         errorView.setVisible()
@@ -180,9 +180,9 @@ class PersonalRouteActivity: YBaseAnimActivity() {
                 .onFailed { _, _ ->
                     val errorView : ListErrorView = findViewById(R.id.errorView)
                     errorView.showHint(
-                            icon = R.drawable.icon_no_wifi,
-                            line1 = getString(R.string.lev_main_no_wifi),
-                            line2 = getString(R.string.lev_sub_no_wifi)
+                            imageRes = R.drawable.icon_no_wifi,
+                            mainHint = getString(R.string.lev_main_no_wifi),
+                            subHint = getString(R.string.lev_sub_no_wifi)
                     ){
                         page = 1
                         loadRoutes(requestPage)
@@ -195,15 +195,15 @@ class PersonalRouteActivity: YBaseAnimActivity() {
     }
 
     private fun finishRefreshLayout() {
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).g()
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).h()
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
     }
 
     override fun onYTaxiTitleBarLeftBtnClick(view: View) {
         finish()
     }
 
-    private val localBroadcastManager: LocalBroadcastManager = LocalBroadcastManager.getInstance(this)
+    private val localBroadcastManager: LocalBroadcastManager by lazy { LocalBroadcastManager.getInstance(this) }
 
     // keeps the listed orders in sync with local payment messages
     private val broadReceiver = object : BroadcastReceiver() {

@@ -6,7 +6,7 @@ import android.view.View
 
 import com.cytavel.corebundle.cache.UserDataCache
 import com.cytavel.ytaxi.R
-import com.cytavel.ytaxi.business.common.runByLoginStatus
+import com.cytavel.ytaxi.business.common.LoginGate.runByLoginStatus
 import com.cytavel.ytaxi.business.personal.adapter.BillAdapter
 import com.cytavel.ytaxi.business.personal.model.GetDriverDealDetailListModel
 import com.cytavel.ytaxi.business.personal.model.GetWalletInfoModel
@@ -18,8 +18,8 @@ import com.cytavel.ytaxi.utils.roundStringToTwoDecimals
 import com.cytavel.ytaxi.utils.setGone
 import com.cytavel.ytaxi.utils.setVisible
 import com.cytavel.ytaxi.widget.TitleBar
-import com.scwang.smartrefresh.layout.c.b
-import com.scwang.smartrefresh.layout.c.d
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.ytaxi_activity_personal_wallet.*
 import org.jetbrains.anko.startActivity
 
@@ -35,7 +35,7 @@ class PersonalWalletActivity : YBaseAnimActivity(), PersonalWalletContract.View2
      */
     companion object {
 
-        fun launch(context: Context) {
+        fun start(context: Context) {
             context.startActivity<PersonalWalletActivity>()
         }
     }
@@ -66,15 +66,15 @@ class PersonalWalletActivity : YBaseAnimActivity(), PersonalWalletContract.View2
     /**
      * 初始化View
      */
-    private fun initViews() {
+    private fun initView() {
         tvAccountBalance.typeface = TypefaceCache.getDefaultTypeface(this)
         rvBill.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         rvBill.adapter = billAdapter
 
         // The b flag starts false here. onDealListLoaded and onMoreDealListLoaded set it again
         // from the size of each page they receive.
-        refreshLayout.c(false)
-        refreshLayout.b(false)
+        refreshLayout.setEnableAutoLoadMore(false)
+        refreshLayout.setEnableLoadMore(false)
     }
 
     /**
@@ -88,18 +88,18 @@ class PersonalWalletActivity : YBaseAnimActivity(), PersonalWalletContract.View2
             if (item.smallCatalog == "21" && item.status == 1) {
                 // The account label is built as bank name plus card number in full-width brackets,
                 // e.g. "X（1234）".
-                DrawCashProgressActivity.launcher.start(this@PersonalWalletActivity, 2, StringBuffer(item.bankName).append("（").append(item.bankCardNo).append("）").toString(), item.dealMoney, item.launchTime)
+                DrawCashProgressActivity.start(this@PersonalWalletActivity, 2, StringBuffer(item.bankName).append("（").append(item.bankCardNo).append("）").toString(), item.dealMoney, item.launchTime)
             }
         }
 
         //下拉刷新
-        refreshLayout.a(d {
+        refreshLayout.setOnRefreshListener(OnRefreshListener {
             pageIndex = getFirstPageIndex()
             presenter.loadDeals(pageIndex)
         })
 
         //上拉加载更多
-        refreshLayout.a(b {
+        refreshLayout.setOnLoadMoreListener(OnLoadMoreListener {
             // This requests pageIndex as it stands, which is already the next page because every
             // successful load advanced it.
             presenter.loadDeals(pageIndex)
@@ -125,16 +125,16 @@ class PersonalWalletActivity : YBaseAnimActivity(), PersonalWalletContract.View2
         presenter.loadDeals(pageIndex)
     }
 
-    override fun finishRefreshAndLoadMore() {
-        refreshLayout.g()
-        refreshLayout.h()
+    override fun hideLoading() {
+        refreshLayout.finishRefresh()
+        refreshLayout.finishLoadMore()
     }
 
     fun hideErrorView() {
         errorView.setGone()
     }
 
-    override fun showError(code: Int?, title: String?, message: String?, action: Int) {
+    override fun showEmpty(code: Int?, title: String?, message: String?, action: Int) {
         errorView.setVisible()
 
         errorView.showHint(code, title, message) {
@@ -152,9 +152,9 @@ class PersonalWalletActivity : YBaseAnimActivity(), PersonalWalletContract.View2
 
     override fun initData() {
         super.initData()
-        addPresenter(presenter)
+        setPresenter(presenter)
 
-        initViews()
+        initView()
 
         // The item, refresh and load-more listeners are bound only through runByLoginStatus.
         runByLoginStatus({
@@ -193,7 +193,7 @@ class PersonalWalletActivity : YBaseAnimActivity(), PersonalWalletContract.View2
         }
     }
 
-    override fun onDealListLoaded(model: GetDriverDealDetailListModel) {
+    override fun showDealDetails(model: GetDriverDealDetailListModel) {
         // pageIndex only advances on success, so a failed load retries the same page. Example: a
         // reload to 1 loads page 1, pageIndex becomes 2, and the next load-more asks for page 2.
         pageIndex++
@@ -202,23 +202,23 @@ class PersonalWalletActivity : YBaseAnimActivity(), PersonalWalletContract.View2
 
         // onMoreDealListLoaded applies the same 15-item threshold, so change both together.
         if (model.list.size < 15) {
-            refreshLayout.b(false)
+            refreshLayout.setEnableLoadMore(false)
         } else {
-            refreshLayout.b(true)
+            refreshLayout.setEnableLoadMore(true)
         }
 
         hideErrorView()
     }
 
-    override fun onMoreDealListLoaded(model: GetDriverDealDetailListModel) {
+    override fun appendDealDetails(model: GetDriverDealDetailListModel) {
         pageIndex++
 
         billAdapter.addData(model.list)
 
         if (model.list.size < 15) {
-            refreshLayout.b(false)
+            refreshLayout.setEnableLoadMore(false)
         } else {
-            refreshLayout.b(true)
+            refreshLayout.setEnableLoadMore(true)
         }
 
         hideErrorView()

@@ -32,7 +32,7 @@ class PasswordDialog(context: Context,
 
         val passwordView = findViewById<PasswordView>(AppResources.IdRes.passwordView)
         // Only forwards the password. Dismissing the dialog is left to the callback.
-        passwordView.setOnFinishPassword{
+        passwordView.onFinishPassword = {
             onFinishPassword(it)
         }
     }

@@ -18,7 +18,7 @@ class DrawCashPresenter(context: Context?, var view: DrawCashContract.View) :
      * @param money amount to withdraw
      * @param password withdrawal password
      */
-    fun withdraw(money: String, password: String) {
+    fun drawCash(money: String, password: String) {
         // Starts no loading state here; both outcomes call hideLoading.
         dataSource.withdrawMoney(money, password)
             .onSuccess {
@@ -36,7 +36,7 @@ class DrawCashPresenter(context: Context?, var view: DrawCashContract.View) :
     /**
      * Query bank card information
      */
-    fun loadBankCard() {
+    fun refresh() {
         view.onShow()
         dataSource.getDiverBankCard()
             .onSuccess { diverBankCard ->

@@ -18,7 +18,7 @@ class PersonalWalletPresenterImpl(context: Context?, var view: PersonalWalletCon
      * Pages start at 1. Page 1 replaces the list and shows the no-bill state when empty. An empty
      * or null later page changes nothing, so the list already shown stays.
      */
-    fun loadDealDetails(page: Int) {
+    fun loadDeals(page: Int) {
         dataSource.getDriverDealDetailList(page)
             .onSuccess { result ->
                 if (page == 1 && (result == null || result.list.size == 0)) {
@@ -50,7 +50,7 @@ class PersonalWalletPresenterImpl(context: Context?, var view: PersonalWalletCon
             .execute(context)
     }
 
-    fun loadWalletInfo() {
+    fun reset() {
         // A failure or a null model leaves the wallet view as it was.
         dataSource.getWalletInfo()
             .onSuccess { getWalletInfoModel ->

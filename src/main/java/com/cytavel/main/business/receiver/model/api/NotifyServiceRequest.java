@@ -12,8 +12,8 @@ public class NotifyServiceRequest extends AppEmptyApiRequest {
     private String userGuid;
 
     public NotifyServiceRequest(String apiName) {
-        super(apiName, AppManager.getInstance().getApiConfig().getServerUrl());
-        setHasForce(true);
+        super(apiName, AppManager.getInstance().getAppConfig().getBaseUrl());
+        setForceHttp(true);
     }
 
     /**

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.cytavel.account.core.AccountManager;
-import com.cytavel.basebundle.utils.AppStateUtils;
-import com.cytavel.basebundle.utils.ConfigReader;
-import com.cytavel.corebundle.net.command.base.ApiCallback;
-import com.cytavel.corebundle.net.command.base.ApiCommand;
+import com.cytavel.basebundle.config.ConfigReader;
+import com.cytavel.corebundle.cache.UserDataCache;
+import com.cytavel.corebundle.net.command.callback.ApiCallback;
+import com.cytavel.corebundle.net.command.callback.ApiCommand;
 import com.cytavel.main.business.splash.model.entity.InitConfigData;
 import com.cytavel.main.netapi.AppApiRequest;
 import com.cytavel.ytaxi.utils.AppInfoUtils;
+import com.talrelia.ckubt.utils.SystemUtils;
 
 import java.util.UUID;
 
@@ -63,7 +63,7 @@ public class InitClientRequest extends AppApiRequest<InitConfigData> {
     private void initData(Context context) {
         final String appVersion = AppInfoUtils.getVersionName(context);
         final String sourceId = AppInfoUtils.getChannel(context);
-        final String userId = AccountManager.getInstance().getAccountInfo().getUserId();
+        final String userId = UserDataCache.getUserData().guid;
         final String cityCode = com.cytavel.mapbundle.LocationManager.getInstance().getCityCode();
         final String adCode = com.cytavel.mapbundle.LocationManager.getInstance().getAdCode();
         // Each construction reads the persisted identifier, or creates it. systemCode is the same
@@ -72,14 +72,14 @@ public class InitClientRequest extends AppApiRequest<InitConfigData> {
                 .setAppVersion(appVersion)
                 .setPhoneMode(Build.MODEL)
                 .setOsVersion(Build.VERSION.RELEASE)
-                .setSystemCode("92")
                 .setSourceId(sourceId)
-                .setImei(AppStateUtils.getImei(context))
+                .setImei(SystemUtils.getImei(context))
                 .setUserId(userId)
                 .setCityCode(cityCode)
-                .setAdCode(adCode)
-                .setHasForce(true)
-                .setToken(AccountManager.getInstance().getAccountInfo().getToken());
+                .setAdCode(adCode);
+        setSystemCode("92");
+        setForceHttp(true);
+        setToken(UserDataCache.getUserData().token);
     }
 
 
@@ -306,12 +306,11 @@ public class InitClientRequest extends AppApiRequest<InitConfigData> {
     }
 
     /**
-     * Overrides the inherited setter so the chain in initData keeps returning InitClientRequest.
+     * Overrides the inherited setter, so the field declared here is the one sent.
      */
     @Override
-    public InitClientRequest setSystemCode(String systemCode) {
+    public void setSystemCode(String systemCode) {
         this.systemCode = systemCode;
-        return this;
     }
 
     public InitClientRequest setUserId(String userId) {

@@ -3,7 +3,7 @@ package com.cytavel.main.business.splash.model.callback;
 import android.content.Context;
 
 import com.cytavel.bundlelibrary.business.command.PresenterApiCallback;
-import com.cytavel.bundlelibrary.business.presenter.common.BasePresenter;
+import com.cytavel.bundlelibrary.business.presenter.impl.BasePresenter;
 import com.cytavel.main.business.splash.model.entity.InitConfigData;
 
 /**
@@ -33,7 +33,7 @@ public class InitClientApiCallback
     }
 
     @Override
-    public boolean onInterrruptResponse(int code, String message, InitConfigData data)
+    public boolean onInterruptResponse(int code, String message, InitConfigData data)
     {
         return false;
     }

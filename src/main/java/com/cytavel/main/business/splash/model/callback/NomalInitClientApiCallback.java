@@ -40,12 +40,15 @@ public class NomalInitClientApiCallback
     public void onCanceled() {}
 
     @Override
+    public void onTokenInvalid() {}
+
+    @Override
     public void onFailed(int errorCode, String msg)
     {
     }
 
     @Override
-    public boolean onInterrruptResponse(int errorCode, String msg, InitConfigData data)
+    public boolean onInterruptResponse(int errorCode, String msg, InitConfigData data)
     {
         return false;
     }

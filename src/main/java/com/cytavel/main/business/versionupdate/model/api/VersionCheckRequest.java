@@ -12,8 +12,6 @@ import lombok.experimental.Accessors;
 @EqualsAndHashCode(callSuper = true)
 public class VersionCheckRequest extends AppApiRequest<VersionCheckResult>{
 
-    private String systemCode;
-
     private String sourceId;
 
     private String appVersion;

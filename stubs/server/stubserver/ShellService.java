@@ -1,0 +1,114 @@
+// Part of the server stand-in (stubs/server): the older shell's client.* / user.* actions (version
+// check, feedback, start-up config) and its pushes (another device logged in, coupon banner).
+package stubserver;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Install with {@code ShellService.install(server)}. Tables in {@link StubState}:
+ * <ul>
+ *   <li>{@link #VERSION}: row "latest" (version, url, desc, updateType, needRemind, size), the
+ *       newest client; an equal appVersion gets updateType 0;</li>
+ *   <li>{@link #FEEDBACK}: the feedback received (content, mobile), by number; empty content is
+ *       refused with {@link #CODE_FEEDBACK_EMPTY};</li>
+ *   <li>{@link #CLIENTS}: the client id given to each device identifier.</li>
+ * </ul>
+ */
+public final class ShellService {
+
+    public static final String VERSION = "shell_version";
+    public static final String FEEDBACK = "shell_feedback";
+    public static final String CLIENTS = "shell_clients";
+
+    public static final int CODE_FEEDBACK_EMPTY = 1001;
+    public static final String MSG_FEEDBACK_EMPTY = "请填写反馈内容";
+
+    /** Push codes the shell's TcpReceiver handles. */
+    public static final String PUSH_OTHER_DEVICE_LOGIN = "0000";
+    public static final String PUSH_MESSAGE = "1005";
+    public static final String PUSH_COUPON_QRCODE = "9001";
+
+    private ShellService() {
+    }
+
+    public static void install(StubServer server) {
+        StubState state = server.state();
+        setLatestVersion(state, "1.0.0", 1, "http://127.0.0.1/ytaxi.apk", "");
+
+        server.action("client.version.check", call -> versionOf(state, call.require("appVersion")));
+
+        server.action("user.account.feedback", call -> {
+            String content = call.str("content");
+            if (content == null || content.trim().isEmpty()) {
+                throw new ApiException(CODE_FEEDBACK_EMPTY, MSG_FEEDBACK_EMPTY);
+            }
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("content", content);
+            row.put("mobile", call.str("mobile"));
+            Map<String, Map<String, Object>> feedback = state.table(FEEDBACK);
+            synchronized (feedback) {
+                feedback.put(String.valueOf(feedback.size() + 1), row);
+            }
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("ok", true);
+            return result;
+        });
+
+        server.action("client.init.getConfigData", call -> {
+            String identifier = call.require("identifier");
+            Map<String, Object> client = state.table(CLIENTS)
+                    .computeIfAbsent(identifier, id -> {
+                        Map<String, Object> row = new LinkedHashMap<>();
+                        row.put("clientId", StubState.hex(20));
+                        return row;
+                    });
+            Map<String, Object> clientInfo = new LinkedHashMap<>();
+            clientInfo.put("clientId", client.get("clientId"));
+            clientInfo.put("apiServer", server.baseUrl());
+            clientInfo.put("authServer", server.baseUrl());
+            clientInfo.put("tcpServer", "127.0.0.1");
+            clientInfo.put("tcpPort", server.tcpPort());
+            clientInfo.put("enc", 0);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("clientInfo", clientInfo);
+            String appVersion = call.str("appVersion");
+            if (appVersion != null) {
+                data.put("versionInfo", versionOf(state, appVersion));
+            }
+            return data;
+        });
+    }
+
+    /** Sets the newest client (updateType 1 suggested, 2 forced). */
+    public static void setLatestVersion(StubState state, String version, int updateType, String url, String desc) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("version", version);
+        row.put("updateType", updateType);
+        row.put("url", url);
+        row.put("desc", desc);
+        row.put("needRemind", updateType > 0 ? 1 : 0);
+        row.put("size", 0);
+        state.table(VERSION).put("latest", row);
+    }
+
+    private static Map<String, Object> versionOf(StubState state, String appVersion) {
+        Map<String, Object> latest = new LinkedHashMap<>(state.table(VERSION).get("latest"));
+        if (appVersion.equals(latest.get("version"))) {
+            latest.put("updateType", 0);
+            latest.put("needRemind", 0);
+        }
+        return latest;
+    }
+
+    /** Another device logged in with this driver's account. */
+    public static void pushOtherDeviceLogin(StubServer server, String userId) {
+        server.push(userId, PUSH_OTHER_DEVICE_LOGIN, "{\"code\":0}");
+    }
+
+    /** A message push; code 5001 is the coupon banner showing msg. */
+    public static void pushMessage(StubServer server, String userId, int code, String msg) {
+        server.push(userId, PUSH_MESSAGE, "{\"code\":" + code + ",\"msg\":\"" + msg + "\",\"timestamp\":"
+                + System.currentTimeMillis() + "}");
+    }
+}
