@@ -5,7 +5,7 @@ import android.content.Context;
 import com.dalbelio.module.pay.CarkeyPayModuleCore;
 import com.dalbelio.module.pay.data.PayProData;
 import com.dalbelio.module.pay.intf.IPayCallback;
-import com.cytavel.corebundle.net.command.base.ApiCallback;
+import com.cytavel.corebundle.net.command.callback.ApiCallback;
 import com.cytavel.paybundle.model.entity.HBPayData;
 
 import java.util.HashMap;
@@ -65,7 +65,7 @@ public abstract class BaseCytavelPay implements PayListener, ApiCallback {
                 // Pre-success is forwarded only to callbacks that also implement
                 // PayPreSuccessCallback. Other callbacks never see it.
                 if (resultCallback != null && (resultCallback instanceof PayPreSuccessCallback)) {
-                    ((PayPreSuccessCallback)resultCallback).onSuccess(orderId, orderId);
+                    ((PayPreSuccessCallback)resultCallback).onSuccess(orderId, payStr);
                 }
             }
         });
@@ -95,6 +95,14 @@ public abstract class BaseCytavelPay implements PayListener, ApiCallback {
             e.printStackTrace();
             return null;
         }
+    }
+
+    public void setPayInfo(HBPayData payInfo) {
+        this.payInfo = payInfo;
+    }
+
+    public void setResultCallback(PayResultCallback resultCallback) {
+        this.resultCallback = resultCallback;
     }
 
     public void pay(PayProData data) {
@@ -135,7 +143,7 @@ public abstract class BaseCytavelPay implements PayListener, ApiCallback {
     }
 
     @Override
-    public boolean onInterrruptResponse(int i, String s, Object object) {
+    public boolean onInterruptResponse(int i, String s, Object object) {
         return handleInterrupt(i,s, (PayProData)object);
     }
 }

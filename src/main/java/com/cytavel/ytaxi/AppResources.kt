@@ -45,6 +45,11 @@ object AppResources {
         const val ytaxi_activity_personal_info = R.layout.ytaxi_activity_personal_info
         const val ytaxi_dialog_image = R.layout.ytaxi_dialog_image
         const val ytaxi_dialog_password = R.layout.ytaxi_dialog_password
+        const val ytaxi_dialog_car_brand = R.layout.ytaxi_dialog_car_brand
+        const val ytaxi_item_car_brand = R.layout.ytaxi_item_car_brand
+        const val ytaxi_dialog_photo = R.layout.ytaxi_dialog_photo
+        const val ytaxi_pickerview_custom_time = R.layout.ytaxi_pickerview_custom_time
+        const val ytaxi_pickerview_custom_options = R.layout.ytaxi_pickerview_custom_options
     }
 
     object StringRes {
@@ -85,6 +90,13 @@ object AppResources {
 
     object IdRes {
         const val btnKnowIdentify = R.id.btnKnowIdentify
+        const val carBrandRv = R.id.carBrandRv
+        const val tvItemBrand = R.id.tvItemBrand
+        const val tv_cancel = R.id.tv_cancel
+        const val tv_sure = R.id.tv_sure
+        const val tv_finish = R.id.tv_finish
+        const val tv_desc = R.id.tv_desc
+        const val cancel = R.id.cancel
         const val tvContent = R.id.tvContent
         const val tvMessageTitle = R.id.tvMessageTitle
         const val tv_show_info = R.id.tv_show_info
@@ -134,6 +146,8 @@ object AppResources {
         const val ytaxi_dot_progress_finish = R.drawable.ytaxi_dot_progress_finish
         const val ytaxi_dot_progress_ready = R.drawable.ytaxi_dot_progress_ready
         const val ytaxi_dot_progressing = R.drawable.ytaxi_dot_progressing
+        const val ytaxi_brand_select_bg = R.drawable.ytaxi_brand_select_bg
+        const val ytaxi_brand_unselect_bg = R.drawable.ytaxi_brand_unselect_bg
     }
 
     object Styleable {

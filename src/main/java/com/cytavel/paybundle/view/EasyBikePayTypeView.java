@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.cytavel.bundlelibrary.business.view.NoDoubleClickListener;
 import com.cytavel.paybundle.R;
 
 import java.util.List;

@@ -6,7 +6,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.cytavel.basebundle.storage.SharedPrefs;
+import com.cytavel.basebundle.prefs.PreferenceHelper;
+import com.cytavel.bundlelibrary.business.view.NoDoubleClickListener;
 import com.cytavel.paybundle.R;
 
 import java.util.List;
@@ -44,7 +45,7 @@ public class EasyBikePayView extends LinearLayout {
 
         // Whether WeChat starts folded behind "more" comes from shared prefs. It defaults to
         // false, so WeChat is shown.
-        boolean foldedShow = SharedPrefs.get(getContext(), "sp_pay_fold_show").getBoolean("pay_fold_show", false);
+        boolean foldedShow = PreferenceHelper.getInstance(getContext(), "sp_pay_fold_show").getBoolean("pay_fold_show", false);
 
         payTypeView.setPayMoreShow(foldedShow);
     }

@@ -21,7 +21,7 @@ import com.cytavel.ytaxi.business.order.activity.ListenOrderActivity
  */
 class OrderRouteWorker : LocationSource.OnLocationChangedListener {
 
-    companion object
+    companion object {}
 
     lateinit var startPosition: NamePositionData
     lateinit var endPosition: NamePositionData
@@ -131,7 +131,7 @@ class OrderRouteWorker : LocationSource.OnLocationChangedListener {
                     // per worker.
                     worker.workerThread?.quit()
                     // order is non-null here because start() sets it before the thread exists.
-                    ListenOrderActivity.launcher.start(worker.appContext, worker.order!!, worker.startDistance, worker.taxiDistance)
+                    ListenOrderActivity.start(worker.appContext, worker.order!!, worker.startDistance, worker.taxiDistance)
                 }
             }
         }

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import testsupport.Await;
@@ -47,7 +48,8 @@ public class CacheTest {
         user.token = "t0k3n";
         user.save();
         File cached = new File(app.getCacheDir(), "page.html");
-        assertTrue(cached.createNewFile());
+        cached.getParentFile().mkdirs();
+        new FileOutputStream(cached).close();
         AtomicBoolean finished = new AtomicBoolean();
 
         new ResetCommand(app, new ResetContract.ResetListener() {

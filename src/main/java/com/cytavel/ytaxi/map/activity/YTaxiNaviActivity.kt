@@ -44,7 +44,7 @@ class YTaxiNaviActivity : Activity(), LocationSource.OnLocationChangedListener {
         /**
          * The lists are ArrayList because putParcelableArrayListExtra accepts only that type.
          */
-        fun startNavi(c: Context,
+        fun start(c: Context,
                       startpoints: ArrayList<NaviLatLng>,
                       endpoints: ArrayList<NaviLatLng>,
                       openEmulator: Boolean) {

@@ -10,12 +10,12 @@ import android.widget.Toast;
 import com.dalbelio.module.pay.intf.IPayCallback;
 import com.dalbelio.module.pay.intf.IPayPreOrder;
 import com.dalbelio.module.pay.intf.IPreOrderAccess;
-import com.squareup.okhttp.j;
-import com.squareup.okhttp.m;
-import com.squareup.okhttp.t;
-import com.squareup.okhttp.u;
-import com.squareup.okhttp.v;
-import com.squareup.okhttp.w;
+import com.squareup.okhttp.ConnectionPool;
+import com.squareup.okhttp.Dispatcher;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
 
 import java.util.concurrent.TimeUnit;
 
@@ -27,11 +27,11 @@ import org.json.JSONObject;
  */
 public abstract class BasePreOrder {
 
-    private static final t JSON = t.a("application/json; charset=utf-8");
+    private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
     private IPayCallback iPreOrderCallback;
 
-    private u okHttpClient;
+    private OkHttpClient okHttpClient;
 
     protected Context mContext;
 
@@ -60,17 +60,17 @@ public abstract class BasePreOrder {
      * Built lazily, on the first request that iPreOrderAccess does not answer itself.
      */
     private void initOkHttpClient() {
-        okHttpClient = new u();
-        okHttpClient.a(j.a());
-        okHttpClient.b(20, TimeUnit.SECONDS);
-        okHttpClient.c(20, TimeUnit.SECONDS);
-        okHttpClient.a(20, TimeUnit.SECONDS);
+        okHttpClient = new OkHttpClient();
+        okHttpClient.setConnectionPool(ConnectionPool.getDefault());
+        okHttpClient.setReadTimeout(20, TimeUnit.SECONDS);
+        okHttpClient.setWriteTimeout(20, TimeUnit.SECONDS);
+        okHttpClient.setConnectTimeout(20, TimeUnit.SECONDS);
 
-        m dispatcher = new m();
-        dispatcher.b(64);
-        dispatcher.a(5);
+        Dispatcher dispatcher = new Dispatcher();
+        dispatcher.setMaxRequests(64);
+        dispatcher.setMaxRequestsPerHost(5);
 
-        okHttpClient.a(dispatcher);
+        okHttpClient.setDispatcher(dispatcher);
     }
 
     /**
@@ -265,9 +265,9 @@ public abstract class BasePreOrder {
                 if (okHttpClient == null) {
                     initOkHttpClient();
                 }
-                w body = w.create(JSON, json);
-                v request = new v.a().a(url).a(body).a();
-                return okHttpClient.a(request).a().g().e();
+                RequestBody body = RequestBody.create(JSON, json);
+                Request request = new Request.Builder().url(url).post(body).build();
+                return okHttpClient.newCall(request).execute().body().string();
             } catch (Exception e) {
                 // Any exception, including one thrown by iPreOrderAccess, becomes onFail with its
                 // message.

@@ -3,6 +3,7 @@ package com.dalbelio.module.pay.preorder;
 import android.content.Context;
 
 import com.dalbelio.module.pay.data.WXPayData;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -92,7 +93,7 @@ public class WXPreOrder extends BasePreOrder {
         String error = null;
         if (!msgApi.isWXAppInstalled()) {
             error = "您的手机未安装微信,请安装后继续支付！";
-        } else if (!msgApi.isWXAppSupportAPI()) {
+        } else if (msgApi.getWXAppSupportAPI() < Build.PAY_SUPPORTED_SDK_INT) {
             error = "您的微信版本过低,请升级微信后继续支付！";
         }
 

@@ -113,7 +113,7 @@ class CertificationResultActivity : YBaseAnimActivity() {
                 (getViewById(R.id.ivAuthIcon) as ImageView).setBackgroundResource(R.drawable.ytaxi_icon_success)
                 (getViewById(R.id.tvAuthStatus) as TextView).text = getString(R.string.ytaxi_auth_success)
                 (getViewById(R.id.tvAuthMsg) as TextView).text = getString(R.string.ytaxi_auth_success2)
-                show(getViewById(R.id.tvGoReceiveOrder) as TextView, true)
+                (getViewById(R.id.tvGoReceiveOrder) as TextView).show(true)
 
                 (getViewById(R.id.tvNextAction) as TextView).text = getString(R.string.ytaxi_return_home)
                 (getViewById(R.id.tvNextAction) as TextView).setOnClickListener {
@@ -148,7 +148,7 @@ class CertificationResultActivity : YBaseAnimActivity() {
     }
 
     private fun fetchServicePhone() {
-        YTaxiCommonFacade.getServicePhone2(this, this) { model: GetServicePhoneModel ->
+        YTaxiCommonFacade.getServicePhone(this, this) { model: GetServicePhoneModel ->
             val spannableString = SpannableString(getString(R.string.driver_call_customer_service) + " " + model.helloPhone)
             val color = ContextCompat.getColor(this, R.color.driver_color_blue)
             // Characters from index 4 to the end are colored. That covers the space and phone

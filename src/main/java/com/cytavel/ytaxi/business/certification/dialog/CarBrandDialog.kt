@@ -66,7 +66,7 @@ class CarBrandDialog(context: Context) : BottomSheetDialog(context) {
     /**
      * Appends to the existing items, so repeated calls add duplicate entries.
      */
-    fun addBrands(data: ArrayList<String>) {
+    fun setBrandList(data: ArrayList<String>) {
         adapter.addData(data)
     }
 
@@ -79,7 +79,7 @@ class CarBrandDialog(context: Context) : BottomSheetDialog(context) {
 
     fun getSelectedBrand(): String = selectedBrand
 
-    fun setListener(listener: OnBrandSelectedListener) {
+    fun setOnBrandSelectedListener(listener: OnBrandSelectedListener) {
         this.listener = listener
     }
 

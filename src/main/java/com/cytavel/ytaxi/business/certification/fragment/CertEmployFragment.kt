@@ -97,11 +97,11 @@ class CertEmployFragment: YBaseAnimFragment(), CertificationContract.Certificati
         hideStatusText(type)
     }
 
-    override fun showIdentifyProgress(type: Int?) {
+    override fun showOcrProgress(type: Int?) {
         showStatusText(type, "信息识别中...")
     }
 
-    override fun showIdentifySuccess(type: Int?, bean: GetOCRDataModel) {
+    override fun showOcrResult(type: Int?, bean: GetOCRDataModel) {
         hideStatusText(type)
         // Only a driver licence result is copied into fields. For qualification and service card
         // results this method just hides the status text and refreshes the button.
@@ -176,7 +176,7 @@ class CertEmployFragment: YBaseAnimFragment(), CertificationContract.Certificati
         refreshSubmitButton()
     }
 
-    override fun showIdentifyFailure(type: Int?) {
+    override fun showFieldError(type: Int?) {
         hideStatusText(type)
         when (type) {
             REQ_PICK_DRIVER_LIC -> {
@@ -300,7 +300,7 @@ class CertEmployFragment: YBaseAnimFragment(), CertificationContract.Certificati
 
     override fun onSubmitSuccess() {
         CertificationResultActivity.start(context!!, "{\"authState\":1}")
-        mActivity.finish()
+        requireActivity().finish()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -563,7 +563,7 @@ class CertEmployFragment: YBaseAnimFragment(), CertificationContract.Certificati
                 val bundle = Bundle()
                 // The service card plate number is handed to CertTaxiFragment under CAR_NUM.
                 bundle.putString("CAR_NUM", etServiceCardNum.text.toString())
-                (mActivity as CertificationActivity).switchFragment(bundle, CertTaxiFragment::class.java, "TAXI_FRAGMENT_TAG")
+                (requireActivity() as CertificationActivity).switchFragment(bundle, CertTaxiFragment::class.java, "TAXI_FRAGMENT_TAG")
             } else {
                 presenter.submitDriverAuthInfo()
             }

@@ -11,14 +11,14 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.cytavel.corebundle.cache.YTaxiUserDataCache
+import com.cytavel.corebundle.cache.UserDataCache
 import com.cytavel.ytaxi.R
 import com.cytavel.ytaxi.business.certification.activity.CertificationActivity
 import com.cytavel.ytaxi.business.certification.dialog.PhotoDialog
 import com.cytavel.ytaxi.business.certification.model.DriverAuthInfoModel
 import com.cytavel.ytaxi.business.certification.model.GetOCRDataModel
 import com.cytavel.ytaxi.business.certification.presenter.CertificationContract
-import com.cytavel.ytaxi.business.certification.presenter.CertificationPresenterImpl
+import com.cytavel.ytaxi.business.certification.presenter.CertificationPresenter
 import com.cytavel.ytaxi.foundation.YBaseAnimFragment
 import com.cytavel.ytaxi.utils.DateUtils
 import com.cytavel.ytaxi.utils.IdCardUtils
@@ -40,7 +40,7 @@ class CertIdentityFragment : YBaseAnimFragment(), CertificationContract.Certific
     private var dateField = DATE_FIELD_BEGIN
     private var authType = AUTH_TYPE_HAS_TAXI
 
-    val presenter by lazy { CertificationPresenterImpl(context, this) }
+    val presenter by lazy { CertificationPresenter(context, this) }
 
     override fun getLayoutId() = R.layout.fragment_identity
 
@@ -380,7 +380,7 @@ class CertIdentityFragment : YBaseAnimFragment(), CertificationContract.Certific
             bundle.putInt(AUTH_TAG, authType)
             bundle.putString(DRIVER_NAME, requireView().findViewById<EditText>(R.id.etDriverName).text.trim().toString())
             bundle.putString(DRIVER_ID_CARD, requireView().findViewById<EditText>(R.id.etDriverCardNo).text.trim().toString())
-            (mActivity as CertificationActivity).switchFragment(bundle,
+            (requireActivity() as CertificationActivity).switchFragment(bundle,
                     CertEmployFragment::class.java, EMPLOY_FRAGMENT_TAG)
         }
     }
@@ -399,7 +399,7 @@ class CertIdentityFragment : YBaseAnimFragment(), CertificationContract.Certific
         // next fragment.
         DriverAuthInfoModel.getInstance()?.run {
             this.applyType = authType
-            this.mobile = YTaxiUserDataCache.getUserData().mobile
+            this.mobile = UserDataCache.getUserData().mobile
             this.idCardName = requireView().findViewById<EditText>(R.id.etDriverName).text.toString()
             this.idCardNum = requireView().findViewById<EditText>(R.id.etDriverCardNo).text.toString()
             this.idCardStartDate = requireView().findViewById<TextView>(R.id.tvCardBeginTime).text.toString()

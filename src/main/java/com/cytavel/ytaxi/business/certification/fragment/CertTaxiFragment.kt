@@ -8,7 +8,7 @@ import android.text.Editable
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
-import com.cytavel.corebundle.datasource.factory.DataSourceFactory
+import com.cytavel.corebundle.datasource.DataSourceFactory
 import com.cytavel.ytaxi.R
 import com.cytavel.ytaxi.business.certification.YTaxiCertificationDataSource
 import com.cytavel.ytaxi.business.certification.activity.CertificationResultActivity
@@ -17,7 +17,7 @@ import com.cytavel.ytaxi.business.certification.dialog.PhotoDialog
 import com.cytavel.ytaxi.business.certification.model.DriverAuthInfoModel
 import com.cytavel.ytaxi.business.certification.model.GetOCRDataModel
 import com.cytavel.ytaxi.business.certification.presenter.CertificationContract
-import com.cytavel.ytaxi.business.certification.presenter.CertificationPresenterImpl
+import com.cytavel.ytaxi.business.certification.presenter.CertificationPresenter
 import com.cytavel.ytaxi.foundation.YBaseAnimFragment
 import com.cytavel.ytaxi.utils.DateUtils
 import com.cytavel.ytaxi.web.business.driverauth.CaptureActivity
@@ -52,8 +52,8 @@ class CertTaxiFragment : YBaseAnimFragment(),
     private val dataSource by lazy {
         DataSourceFactory.getDataSource("com.cytavel.ytaxi.business.certification.YTaxiCertificationDataSource") as YTaxiCertificationDataSource
     }
-    val presenter: CertificationPresenterImpl by lazy {
-        CertificationPresenterImpl(
+    val presenter: CertificationPresenter by lazy {
+        CertificationPresenter(
             context,
             this
         )
@@ -137,7 +137,7 @@ class CertTaxiFragment : YBaseAnimFragment(),
             }
 
             override fun remakeListener() {
-                showPhotoDialog(REQUEST_CODE_CAR_IDENTITY, 2)
+                showPhotoDialog(REQUEST_CODE_CAR_IDENTITY, 5)
             }
         })
         //行驶证参照结束
@@ -461,7 +461,7 @@ class CertTaxiFragment : YBaseAnimFragment(),
 
     override fun onSubmitSuccess() {
         CertificationResultActivity.start(context!!, "{\"authState\":1}")
-        mActivity.finish()
+        requireActivity().finish()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

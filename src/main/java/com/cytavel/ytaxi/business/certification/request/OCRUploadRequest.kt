@@ -11,16 +11,8 @@ class OCRUploadRequest : YTaxiApiRequest<GetOCRUrlModel>("taxi.api.upload") {
     var image:Int =55
 
     init {
-        // upload address depends on the current environment tag
-        val apiUrl = when(EnvironmentManager.instance.currentTag){
-            "dev" -> "https://dev-taxiopenapi.example/taxi/file/upload"
-            "fat" -> "https://fat-taxiopenapi.example/taxi/file/upload"
-            "uat" -> "https://uat-taxiopenapi.example/taxi/file/upload"
-            "pro" -> "https://taxiopenapi.example/taxi/file/upload"
-            else -> ""
-        }
-        // Any tag other than dev, fat, uat or pro sets an empty URL.
-        setApiUrl(apiUrl)
+        // upload address: the current environment's server (its server setting)
+        apiUrl = EnvironmentManager.instance.appEnvironment.apiUrl
     }
     /**
      * The reply's imgKey and url match the fields GetOCRResultRequest sends.

@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import com.cytavel.ytaxi.R
-import com.cytavel.ytaxi.business.common.getVirtualPhone2
+import com.cytavel.ytaxi.business.common.YTaxiCommonFacade
 import com.cytavel.ytaxi.business.order.adapter.AmountDetailAdapter
 import com.cytavel.ytaxi.business.order.model.AmountItem
 import com.cytavel.ytaxi.business.order.model.OrderDetailModel
@@ -79,7 +79,7 @@ class AmountDetailActivity : YBaseAnimActivity() {
             }
         }
 
-        findViewById<TextView>(R.id.btnAuthentication).setOnClickListener { getVirtualPhone2(this, this) }
+        findViewById<TextView>(R.id.btnAuthentication).setOnClickListener { YTaxiCommonFacade.getServicePhone(this, this) }
     }
 
     /**

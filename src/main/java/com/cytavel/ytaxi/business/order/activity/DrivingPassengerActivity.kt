@@ -24,6 +24,7 @@ import com.cytavel.ytaxi.business.order.model.OrderResource
 import com.cytavel.ytaxi.business.order.service.UpdateTaxiPositionsService
 import com.cytavel.ytaxi.map.activity.YTaxiBaseMapActivity
 import com.cytavel.ytaxi.map.activity.YTaxiNaviActivity
+import com.cytavel.ytaxi.widget.TitleBar
 import com.cytavel.ytaxi.widget.YTaxiSlideView
 import java.io.Serializable
 
@@ -51,13 +52,13 @@ class DrivingPassengerActivity : YTaxiBaseMapActivity(){
         super.onCreate(savedInstanceState)
         playArrivalSound()
         LocationManager.getInstance().startLocation(this)
-        setTitleBarColor(R.color.driver_color_ff1d2533)
+        setTitleBarBgColor(R.color.driver_color_ff1d2533)
         val playBoyTitle = getString(R.string.ytaxi_navi_dring_client)
         setTitleText(playBoyTitle)
-        setTitleTextColor(R.color.white)
+        setTitleBarTextColor(R.color.white)
         readOrderNumber()
         val mapHolder = findViewById<FrameLayout>(R.id.map_holder)
-        initMapView(mapHolder)
+        initMap(mapHolder)
         val arriveView = findViewById<YTaxiSlideView>(R.id.slide_switch_view)
 
         arriveView.setOnSlideOpenListener {
@@ -113,12 +114,12 @@ class DrivingPassengerActivity : YTaxiBaseMapActivity(){
                 val s = arrayListOf(NaviLatLng(location!!.latitude, location!!.longitude))
                 val e = arrayListOf(NaviLatLng(it.lat, it.lon))
                 val intent = Intent(this, YTaxiNaviActivity::class.java)
-                intent.putExtra(YTaxiNaviActivity.KEY_FROM, false)
-                intent.putParcelableArrayListExtra(YTaxiNaviActivity.KEY_DEPARTURE, s)
-                intent.putParcelableArrayListExtra(YTaxiNaviActivity.KEY_DESTINATION, e)
-                intent.putExtra(YTaxiNaviActivity.KEY_TYPE, YTaxiNaviActivity.TYPE_DRIVING_PASSENGER)
-                intent.putExtra(YTaxiNaviActivity.KEY_ORDER, orderDetailModel as Serializable)
-                intent.putExtra(YTaxiNaviActivity.KEY_LOCATION_NAME, it.locationName)
+                intent.putExtra(YTaxiNaviActivity.openEmulatorKey, false)
+                intent.putParcelableArrayListExtra(YTaxiNaviActivity.startPointsKey, s)
+                intent.putParcelableArrayListExtra(YTaxiNaviActivity.endPointsKey, e)
+                intent.putExtra(YTaxiNaviActivity.naviTypeKey, YTaxiNaviActivity.targetNaviType)
+                intent.putExtra(YTaxiNaviActivity.orderDetailKey, orderDetailModel as Serializable)
+                intent.putExtra(YTaxiNaviActivity.targetAddressKey, it.locationName)
                 // Request code 9999 links the navigation screen's result to onActivityResult,
                 // where RESULT_OK leads to settlement.
                 startActivityForResult(intent, 9999)
@@ -138,7 +139,7 @@ class DrivingPassengerActivity : YTaxiBaseMapActivity(){
         val module = if (orderDetailModel.orderResource == OrderResource.ONLINE)
             "op_settle_accounts_online" else "op_settle_accounts_offline"
 
-        EnsureOrderActivity.start(this, ordertModule = module, orderNumber = orderNumber)
+        EnsureOrderActivity.start(this, op = module, orderNumber = orderNumber)
         finish()
     }
 
@@ -163,7 +164,7 @@ class DrivingPassengerActivity : YTaxiBaseMapActivity(){
      * @param destination 目的地坐标
      */
     private fun showRemainingRoute(carLocation: NamePositionData, destination: NamePositionData) {
-        calculateRoute(carLocation, destination) { distance, duration ->
+        requestDrivePath(carLocation, destination) { distance, duration ->
             if (online) {
                 // Distance is turned into kilometres with one decimal place, so 2345 becomes
                 // "2.3". String.format uses the default locale, so the separator can differ.
@@ -178,7 +179,8 @@ class DrivingPassengerActivity : YTaxiBaseMapActivity(){
     }
 
     override fun getLayoutId() = R.layout.ytaxi_driving_passenger
-    override fun isMapEnabled() = true
+    override fun getTitleBar(): TitleBar? = findViewById(R.id.titleBar)
+    fun isMapEnabled() = true
     override fun getStatusBarColor() = R.color.driver_color_ff1d2533
     /**
      * Back is swallowed, so this screen closes only through settlement or an empty order number.
@@ -201,7 +203,7 @@ class DrivingPassengerActivity : YTaxiBaseMapActivity(){
         hideLoading()
         // The fix is stored and loading is hidden before this check, so early fixes still feed the
         // arrival and navigation actions.
-        if (!isMapLoaded()) return
+        if (!mapReady) return
         // Offline orders draw no route. The car marker follows every fix, and the camera is
         // centred once, on the first fix after the map loads.
         if (!online) {
@@ -209,7 +211,7 @@ class DrivingPassengerActivity : YTaxiBaseMapActivity(){
                 initPending = false
                 moveToCurrentLocation()
             }
-            updateCarPosition(NamePositionData(location.latitude, location.longitude))
+            updateMapCenter(NamePositionData(location.latitude, location.longitude))
             return
         }
 
@@ -241,11 +243,11 @@ class DrivingPassengerActivity : YTaxiBaseMapActivity(){
                     val marginRight = mapView.width * 0.9f
                     val marginBottom = mapView.height * 0.875f
                     val margin = RectF(marginLeft, marginTop, marginRight, marginBottom)
-                    zoomToSpan(departure, destination, margin)
-                    resetMarkers()
-                    showCarMarker()
-                    showDestinationMarker(destination)//显示目的地
-                    refreshMarkers()
+                    searchRoute(departure, destination, margin)
+                    routerOverlay.removeEndMarkers()
+                    setRouteStart(departure)
+                    setRouteEnd(destination)//显示目的地
+                    showRouteOverlay()
                 }
 
                 showRemainingRoute(departure, destination)

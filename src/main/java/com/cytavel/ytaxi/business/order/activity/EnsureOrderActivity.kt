@@ -160,7 +160,7 @@ class EnsureOrderActivity : YBaseAnimActivity(), TextWatcher {
                                     finish()
                                 }
                                 "op_settle_accounts_offline" -> {
-                                    PayByQRCodeActivity.start(this@EnsureOrderActivity, 1001, orderNumber)
+                                    PayByQRCodeActivity.launch(this@EnsureOrderActivity, 1001, orderNumber)
                                     finish()
                                 }
                                 "op_adjust_accounts" -> {
@@ -210,7 +210,7 @@ class EnsureOrderActivity : YBaseAnimActivity(), TextWatcher {
             // A visible frame below 80% of the window height means the soft keyboard is shown
             if (r.bottom - r.top < screenHeight * 0.8) {
                 // The slider stays hidden while typing.
-                setGone(findViewById<YTaxiSlideView>(AppResources.IdRes.slideSwitchView))
+                findViewById<YTaxiSlideView>(AppResources.IdRes.slideSwitchView).setGone()
                 // The lower three fields get scrolled into view above the keyboard. The meter
                 // field is skipped.
                 if (findViewById<EditText>(AppResources.IdRes.etHighwayAmount).isFocused ||
@@ -223,7 +223,7 @@ class EnsureOrderActivity : YBaseAnimActivity(), TextWatcher {
                 // The slider comes back 100 ms after the keyboard closes. Clearing focus stops the
                 // next pass from scrolling again.
                 findViewById<YTaxiSlideView>(AppResources.IdRes.slideSwitchView).postDelayed({
-                    setVisible(findViewById<YTaxiSlideView>(AppResources.IdRes.slideSwitchView))
+                    findViewById<YTaxiSlideView>(AppResources.IdRes.slideSwitchView).setVisible()
                 }, 100)
                 findViewById<EditText>(AppResources.IdRes.etMeterAmount).clearFocus()
                 findViewById<EditText>(AppResources.IdRes.etHighwayAmount).clearFocus()

@@ -37,7 +37,7 @@ class FinishTravelBillActivity : YBaseAnimActivity() {
     private var orderNumber = ""
 
     companion object {
-        fun launch(context: Context, orderNumber: String) {
+        fun start(context: Context, orderNumber: String) {
             context.startActivity<FinishTravelBillActivity>("order_number" to orderNumber)
         }
     }
@@ -47,7 +47,7 @@ class FinishTravelBillActivity : YBaseAnimActivity() {
 
     override fun getTitleBar(): TitleBar = findViewById<TitleBar>(AppResources.IdRes.titleBar)
 
-    override fun getThemeResId(): Int = AppResources.StyleRes.driver_theme_dark
+    override fun getThemeRes(): Int = AppResources.StyleRes.driver_theme_dark
 
     override fun initData() {
         super.initData()

@@ -7,8 +7,8 @@ import com.cytavel.mapbundle.NamePositionData
 import com.cytavel.ytaxi.AppResources
 import com.cytavel.ytaxi.business.common.YTaxiCommonFacade
 import com.cytavel.ytaxi.business.order.model.OrderDetailModel
-import com.cytavel.ytaxi.business.order.presenter.FinishTravelRoutePresenter
-import com.cytavel.ytaxi.business.order.presenter.FinishTravelRoutePresenterImpl
+import com.cytavel.ytaxi.business.order.presenter.OrderDetailContract
+import com.cytavel.ytaxi.business.order.presenter.OrderDetailPresenter
 import com.cytavel.ytaxi.map.activity.YTaxiBaseMapActivity
 import com.cytavel.ytaxi.utils.DateUtils2
 import com.cytavel.ytaxi.utils.DecimalUtils
@@ -20,8 +20,8 @@ import com.cytavel.ytaxi.widget.TitleBar
 import kotlinx.android.synthetic.main.ytaxi_activity_finish_travel_route.*
 import org.jetbrains.anko.startActivity
 
-class FinishTravelRouteActivity : YTaxiBaseMapActivity(), FinishTravelRoutePresenter.View {
-    val presenter by lazy { FinishTravelRoutePresenterImpl(this, this) }
+class FinishTravelRouteActivity : YTaxiBaseMapActivity(), OrderDetailContract.OrderDetailView {
+    val presenter by lazy { OrderDetailPresenter(this, this) }
 
     private var orderNumber = ""
 
@@ -35,7 +35,7 @@ class FinishTravelRouteActivity : YTaxiBaseMapActivity(), FinishTravelRoutePrese
 
     override fun getTitleBar(): TitleBar = findViewById<TitleBar>(AppResources.IdRes.titleBar)
 
-    override fun getThemeResId(): Int = AppResources.StyleRes.driver_theme_dark
+    override fun getThemeRes(): Int = AppResources.StyleRes.driver_theme_dark
 
     override fun initData() {
         super.initData()
@@ -55,7 +55,12 @@ class FinishTravelRouteActivity : YTaxiBaseMapActivity(), FinishTravelRoutePrese
     override fun showLocations(startData: NamePositionData, endData: NamePositionData) {
         // Fits the route into 10%–90% of the map width and 15%–55% of its height. For a 1080×1920
         // view this is RectF(108, 288, 972, 1056). The size is read when this is called.
-        showRoute(startData, endData, RectF(getMapView().width * 0.1f, getMapView().height * 0.15f, getMapView().width * 0.9f, getMapView().height * 0.55f))
+        searchRoute(startData, endData, RectF(mapView.width * 0.1f, mapView.height * 0.15f, mapView.width * 0.9f, mapView.height * 0.55f))
+        // The route style is set once the overlay exists (searchRoute creates it).
+        applyStatusBarColor(ContextCompat.getColor(this@FinishTravelRouteActivity, AppResources.StyleRes.driver_color_blue))
+        setRouteWidth(10f)
+        showRouteOverlay()
+        requestDrivePath(startData, endData) { _, _ -> }
     }
 
     override fun showOrderDetail(orderDetailModel: OrderDetailModel) {
@@ -124,7 +129,7 @@ class FinishTravelRouteActivity : YTaxiBaseMapActivity(), FinishTravelRoutePrese
     }
 
     private fun attachMapRoot() {
-        addMapView(mapRoot)
+        initMap(mapRoot)
     }
 
     private fun setupContactButton() {
@@ -138,8 +143,5 @@ class FinishTravelRouteActivity : YTaxiBaseMapActivity(), FinishTravelRoutePrese
     override fun onMapLoaded() {
         // The location layer is turned off, so the map shows only the trip route.
         setLocationEnabled(false)
-        setRouteColor(ContextCompat.getColor(this@FinishTravelRouteActivity, AppResources.StyleRes.driver_color_blue))
-
-        setRouteWidth(10f)
     }
 }

@@ -102,7 +102,7 @@ class ListenOrderActivity : YBaseAnimActivity() {
 
                                     // Uses orderNum taken from the intent, not from the grab
                                     // result.
-                                    UpdateTaxiPositionsService.startUpdateService(applicationContext, orderNum)
+                                    UpdateTaxiPositionsService.start(applicationContext, orderNum)
 
                                     //打开去接载乘客界面
                                     openReachPassenger(t?.orderNum!!)

@@ -23,6 +23,7 @@ import com.cytavel.ytaxi.business.order.YTaxiOrderDataSource
 import com.cytavel.ytaxi.business.order.model.OrderDetailModel
 import com.cytavel.ytaxi.map.activity.YTaxiBaseMapActivity
 import com.cytavel.ytaxi.map.activity.YTaxiNaviActivity
+import com.cytavel.ytaxi.widget.TitleBar
 import com.cytavel.ytaxi.widget.TravelPositionLineView
 import com.cytavel.ytaxi.widget.YTaxiSlideView
 import java.io.Serializable
@@ -42,10 +43,12 @@ class ReachPassengerActivity : YTaxiBaseMapActivity() {
     }
 
     private val dataSource: YTaxiOrderDataSource by lazy {
-        DataSourceFactory.create("com.cytavel.ytaxi.business.order.YTaxiOrderDataSource") as YTaxiOrderDataSource
+        DataSourceFactory.getDataSource("com.cytavel.ytaxi.business.order.YTaxiOrderDataSource") as YTaxiOrderDataSource
     }
 
     override fun getLayoutId(): Int = R.layout.ytaxi_reach_passenger
+
+    override fun getTitleBar(): TitleBar? = findViewById(R.id.titleBar)
 
     public override fun getStatusBarColor(): Int = R.color.driver_color_ff1d2533
 
@@ -54,7 +57,9 @@ class ReachPassengerActivity : YTaxiBaseMapActivity() {
      */
     override fun onBackPressed() = Unit
 
-    public override fun isMapFullScreen(): Boolean = true
+    fun isMapFullScreen(): Boolean = true
+
+    override fun onMapLoaded() = setLocationEnabled(true)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
@@ -62,9 +67,9 @@ class ReachPassengerActivity : YTaxiBaseMapActivity() {
         registerCancelReceiver()
         startLoading()
         LocationManager.getInstance().startLocation(this)
-        setToolbarTitleRes(R.color.driver_color_ff1d2533)
-        setToolbarBackgroundRes(getString(R.string.ytaxi_navi_client_type))
-        setToolbarTextRes(resId = R.color.white)
+        setTitleBarBgColor(R.color.driver_color_ff1d2533)
+        setTitleText(getString(R.string.ytaxi_navi_client_type))
+        setTitleBarTextColor(R.color.white)
         // Must run before loadOrderDetail and the click handlers, which all read the lateinit
         // orderNumber.
         loadOrderNumber()
@@ -75,12 +80,12 @@ class ReachPassengerActivity : YTaxiBaseMapActivity() {
                 val routeStart = arrayListOf(NaviLatLng(lastLocation!!.latitude, lastLocation!!.longitude))
                 val routeEnd = arrayListOf(NaviLatLng(departurePosition!!.lat, departurePosition!!.lon))
                 val intent = Intent(this, YTaxiNaviActivity::class.java)
-                intent.putExtra(YTaxiNaviActivity.KEY_NAVI_FLAG, false)
-                intent.putParcelableArrayListExtra(YTaxiNaviActivity.KEY_START_POINTS, routeStart)
-                intent.putParcelableArrayListExtra(YTaxiNaviActivity.KEY_END_POINTS, routeEnd)
-                intent.putExtra(YTaxiNaviActivity.KEY_NAVI_TYPE, YTaxiNaviActivity.NAVI_TYPE_PICK_UP)
-                intent.putExtra(YTaxiNaviActivity.KEY_ORDER_DETAIL, orderDetail as Serializable)
-                intent.putExtra(YTaxiNaviActivity.KEY_LOCATION_NAME, departurePosition!!.locationName)
+                intent.putExtra(YTaxiNaviActivity.openEmulatorKey, false)
+                intent.putParcelableArrayListExtra(YTaxiNaviActivity.startPointsKey, routeStart)
+                intent.putParcelableArrayListExtra(YTaxiNaviActivity.endPointsKey, routeEnd)
+                intent.putExtra(YTaxiNaviActivity.naviTypeKey, YTaxiNaviActivity.defaultNaviType)
+                intent.putExtra(YTaxiNaviActivity.orderDetailKey, orderDetail as Serializable)
+                intent.putExtra(YTaxiNaviActivity.targetAddressKey, departurePosition!!.locationName)
                 // Request code 9999 must match the check in onActivityResult.
                 startActivityForResult(intent, 9999)
             }
@@ -95,7 +100,7 @@ class ReachPassengerActivity : YTaxiBaseMapActivity() {
                                 NamePositionData(lastLocation!!.latitude, lastLocation!!.longitude))
                         .onSuccess {
                             stopLoading()
-                            WaitingPassengerActivity.Launcher.start(this@ReachPassengerActivity, orderNumber)
+                            WaitingPassengerActivity.start(this@ReachPassengerActivity, orderNumber)
                             finish()
                         }
                         .onFailed { code, message ->
@@ -151,19 +156,19 @@ class ReachPassengerActivity : YTaxiBaseMapActivity() {
         // inside 10–90% of the width and 15% of the height down to 87.5% of the height above a
         // 70dp bottom strip. For example, a 1080x1920 map with a 210px strip gives (108, 288, 972,
         // 1496.25).
-        animateToPosition(currentPosition, departureMapPosition, RectF(mapView.width * 0.1f,
+        searchRoute(currentPosition, departureMapPosition, RectF(mapView.width * 0.1f,
                 mapView.height * 0.15f,
                 mapView.width * 0.9f,
                 (mapView.height - resources.getDimension(R.dimen.driver_70dp)) * 0.875f))
-        setEndPositionMark()
-        clearStartPositionMark()
-        setRouteDateSource(departureMapPosition)
-        setupRoute()
+        routerOverlay.addEndMarkers()
+        routerOverlay.removeStartMarkers()
+        setRouteEnd(departureMapPosition)
+        showRouteOverlay()
         updateRemainInfo(currentPosition, departureMapPosition)
     }
 
     private fun updateRemainInfo(currentPosition: NamePositionData, departureMapPosition: NamePositionData) {
-        calcRemainInfo(currentPosition, departureMapPosition) { length, time ->
+        requestDrivePath(currentPosition, departureMapPosition) { length, time ->
             val burr = length?.toFloat()?.div(1000)
             val value: String = java.lang.String.format("%.1f", burr)
             findViewById<TextView>(R.id.text_rematininfo_distance).text = "$value${getString(R.string.driver_mile_text)}"
@@ -180,7 +185,7 @@ class ReachPassengerActivity : YTaxiBaseMapActivity() {
             findViewById<TextView>(R.id.ytaxi_passenger_phone).text = userPhone.substring(userPhone.length - 4)
         }
         findViewById<RelativeLayout>(R.id.ytaxi_reach_tel_group).setOnClickListener {
-            YTaxiCommonFacade.getVirtualPhone2(this,
+            YTaxiCommonFacade.getVirtualPhone(this,
                     this, orderNumber) }
         findViewById<TravelPositionLineView>(R.id.reach_client_travelpositionview)
                 .setStartEndName(departurePosition?.locationName, destinationPosition?.locationName)
@@ -225,7 +230,7 @@ class ReachPassengerActivity : YTaxiBaseMapActivity() {
         // A successful navigation result moves on to the waiting screen, the same as a successful
         // slide.
         if (requestCode == 9999 && resultCode == Activity.RESULT_OK) {
-            WaitingPassengerActivity.Launcher.start(this, orderNumber)
+            WaitingPassengerActivity.start(this, orderNumber)
             finish()
         }
     }
@@ -240,7 +245,7 @@ class ReachPassengerActivity : YTaxiBaseMapActivity() {
     }
 
     companion object Launcher {
-        fun launch(context: Context, orderNumber: String) {
+        fun start(context: Context, orderNumber: String) {
             val intent = Intent(context, ReachPassengerActivity::class.java)
             // The extra key must match the one read in loadOrderNumber.
             intent.putExtra("KEY_ORDER_NUMBER_STRING", orderNumber)

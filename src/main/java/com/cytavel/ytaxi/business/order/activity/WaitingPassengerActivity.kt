@@ -29,6 +29,7 @@ import com.cytavel.ytaxi.business.order.YTaxiOrderDataSource
 import com.cytavel.ytaxi.business.order.model.OrderDetailModel
 import com.cytavel.ytaxi.map.activity.YTaxiBaseMapActivity
 import com.cytavel.ytaxi.utils.DateUtils2
+import com.cytavel.ytaxi.widget.TitleBar
 import com.cytavel.ytaxi.widget.TravelPositionLineView
 import com.cytavel.ytaxi.widget.YTaxiSlideView
 
@@ -135,6 +136,8 @@ class WaitingPassengerActivity : YTaxiBaseMapActivity() {
 
     override fun shouldShowTitleBar(): Boolean = true
 
+    override fun getTitleBar(): TitleBar? = findViewById(R.id.titleBar)
+
     override fun getTitleBarColor(): Int = R.color.driver_color_ff1d2533
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -147,7 +150,7 @@ class WaitingPassengerActivity : YTaxiBaseMapActivity() {
 
         setTitleBarBgColor(R.color.driver_color_ff1d2533)
 
-        setTitle(getString(R.string.ytaxi_navi_client_waiting))
+        setTitleText(getString(R.string.ytaxi_navi_client_waiting))
         setTitleBarTextColor(R.color.white)
         titleBar?.setRightTextNoImage(getString(R.string.ytaxi_order_cancel))
         titleBar?.setRightTextColor(resources.getColor(R.color.alpha_darkgrey))
@@ -233,7 +236,7 @@ class WaitingPassengerActivity : YTaxiBaseMapActivity() {
 
     override fun onMapLoaded() {
         setLocationEnabled(true)
-        releaseMap()
+        releaseMapHelper()
     }
 
     override fun onYTaxiTitleBarRightBtnClick(view: View) {
@@ -308,7 +311,7 @@ class WaitingPassengerActivity : YTaxiBaseMapActivity() {
 
             // The call button is wired only when the order has a phone number.
             findViewById<RelativeLayout>(R.id.ytaxi_reach_tel_group).setOnClickListener {
-                YTaxiCommonFacade.getVirtualPhone2(this, this, orderNumber)
+                YTaxiCommonFacade.getVirtualPhone(this, this, orderNumber)
             }
         }
 
@@ -321,7 +324,7 @@ class WaitingPassengerActivity : YTaxiBaseMapActivity() {
         dataSource.takeUser(orderNumber, NamePositionData(lastLocation?.latitude!!, lastLocation?.longitude!!))
                 .onSuccess {
                     endLoading()
-                    DrivingPassengerActivity.start3(this, orderNumber)
+                    DrivingPassengerActivity.start(this, orderNumber)
                     finish()
                 }
                 .onFailed { _, errMessage ->

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.cytavel.ytaxi.AppResources.IdRes
 import com.cytavel.ytaxi.business.order.model.AmountItem
 
-class AmountDetailAdapter(resId: Int, list: ArrayList<AmountItem>) : BaseQuickAdapter<AmountItem>(resId, list) {
+class AmountDetailAdapter(resId: Int, list: ArrayList<AmountItem>) : BaseQuickAdapter<AmountItem, BaseViewHolder>(resId, list) {
 
     override fun convert(helper: BaseViewHolder?, item: AmountItem?) {
         val desc = helper?.getView<TextView>(IdRes.tvAmountDesc)

@@ -1,15 +1,15 @@
 package com.cytavel.ytaxi.business.order.presenter
 
 import android.content.Context
-import com.cytavel.bundlelibrary.business.presenter.base.BasePresenter
-import com.cytavel.corebundle.datasource.factory.DataSourceFactory
+import com.cytavel.bundlelibrary.business.presenter.impl.BasePresenter
+import com.cytavel.corebundle.datasource.DataSourceFactory
 import com.cytavel.mapbundle.NamePositionData
 import com.cytavel.ytaxi.business.order.YTaxiOrderDataSource
 
 class OrderDetailPresenter(context: Context?, val view: OrderDetailContract.OrderDetailView) : BasePresenter(context, view), OrderDetailContract {
 
     private val dataSource by lazy {
-        DataSourceFactory.getDataSource(YTaxiOrderDataSource::class.java.name)
+        DataSourceFactory.getDataSource<YTaxiOrderDataSource>(YTaxiOrderDataSource::class.java.name)
     }
 
     fun loadOrderDetail(orderNumber: String) {

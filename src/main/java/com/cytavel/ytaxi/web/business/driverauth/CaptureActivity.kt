@@ -47,7 +47,7 @@ class CaptureActivity : BaseActivity(), CapturePresenter.CaptureView,
         // The mask is sized height first, then width. Keep this order matched to the 90-degree
         // display orientation set here.
         CameraManager.getInstance().setDisplayOrientation(90)
-        cameraMaskView.setCameraSize(presenter.getFrameHeight().toFloat(), presenter.getFrameWidth().toFloat())
+        cameraMaskView.setCameraSize(presenter.getFrameHeight(), presenter.getFrameWidth())
 
     }
 

@@ -18,7 +18,7 @@ class CameraManager private constructor() {
     private val configManager: CameraConfigManager = CameraConfigManager()
 
     companion object {
-        val instance: CameraManager = InstanceHolder.instance
+        fun getInstance(): CameraManager = InstanceHolder.instance
     }
 
     object InstanceHolder {

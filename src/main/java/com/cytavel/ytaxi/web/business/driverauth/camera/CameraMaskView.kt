@@ -10,7 +10,7 @@ import android.graphics.RectF
 import android.text.TextPaint
 import android.util.AttributeSet
 import android.view.View
-import com.widget.res.StyleableAttrs
+import com.cytavel.ytaxi.R.styleable as StyleableAttrs
 import com.cytavel.basebundle.utils.DimenUtils
 import kotlin.math.min
 

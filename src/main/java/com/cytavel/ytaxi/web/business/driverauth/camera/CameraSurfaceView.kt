@@ -36,7 +36,7 @@ class CameraSurfaceView @JvmOverloads constructor(
 
         // This runs on every size or format change and reopens the camera each time. It sizes the
         // preview by the screen, not by this surface.
-        val cameraManager = CameraManager.instance
+        val cameraManager = CameraManager.getInstance()
         val context = context
         // The context must be an Activity. This cast sits outside the manager's try.
         val activity = context as Activity
@@ -52,7 +52,7 @@ class CameraSurfaceView @JvmOverloads constructor(
 
     override fun surfaceDestroyed(holder: SurfaceHolder) {
         // This releases the shared singleton camera.
-        CameraManager.instance.releaseCamera()
+        CameraManager.getInstance().releaseCamera()
     }
 
 }

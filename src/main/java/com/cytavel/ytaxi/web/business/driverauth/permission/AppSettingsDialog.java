@@ -46,12 +46,12 @@ public class AppSettingsDialog implements Parcelable {
 
     public AlertDialog showDialog(DialogInterface.OnClickListener positiveListener, DialogInterface.OnClickListener negativeListener) {
         AlertDialog dialog = (themeResId > 0 ? new AlertDialog.Builder(context, themeResId) : new AlertDialog.Builder(context))
-                .a(false)
-                .a(message)
-                .b(title)
-                .a(positiveText, positiveListener)
-                .b(negativeText, negativeListener)
-                .c();
+                .setCancelable(false)
+                .setMessage(message)
+                .setTitle(title)
+                .setPositiveButton(positiveText, positiveListener)
+                .setNegativeButton(negativeText, negativeListener)
+                .show();
         return dialog;
     }
 

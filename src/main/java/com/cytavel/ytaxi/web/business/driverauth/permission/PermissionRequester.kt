@@ -4,9 +4,9 @@ import android.Manifest
 import android.content.Context
 import android.content.DialogInterface
 import com.hitch.R
-import com.yanzhenjie.permission.a_2
-import com.yanzhenjie.permission.b_2
-import com.yanzhenjie.permission.f
+import com.yanzhenjie.permission.Action
+import com.yanzhenjie.permission.AndPermission
+import com.yanzhenjie.permission.Setting
 
 /**
  * 权限申请
@@ -28,44 +28,44 @@ class PermissionRequester(val context: Context, val permissionCallback: Permissi
         // Set before the request starts, because the denial path reads it to build the dialog
         // title.
         permissionType = 1
-        b_2.a(context)
-                .a()
-                .a(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .a(object : a_2<List<String>> {
-                    override fun a(permissions: List<String>) {
+        AndPermission.with(context)
+                .runtime()
+                .permission(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .onGranted(object : Action<List<String>> {
+                    override fun onAction(permissions: List<String>) {
                         permissionCallback.onPermissionGranted()
                     }
                 })
-                .b(object : a_2<List<String>> {
-                    override fun a(permissions: List<String>) {
+                .onDenied(object : Action<List<String>> {
+                    override fun onAction(permissions: List<String>) {
                         // A denial shows the settings dialog instead of reporting denial right
                         // away.
                         showSettingsDialog()
                     }
                 })
-                .a(CameraRationale.getInstance())
-                .m_()
+                .rationale(CameraRationale.getInstance())
+                .start()
     }
 
     fun requestPhonePermission() {
         permissionType = 2
-        b_2.a(context)
-                .a()
-                .a(Manifest.permission.CALL_PHONE)
-                .a(object : a_2<List<String>> {
-                    override fun a(permissions: List<String>) {
+        AndPermission.with(context)
+                .runtime()
+                .permission(Manifest.permission.CALL_PHONE)
+                .onGranted(object : Action<List<String>> {
+                    override fun onAction(permissions: List<String>) {
                         permissionCallback.onPermissionGranted()
                     }
                 })
-                .b(object : a_2<List<String>> {
-                    override fun a(permissions: List<String>) {
+                .onDenied(object : Action<List<String>> {
+                    override fun onAction(permissions: List<String>) {
                         // A denial shows the settings dialog instead of reporting denial right
                         // away.
                         showSettingsDialog()
                     }
                 })
-                .a(PhoneRationale.getInstance())
-                .m_()
+                .rationale(PhoneRationale.getInstance())
+                .start()
     }
 
     fun showSettingsDialog() {
@@ -78,19 +78,19 @@ class PermissionRequester(val context: Context, val permissionCallback: Permissi
         dialog.showDialog(
                 DialogInterface.OnClickListener { dialog1, which ->
                     dialog1?.dismiss()
-                    b_2.a(context)
-                            .a()
-                            .a()
-                            .a(object : f.a {
+                    AndPermission.with(context)
+                            .runtime()
+                            .setting()
+                            .onComeback(object : Setting.Action {
                                 /**
                                  * 回调时按当前类型重新申请权限
                                  */
-                                override fun a() {
+                                override fun onAction() {
                                     requestPermission()
                                 }
 
                             })
-                            .b()
+                            .start()
                 },
                 DialogInterface.OnClickListener { dialog1, which ->
                     dialog1?.dismiss()

@@ -1,13 +1,13 @@
 package com.cytavel.ytaxi.web.business.driverauth.permission
 
 import android.content.Context
-import com.yanzhenjie.permission.d_2
-import com.yanzhenjie.permission.e_2
+import com.yanzhenjie.permission.Rationale
+import com.yanzhenjie.permission.RequestExecutor
 
 /**
  * 电话权限申请的 Rationale
  */
-internal class PhoneRationale private constructor() : d_2<List<String>> {
+internal class PhoneRationale private constructor() : Rationale<List<String>> {
 
     /**
      * One shared instance that holds no state, so every request reuses it.
@@ -21,9 +21,9 @@ internal class PhoneRationale private constructor() : d_2<List<String>> {
     }
 
     /**
-     * Shows nothing itself and only calls executor.b().
+     * Shows nothing itself and only calls executor.execute().
      */
-    override fun a(context: Context, data: List<String>, executor: e_2) {
-        executor.b()
+    override fun showRationale(context: Context, data: List<String>, executor: RequestExecutor) {
+        executor.execute()
     }
 }

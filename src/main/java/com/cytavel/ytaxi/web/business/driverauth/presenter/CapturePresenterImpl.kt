@@ -12,8 +12,8 @@ import com.cytavel.basebundle.utils.JsonUtils2
 import com.cytavel.bundlelibrary.business.presenter.base.TokenInvalidPresenter
 import com.cytavel.hitch.R
 import com.cytavel.ytaxi.web.business.driverauth.model.CameraParam
-import com.cytavel.ytaxi.web.util.BitmapCropper
-import com.cytavel.ytaxi.web.util.BitmapSaver
+import com.cytavel.ytaxi.web.util.decodeCenterCrop
+import com.cytavel.ytaxi.web.util.saveAsJpeg
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.PictureSelectorActivity
 import com.luck.picture.lib.compress.Luban
@@ -58,9 +58,9 @@ class CapturePresenterImpl(
         } else {
             // Crops to the frame size and saves a JPEG at filePath, then compresses it. The
             // compressed file is renamed onto that same path.
-            val dstBitmap = BitmapCropper.decodeCenterCrop(pictureData, getFrameWidth(), getFrameHeight())
+            val dstBitmap = decodeCenterCrop(pictureData, getFrameWidth(), getFrameHeight())
             val filePath = getPictureDir().path + File.separator + createFileName()
-            BitmapSaver.saveAsJpeg(dstBitmap, filePath)
+            saveAsJpeg(dstBitmap, filePath)
             compressPicture(dstBitmap, filePath)
         }
     }
