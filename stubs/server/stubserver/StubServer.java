@@ -67,6 +67,10 @@ public class StubServer {
         ShellService.install(this);
         PersonalService.install(this);
         HomeService.install(this);
+        CertService.install(this);
+        OrderService.install(this);
+        PayService.install(this);
+        WebPages.install(this);
         http.start();
         tcp = new TcpService(this, tcpPort);
     }

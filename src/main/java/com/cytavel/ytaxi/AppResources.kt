@@ -39,6 +39,10 @@ object AppResources {
     }
 
     object LayoutRes {
+        const val ytaxi_activity_ensure_order = R.layout.ytaxi_activity_ensure_order
+        const val ytaxi_activity_finish_travel_bill = R.layout.ytaxi_activity_finish_travel_bill
+        const val ytaxi_activity_finish_travel_route = R.layout.ytaxi_activity_finish_travel_route
+        const val ytaxi_activity_navi_layout = R.layout.ytaxi_activity_navi_layout
         const val ytaxi_fragment_verification = R.layout.ytaxi_fragment_verification
         const val ytaxi_activity_draw_cash_progress = R.layout.ytaxi_activity_draw_cash_progress
         const val ytaxi_activity_personal = R.layout.ytaxi_activity_personal
@@ -53,6 +57,14 @@ object AppResources {
     }
 
     object StringRes {
+        const val bill_has_paid = R.string.bill_has_paid
+        const val ensure_valid_amount_prompt = R.string.ensure_valid_amount_prompt
+        const val personal_zero_value = R.string.personal_zero_value
+        const val ytaxi_driver_cancel_order = R.string.ytaxi_driver_cancel_order
+        const val ytaxi_navi_drive_type = R.string.ytaxi_navi_drive_type
+        const val ytaxi_navi_reach_target_pos = R.string.ytaxi_navi_reach_target_pos
+        const val ytaxi_passenger_cancel_order = R.string.ytaxi_passenger_cancel_order
+        const val ytaxi_service_cancel_order = R.string.ytaxi_service_cancel_order
         const val login_timer = R.string.login_timer
         const val login_timer_resend = R.string.login_timer_resend
         const val login_verification_hint_sub = R.string.login_verification_hint_sub
@@ -89,6 +101,22 @@ object AppResources {
     val StyleRes2 = StyleRes
 
     object IdRes {
+        const val clParkAmount = R.id.clParkAmount
+        const val etBridgeAmount = R.id.etBridgeAmount
+        const val etHighwayAmount = R.id.etHighwayAmount
+        const val etMeterAmount = R.id.etMeterAmount
+        const val etParkAmount = R.id.etParkAmount
+        const val navi_client_address = R.id.navi_client_address
+        const val navi_client_type = R.id.navi_client_type
+        const val navi_icon_close = R.id.navi_icon_close
+        const val navi_view = R.id.navi_view
+        const val reach_clientinfobar_line = R.id.reach_clientinfobar_line
+        const val scrollView = R.id.scrollView
+        const val slideSwitchView = R.id.slideSwitchView
+        const val slide_switch_view = R.id.slide_switch_view
+        const val tvSumAmount = R.id.tvSumAmount
+        const val ytaxi_navi_tel_group = R.id.ytaxi_navi_tel_group
+        const val tvAmountDesc = R.id.tvAmountDesc
         const val btnKnowIdentify = R.id.btnKnowIdentify
         const val carBrandRv = R.id.carBrandRv
         const val tvItemBrand = R.id.tvItemBrand
@@ -141,6 +169,9 @@ object AppResources {
     }
 
     object DrawableRes {
+        const val icon_pay_status_ok = R.drawable.icon_pay_status_ok
+        const val ytaxi_shape_no_pay = R.drawable.ytaxi_shape_no_pay
+        const val ytaxi_shape_paid = R.drawable.ytaxi_shape_paid
         const val icon_no_bill = R.drawable.icon_no_bill
         const val icon_no_wifi = R.drawable.icon_no_wifi
         const val ytaxi_dot_progress_finish = R.drawable.ytaxi_dot_progress_finish

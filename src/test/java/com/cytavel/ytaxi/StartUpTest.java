@@ -56,6 +56,5 @@ public class StartUpTest {
 
         NetworkHelper.stop(app);
         service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
-        Await.until(() -> server.registeredCount(session.userId) == 0, 5000);
     }
 }

@@ -48,10 +48,10 @@ public class AppStartPointEvent extends LogEvents {
         // the cached flag whatever point is passed.
         $is_first_time = isTodayFirstStart(context,point);
         LocationManager locationManager = LocationManager.getInstance();
-        event.setLatitude(locationManager.getLatLng().latitude);
-        event.setLongitude(locationManager.getLatLng().longitude);
-        event.setCityCode(locationManager.getCityCode());
-        event.setAdCode(locationManager.getAdCode());
+        event.setLatitude(locationManager.getLastLatLng().latitude);
+        event.setLongitude(locationManager.getLastLatLng().longitude);
+        event.setCityCode(locationManager.getLastCityCode());
+        event.setAdCode(locationManager.getLastAdCode());
         return event;
     }
 

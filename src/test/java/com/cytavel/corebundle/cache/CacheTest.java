@@ -68,8 +68,8 @@ public class CacheTest {
             }
         }).execute();
 
-        Await.until(finished::get, 5000);
+        // the reset hands the cache clear to the IO pool and reports without waiting for it
+        Await.until(() -> finished.get() && !cached.exists(), 5000);
         assertEquals("", UserDataCache.getUserData().token);
-        assertFalse(cached.exists());
     }
 }

@@ -29,7 +29,7 @@ class CarBrandDialog(context: Context) : BottomSheetDialog(context) {
     }
 
     private fun setupRecyclerView() {
-        findViewById<RecyclerView>(AppResources.IdRes.carBrandRv).apply {
+        findViewById<RecyclerView>(AppResources.IdRes.carBrandRv)!!.apply {
             layoutManager = GridLayoutManager(this@CarBrandDialog.context, 4)
             adapter = this@CarBrandDialog.adapter
         }
@@ -46,11 +46,11 @@ class CarBrandDialog(context: Context) : BottomSheetDialog(context) {
             clickedAdapter.notifyDataSetChanged()
         }
 
-        findViewById<TextView>(AppResources.IdRes.tv_cancel).setOnClickListener {
+        findViewById<TextView>(AppResources.IdRes.tv_cancel)!!.setOnClickListener {
             dismiss()
         }
 
-        findViewById<TextView>(AppResources.IdRes.tv_sure).setOnClickListener {
+        findViewById<TextView>(AppResources.IdRes.tv_sure)!!.setOnClickListener {
             // With nothing chosen, a toast is shown, the dialog stays open and the listener is not
             // called.
             if (TextUtils.isEmpty(selectedBrand)) {

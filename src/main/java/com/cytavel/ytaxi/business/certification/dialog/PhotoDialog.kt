@@ -18,7 +18,7 @@ class PhotoDialog(context: Context) : BottomSheetDialog(context) {
     }
 
     private fun setupListeners() {
-        findViewById<TextView>(AppResources.IdRes.cancel).setOnClickListener {
+        findViewById<TextView>(AppResources.IdRes.cancel)!!.setOnClickListener {
             dismiss()
         }
     }

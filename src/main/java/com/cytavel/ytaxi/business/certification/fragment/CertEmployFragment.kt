@@ -60,7 +60,7 @@ class CertEmployFragment: YBaseAnimFragment(), CertificationContract.Certificati
         CertificationPresenter(context, this)
     }
 
-    val presenter: CertificationPresenter
+    val certPresenter: CertificationPresenter
         get() = presenterLazy.value
 
     override fun showUploadProgress(type: Int?) {
@@ -319,24 +319,24 @@ class CertEmployFragment: YBaseAnimFragment(), CertificationContract.Certificati
                     // Uses the compressed file when the picker produced one.
                     val path = if (media.isCompressed) media.compressPath else media.path
                     when (pendingPhotoRequest) {
-                        REQ_PICK_DRIVER_LIC -> presenter.onImageSelected(path, pendingPhotoRequest, TYPE_DRIVING)
-                        REQ_PICK_QUALIFICATION -> presenter.onImageSelected(path, pendingPhotoRequest, TYPE_QUALIFICATION)
-                        REQ_PICK_SERVICE -> presenter.onImageSelected(path, pendingPhotoRequest, TYPE_TAXI_DRIVING)
+                        REQ_PICK_DRIVER_LIC -> certPresenter.onImageSelected(path, pendingPhotoRequest, TYPE_DRIVING)
+                        REQ_PICK_QUALIFICATION -> certPresenter.onImageSelected(path, pendingPhotoRequest, TYPE_QUALIFICATION)
+                        REQ_PICK_SERVICE -> certPresenter.onImageSelected(path, pendingPhotoRequest, TYPE_TAXI_DRIVING)
                     }
                 }
                 // 自定义相机的结果回调
                 REQ_PICK_DRIVER_LIC -> {
                     // The capture screen returns the file path in the "path" extra.
                     val path = data.getStringExtra("path")
-                    presenter.onImageSelected(path, requestCode, TYPE_DRIVING)
+                    certPresenter.onImageSelected(path, requestCode, TYPE_DRIVING)
                 }
                 REQ_PICK_QUALIFICATION -> {
                     val path = data.getStringExtra("path")
-                    presenter.onImageSelected(path, requestCode, TYPE_QUALIFICATION)
+                    certPresenter.onImageSelected(path, requestCode, TYPE_QUALIFICATION)
                 }
                 REQ_PICK_SERVICE -> {
                     val path = data.getStringExtra("path")
-                    presenter.onImageSelected(path, requestCode, TYPE_TAXI_DRIVING)
+                    certPresenter.onImageSelected(path, requestCode, TYPE_TAXI_DRIVING)
                 }
             }
         }
@@ -491,15 +491,15 @@ class CertEmployFragment: YBaseAnimFragment(), CertificationContract.Certificati
             }
         })
         etCanDriverType.setOnClickListener {
-            presenter.showOptionsPicker(certTypes, resources.getString(R.string.ytaxi_can_driver))
+            certPresenter.showOptionsPicker(certTypes, resources.getString(R.string.ytaxi_can_driver))
         }
         tvCardDriverValidity.setOnClickListener {
             datePickTarget = PICK_DRIVER_LIC
-            presenter.showTimePicker()
+            certPresenter.showTimePicker()
         }
         tvCardFirstDriver.setOnClickListener {
             datePickTarget = PICK_FIRST_LICENSE
-            presenter.showTimePicker()
+            certPresenter.showTimePicker()
         }
         etEmployName.addTextChangedListener(object: NewTextWatcher{
             override fun afterTextChanged(s: Editable?) {
@@ -513,7 +513,7 @@ class CertEmployFragment: YBaseAnimFragment(), CertificationContract.Certificati
         })
         tvCardEndTime.setOnClickListener {
             datePickTarget = PICK_QUAL_DATE
-            presenter.showTimePicker()
+            certPresenter.showTimePicker()
         }
         etServiceName.addTextChangedListener(object: NewTextWatcher{
             override fun afterTextChanged(s: Editable?) {
@@ -565,7 +565,7 @@ class CertEmployFragment: YBaseAnimFragment(), CertificationContract.Certificati
                 bundle.putString("CAR_NUM", etServiceCardNum.text.toString())
                 (requireActivity() as CertificationActivity).switchFragment(bundle, CertTaxiFragment::class.java, "TAXI_FRAGMENT_TAG")
             } else {
-                presenter.submitDriverAuthInfo()
+                certPresenter.submitDriverAuthInfo()
             }
         }
     }
@@ -630,15 +630,15 @@ class CertEmployFragment: YBaseAnimFragment(), CertificationContract.Certificati
     private fun showPhotoDialog(photoType: Int) {
         // context!! throws if the fragment is detached when the dialog is opened.
         val dialog = PhotoDialog(context!!)
-        dialog.findViewById<TextView>(R.id.takePhoto).setOnClickListener {
+        dialog.findViewById<TextView>(R.id.takePhoto)!!.setOnClickListener {
             startIdCapture(photoType)
             dialog.dismiss()
         }
-        dialog.findViewById<TextView>(R.id.takeAlbum).setOnClickListener {
+        dialog.findViewById<TextView>(R.id.takeAlbum)!!.setOnClickListener {
             // Only the album path records the pending type. The camera path uses photoType as its
             // request code instead.
             pendingPhotoRequest = photoType
-            presenter.openImagePicker(this)
+            certPresenter.openImagePicker(this)
             dialog.dismiss()
         }
         dialog.show()

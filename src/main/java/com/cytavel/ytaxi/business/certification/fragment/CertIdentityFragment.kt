@@ -40,7 +40,7 @@ class CertIdentityFragment : YBaseAnimFragment(), CertificationContract.Certific
     private var dateField = DATE_FIELD_BEGIN
     private var authType = AUTH_TYPE_HAS_TAXI
 
-    val presenter by lazy { CertificationPresenter(context, this) }
+    val certPresenter by lazy { CertificationPresenter(context, this) }
 
     override fun getLayoutId() = R.layout.fragment_identity
 
@@ -295,11 +295,11 @@ class CertIdentityFragment : YBaseAnimFragment(), CertificationContract.Certific
         }
         requireView().findViewById<TextView>(R.id.tvCardBeginTime).setOnClickListener {
             dateField = DATE_FIELD_BEGIN
-            presenter.showTimePicker()
+            certPresenter.showTimePicker()
         }
         requireView().findViewById<TextView>(R.id.tvCardEndTime).setOnClickListener {
             dateField = DATE_FIELD_END
-            presenter.showTimePicker()
+            certPresenter.showTimePicker()
         }
         requireView().findViewById<PhotoHelpView>(R.id.frontAgainPhoto)
                 .setPhotoHelpViewClick(object : PhotoHelpView.PhotoHelpViewClickListener {
@@ -410,14 +410,14 @@ class CertIdentityFragment : YBaseAnimFragment(), CertificationContract.Certific
     private fun showPhotoDialog(side: Int) {
         val dialog = PhotoDialog(context!!)
 
-        dialog.findViewById<TextView>(R.id.takePhoto).setOnClickListener {
+        dialog.findViewById<TextView>(R.id.takePhoto)!!.setOnClickListener {
             startCaptureActivity(side)
             dialog.dismiss()
         }
 
-        dialog.findViewById<TextView>(R.id.takeAlbum).setOnClickListener {
+        dialog.findViewById<TextView>(R.id.takeAlbum)!!.setOnClickListener {
             photoSide = side
-            presenter.openImagePicker(this)
+            certPresenter.openImagePicker(this)
             dialog.dismiss()
         }
 
@@ -462,11 +462,11 @@ class CertIdentityFragment : YBaseAnimFragment(), CertificationContract.Certific
                     val path = data.getStringExtra("path")
                     // The front side is passed to the presenter with 1 and the back side with 2,
                     // on both the camera and the album paths; keep the pairs in step.
-                    presenter.onImageSelected(path, requestCode, 1)
+                    certPresenter.onImageSelected(path, requestCode, 1)
                 }
                 CARD_BACK   -> {
                     val path = data.getStringExtra("path")
-                    presenter.onImageSelected(path, requestCode, 2)
+                    certPresenter.onImageSelected(path, requestCode, 2)
                 }
                 PictureConfig.CHOOSE_REQUEST -> {
                     val medias = PictureSelector.obtainMultipleResult(data)
@@ -483,10 +483,10 @@ class CertIdentityFragment : YBaseAnimFragment(), CertificationContract.Certific
                     // capture leaves it at its last value.
                     when (photoSide) {
                         CARD_FRONT -> {
-                            presenter.onImageSelected(picPath, photoSide, 1)
+                            certPresenter.onImageSelected(picPath, photoSide, 1)
                         }
                         CARD_BACK         -> {
-                            presenter.onImageSelected(picPath, photoSide, 2)
+                            certPresenter.onImageSelected(picPath, photoSide, 2)
                         }
                     }
                 }

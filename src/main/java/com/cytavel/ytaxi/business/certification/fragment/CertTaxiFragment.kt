@@ -52,7 +52,7 @@ class CertTaxiFragment : YBaseAnimFragment(),
     private val dataSource by lazy {
         DataSourceFactory.getDataSource("com.cytavel.ytaxi.business.certification.YTaxiCertificationDataSource") as YTaxiCertificationDataSource
     }
-    val presenter: CertificationPresenter by lazy {
+    val certPresenter: CertificationPresenter by lazy {
         CertificationPresenter(
             context,
             this
@@ -143,7 +143,7 @@ class CertTaxiFragment : YBaseAnimFragment(),
         //行驶证参照结束
         //注册日期参照开始
         tvRunRegisterTime.setOnClickListener {
-            presenter.showTimePicker()
+            certPresenter.showTimePicker()
         }
         //注册日期参照结束
         //车牌号对比开始
@@ -209,7 +209,7 @@ class CertTaxiFragment : YBaseAnimFragment(),
         tvCarColor.setOnClickListener {
             // Until the colour list has loaded, or if loading failed, tapping does nothing.
             if (colorNames.size > 0) {
-                presenter.showOptionsPicker(colorNames, resources.getString(R.string.ytaxi_car_color))
+                certPresenter.showOptionsPicker(colorNames, resources.getString(R.string.ytaxi_car_color))
             }
         }
         //提交审核
@@ -217,7 +217,7 @@ class CertTaxiFragment : YBaseAnimFragment(),
             // The form is copied into the shared model first, so that model holds the current
             // field values when submission starts.
             fillDriverAuthInfo()
-            presenter.submitDriverAuthInfo()
+            certPresenter.submitDriverAuthInfo()
         }
     }
 
@@ -277,15 +277,15 @@ class CertTaxiFragment : YBaseAnimFragment(),
 
     private fun showPhotoDialog(requestCode: Int, type: Int = 1) {
         val dialog = PhotoDialog(context!!)
-        dialog.findViewById<TextView>(R.id.takePhoto).setOnClickListener {
+        dialog.findViewById<TextView>(R.id.takePhoto)!!.setOnClickListener {
             startCaptureActivity(requestCode, type)
             dialog.dismiss()
         }
-        dialog.findViewById<TextView>(R.id.takeAlbum).setOnClickListener {
+        dialog.findViewById<TextView>(R.id.takeAlbum)!!.setOnClickListener {
             // This must be set before the picker opens, because its result arrives without the
             // card's request code.
             requestType = requestCode
-            presenter.openImagePicker(this)
+            certPresenter.openImagePicker(this)
             dialog.dismiss()
         }
         dialog.show()
@@ -471,11 +471,11 @@ class CertTaxiFragment : YBaseAnimFragment(),
             when (requestCode) {
                 REQUEST_CODE_REGISTER -> {
                     val path = data.getStringExtra("path")
-                    presenter.onImageSelected(path, requestCode, 5)
+                    certPresenter.onImageSelected(path, requestCode, 5)
                 }
                 REQUEST_CODE_CAR_IDENTITY -> {
                     val path = data.getStringExtra("path")
-                    presenter.onImageSelected(path, requestCode, 7)
+                    certPresenter.onImageSelected(path, requestCode, 7)
                 }
                 REQUEST_PICTURE_CHOOSE -> {
                     val selectList = PictureSelector.obtainMultipleResult(data)
@@ -495,12 +495,12 @@ class CertTaxiFragment : YBaseAnimFragment(),
                     // here is always REQUEST_PICTURE_CHOOSE. Any other requestType value drops the
                     // image.
                     when (requestType) {
-                        REQUEST_CODE_REGISTER -> presenter.onImageSelected(
+                        REQUEST_CODE_REGISTER -> certPresenter.onImageSelected(
                             path,
                             requestType,
                             5
                         )
-                        REQUEST_CODE_CAR_IDENTITY -> presenter.onImageSelected(
+                        REQUEST_CODE_CAR_IDENTITY -> certPresenter.onImageSelected(
                             path,
                             requestType,
                             7

@@ -162,7 +162,7 @@ class CertificationPresenter(context: Context?, val view: CertificationContract.
      * Only ids 1000, 1001 and 1003 to 1007 store anything; 1002 and all other ids are ignored. If
      * getInstance returns null, the URL is dropped.
      */
-    private fun applyUploadedUrl(id: Int?, link: String?) {
+    private fun applyUploadedUrl(id: Int?, link: String) {
         val model = DriverAuthInfoModel.getInstance()
         model?.apply {
             //根据图片位置保存上传后的url

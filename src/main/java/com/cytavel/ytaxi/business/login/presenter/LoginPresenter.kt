@@ -1,6 +1,7 @@
 package com.cytavel.ytaxi.business.login.presenter
 
 import android.content.Context
+import com.cytavel.android.component.envrionment.EnvironmentManager
 import com.cytavel.bundlelibrary.business.presenter.impl.BasePresenter
 import com.cytavel.corebundle.datasource.DataSourceFactory
 import com.cytavel.ytaxi.R
@@ -77,7 +78,7 @@ class LoginCheckPresenterImpl(context: Context?, val view: LoginContract.View) :
 
     fun openAgreement() {
         WebRouter.builder(context)
-                .url("http://static.example/resource/h5/agreement.html")
+                .url("${EnvironmentManager.instance.appEnvironment.webviewUrl}agreement.html")
                 .title("用户协议")
                 .start()
     }

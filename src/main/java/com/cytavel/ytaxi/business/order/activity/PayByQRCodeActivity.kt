@@ -365,7 +365,7 @@ class PayByQRCodeActivity : YBaseAnimActivity() {
     private fun payByBalance(payId:String, amount: String) {
         orderDataSource.balancePay(payId, amount)
                 .onSuccess {
-                    LocalMsgSender.instance.sendPayStatusUpdate(this, orderNumber)
+                    LocalMsgSender.sendPayStatusUpdate(this, orderNumber)
                     finishWithResult()
                 }
                 .onFailed { _, m -> showError(m) }
@@ -391,7 +391,7 @@ class PayByQRCodeActivity : YBaseAnimActivity() {
             }
 
             1002 -> {
-                FinishTravelRouteActivity.start(this, this.orderNumber)
+                FinishTravelRouteActivity.launch(this, this.orderNumber)
             }
 
             else -> {
@@ -434,7 +434,7 @@ class PayByQRCodeActivity : YBaseAnimActivity() {
                 .onSuccess {
                     // 订单状态为7时视为支付完成
                     if (it != null && it.orderStatus == 7.toString()) {
-                        LocalMsgSender.instance.sendPayStatusUpdate(this, orderNumber)
+                        LocalMsgSender.sendPayStatusUpdate(this, orderNumber)
                         finishWithResult()
                     }
                 }.onFailed { _, _ -> }

@@ -18,7 +18,7 @@ import android.widget.TextView
 
 import com.amap.api.maps.model.LatLng
 import com.amap.api.maps.model.Marker
-import com.cytavel.bundlelibrary.business.presenter.common.DialogFacade
+import com.cytavel.bundlelibrary.business.presenter.common.DialogCallbacks
 import com.cytavel.corebundle.datasource.DataSourceFactory
 import com.cytavel.mapbundle.LocationManager
 import com.cytavel.mapbundle.NamePositionData
@@ -105,7 +105,7 @@ class WaitingPassengerActivity : YTaxiBaseMapActivity() {
                         // ARGB int). The first flag stops it being set again.
                         if (millis > 5* 60) {
                             if(first){
-                                val titleBar = titleBar
+                                val titleBar = getTitleBar()
                                 titleBar?.setRightTextColor(-1)
                                 first = false
                             }
@@ -152,8 +152,8 @@ class WaitingPassengerActivity : YTaxiBaseMapActivity() {
 
         setTitleText(getString(R.string.ytaxi_navi_client_waiting))
         setTitleBarTextColor(R.color.white)
-        titleBar?.setRightTextNoImage(getString(R.string.ytaxi_order_cancel))
-        titleBar?.setRightTextColor(resources.getColor(R.color.alpha_darkgrey))
+        getTitleBar()?.setRightTextNoImage(getString(R.string.ytaxi_order_cancel))
+        getTitleBar()?.setRightTextColor(resources.getColor(R.color.alpha_darkgrey))
         readOrderNumberFromIntent()
 
         val mapHolder = findViewById<FrameLayout>(R.id.map_holder)
@@ -252,7 +252,7 @@ class WaitingPassengerActivity : YTaxiBaseMapActivity() {
                     getString(R.string.ytaxi_order_goto_wating),
                     getString(R.string.ytaxi_order_cancel),
                     { },
-                    object : DialogFacade.CancelCallback {
+                    object : DialogCallbacks.CancelCallback {
                         override fun onCancel() {
                             onShow()
                             dataSource

@@ -34,7 +34,7 @@ class PayDialog(context: Context,
     }
 
     private fun bindViews() {
-        val tvPrice = findViewById<TextView>(R.id.tvPrice)
+        val tvPrice = findViewById<TextView>(R.id.tvPrice)!!
         tvPrice.text = StringBuffer(amount).append(context.resources.getString(R.string.driver_yuan))
             .toString()
 
@@ -46,14 +46,14 @@ class PayDialog(context: Context,
             selectAliPayChannel()
         }
 
-        val tvBalancePay = findViewById<TextView>(R.id.tvBalancePay)
+        val tvBalancePay = findViewById<TextView>(R.id.tvBalancePay)!!
         tvBalancePay.text = StringBuffer("可用余额").append("（").append(balance).append("元）")
             .toString()
 
-        val tvPay = findViewById<TextView>(R.id.tvPay)
+        val tvPay = findViewById<TextView>(R.id.tvPay)!!
         tvPay.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                val tvPay = findViewById<TextView>(R.id.tvPay)
+                val tvPay = findViewById<TextView>(R.id.tvPay)!!
                 // Disabled before calling back, to hold off repeated taps.
                 tvPay.disableForOneSecond()
                 onPayChannel(selectedChannel)
@@ -62,14 +62,14 @@ class PayDialog(context: Context,
     }
 
     private fun setupChannelClicks() {
-        findViewById<RelativeLayout>(R.id.rlAliPay)
+        findViewById<RelativeLayout>(R.id.rlAliPay)!!
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
                     selectAliPayChannel()
                 }
             })
 
-        findViewById<RelativeLayout>(R.id.rlBalancePay)
+        findViewById<RelativeLayout>(R.id.rlBalancePay)!!
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
                     // A tap on a short balance is ignored, so the channel stays 1 and the dimmed
@@ -86,12 +86,12 @@ class PayDialog(context: Context,
      * stay 1 to match ALI_PAY.
      */
     private fun selectAliPayChannel() {
-        findViewById<ImageView>(R.id.ivBalancePay)
+        findViewById<ImageView>(R.id.ivBalancePay)!!
             .setImageResource(R.drawable.ytaxi_icon_pay_dialog_balance_not_enough)
-        findViewById<TextView>(R.id.tvBalancePay)
+        findViewById<TextView>(R.id.tvBalancePay)!!
             .setTextColor(ContextCompat.getColor(context, R.color.driver_color_666666))
-        findViewById<ImageView>(R.id.ivAliCheck).isSelected = true
-        findViewById<ImageView>(R.id.ivBalanceCheck).isSelected = false
+        findViewById<ImageView>(R.id.ivAliCheck)!!.isSelected = true
+        findViewById<ImageView>(R.id.ivBalanceCheck)!!.isSelected = false
         selectedChannel = 1
     }
 
@@ -99,11 +99,11 @@ class PayDialog(context: Context,
      * The code must stay 3 to match BALANCE_PAY.
      */
     private fun selectBalancePayChannel() {
-        findViewById<ImageView>(R.id.ivBalancePay).setImageResource(R.drawable.ytaxi_icon_pay_dialog_balance)
-        findViewById<TextView>(R.id.tvBalancePay)
+        findViewById<ImageView>(R.id.ivBalancePay)!!.setImageResource(R.drawable.ytaxi_icon_pay_dialog_balance)
+        findViewById<TextView>(R.id.tvBalancePay)!!
             .setTextColor(ContextCompat.getColor(context, R.color.driver_color_333333))
-        findViewById<ImageView>(R.id.ivBalanceCheck).isSelected = true
-        findViewById<ImageView>(R.id.ivAliCheck).isSelected = false
+        findViewById<ImageView>(R.id.ivBalanceCheck)!!.isSelected = true
+        findViewById<ImageView>(R.id.ivAliCheck)!!.isSelected = false
         selectedChannel = 3
     }
 

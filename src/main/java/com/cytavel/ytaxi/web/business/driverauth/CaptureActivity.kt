@@ -18,7 +18,7 @@ import kotlinx.android.synthetic.main.hitch_activity_capture.*
 class CaptureActivity : BaseActivity(), CapturePresenter.CaptureView,
     PermissionRequester.PermissionCallback {
 
-    companion object
+    companion object {}
 
     override fun getLayoutId() = R.layout.hitch_activity_capture
 

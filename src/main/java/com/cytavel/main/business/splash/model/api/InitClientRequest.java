@@ -43,8 +43,6 @@ public class InitClientRequest extends AppApiRequest<InitConfigData> {
      **/
     private String osVersion;
 
-    private String systemCode;
-
     private String sourceId;
     private String userId;
 
@@ -64,8 +62,8 @@ public class InitClientRequest extends AppApiRequest<InitConfigData> {
         final String appVersion = AppInfoUtils.getVersionName(context);
         final String sourceId = AppInfoUtils.getChannel(context);
         final String userId = UserDataCache.getUserData().guid;
-        final String cityCode = com.cytavel.mapbundle.LocationManager.getInstance().getCityCode();
-        final String adCode = com.cytavel.mapbundle.LocationManager.getInstance().getAdCode();
+        final String cityCode = com.cytavel.mapbundle.LocationManager.getInstance().getLastCityCode();
+        final String adCode = com.cytavel.mapbundle.LocationManager.getInstance().getLastAdCode();
         // Each construction reads the persisted identifier, or creates it. systemCode is the same
         // fixed value for every request.
         setIdentifier(getAppIdentify())
@@ -223,11 +221,6 @@ public class InitClientRequest extends AppApiRequest<InitConfigData> {
         return sourceId;
     }
 
-    @Override
-    public String getSystemCode() {
-        return systemCode;
-    }
-
     public String getUserId() {
         return userId;
     }
@@ -303,14 +296,6 @@ public class InitClientRequest extends AppApiRequest<InitConfigData> {
     public InitClientRequest setSourceId(String sourceId) {
         this.sourceId = sourceId;
         return this;
-    }
-
-    /**
-     * Overrides the inherited setter, so the field declared here is the one sent.
-     */
-    @Override
-    public void setSystemCode(String systemCode) {
-        this.systemCode = systemCode;
     }
 
     public InitClientRequest setUserId(String userId) {

@@ -1,0 +1,7 @@
+// Stand-in for the AMap map SDK (com.amap.api.maps.model.animation): scales a marker.
+package com.amap.api.maps.model.animation;
+
+public class ScaleAnimation extends Animation {
+    public ScaleAnimation(float fromX, float toX, float fromY, float toY) {
+    }
+}
