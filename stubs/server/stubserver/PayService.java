@@ -27,20 +27,24 @@ import javax.imageio.ImageIO;
 
 /**
  * Install with {@code PayService.install(server)}. Orders are the rows of {@link PersonalService#ORDERS}
- * (driverCode, orderNum, payId, orderStatus, driverTotalAmount in yuan); an order is found by its
- * payId, else by its orderNum, among the calling driver's. Status {@link #STATUS_PAID} (7) is paid.
+ * (see OrderService: driverCode, orderNum, payId, orderStatus, driverTotalAmount in yuan); an order
+ * is found by its payId, else by its orderNum, among the calling driver's. It is payable in status
+ * 6 (fare sent); {@link #STATUS_PAID} (7) is paid. A passenger's QR payment is
+ * OrderService.payByPassenger.
  * <ul>
  *   <li>{@code getAliPayQrCode} / {@code getWxPayQrCode} (bizOrderId, orderAmount): a PNG QR code,
  *       Base64 (qrCodeUrl), of {@code ytaxi-pay:<channel>:<payId>:<amount>};</li>
- *   <li>{@code getAppPayConfig}: the pre-order actions {@link #WX_PRE_ORDER} / {@link #ALI_PRE_ORDER};</li>
- *   <li>the pre-orders (bizOrderId or orderNum, orderAmount or amount): the pay data of the type,
- *       or {@code noPay} when the order is paid already;</li>
+ *   <li>{@code getAppPayConfig}: wxAction {@link #WX_PRE_ORDER}, aliAction {@link #ALI_OFFLINE_PAY};</li>
+ *   <li>{@link #ALI_OFFLINE_PAY} (bizOrderId, orderAmount): the Alipay orderInfo;</li>
+ *   <li>the pay module's pre-orders {@link #WX_PRE_ORDER} / {@link #ALI_PRE_ORDER} (bizOrderId or
+ *       orderNum, orderAmount or amount): the pay data of the type (orderId, order, the SDK's
+ *       fields), or {@code noPay} when the order is paid already;</li>
  *   <li>{@code balancePay} (payId, payAmount): refused with {@link #CODE_BALANCE_SHORT} when the
- *       wallet does not cover it; else recorded in {@link #BALANCE_PAYS}, the order paid and
- *       pushed.</li>
+ *       wallet does not cover it; else recorded in {@link #BALANCE_PAYS}, and the order is paid and
+ *       pushed (paySuccess) as by the passenger.</li>
  * </ul>
  * Errors: {@link #CODE_NO_ORDER}, {@link #CODE_AMOUNT_WRONG} (not the order's amount),
- * {@link #CODE_ORDER_PAID}, 1001 (field missing). The pay module posts to {@link #PATH}: a plain
+ * {@link #CODE_ORDER_PAID}, OrderService.CODE_WRONG_STATUS (fare not sent), 1001 (field missing). The pay module posts to {@link #PATH}: a plain
  * JSON body, or {@code {token, source, data}} where data = Base64(RC4(key of the token's session,
  * Base64(JSON))), RC4 over characters as the client's NewRC4Util.
  */
@@ -49,6 +53,8 @@ public final class PayService {
     public static final String PATH = "/pay/preorder";
     public static final String WX_PRE_ORDER = "cytavel.pay.wxPreOrder";
     public static final String ALI_PRE_ORDER = "cytavel.pay.aliPreOrder";
+    /** The app's own Alipay order for a passenger (PayByQRCodeActivity): data {orderInfo} only. */
+    public static final String ALI_OFFLINE_PAY = "cytavel.driver.aliOffLinePay";
     public static final String BALANCE_PAYS = "balance_pays";
     public static final int STATUS_PAID = 7;
 
@@ -70,11 +76,17 @@ public final class PayService {
             LoginService.driver(call);
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("wxAction", WX_PRE_ORDER);
-            data.put("aliAction", ALI_PRE_ORDER);
+            data.put("aliAction", ALI_OFFLINE_PAY);
             return data;
         });
         server.action(ALI_PRE_ORDER, call -> preOrder(call, false));
         server.action(WX_PRE_ORDER, call -> preOrder(call, true));
+        server.action(ALI_OFFLINE_PAY, call -> {
+            Map<String, Object> order = unpaid(call, call.require("bizOrderId"), call.require("orderAmount"));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("orderInfo", orderInfo(payIdOf(order), amountOf(order).toPlainString()));
+            return data;
+        });
         server.action("cytavel.driver.balancePay", call -> {
             String driverCode = (String) LoginService.driver(call).get("driverCode");
             Map<String, Object> order = unpaid(call, call.require("payId"), call.require("payAmount"));
@@ -90,19 +102,10 @@ public final class PayService {
                 pay.put("launchTime", System.currentTimeMillis());
                 state.table(BALANCE_PAYS).put(String.valueOf(order.get("orderNum")), pay);
             }
-            paid(server, order);
+            OrderService.payByPassenger(server, String.valueOf(order.get("orderNum")));
             return new LinkedHashMap<String, Object>();
         });
         server.context(PATH, exchange -> preOrderHttp(server, exchange));
-    }
-
-    /** The passenger paid the order by a QR code: the order is paid and the driver is told. */
-    public static void passengerPaid(StubServer server, String payIdOrOrderNum) {
-        Map<String, Object> order = find(server.state(), null, payIdOrOrderNum);
-        if (order == null) {
-            throw new IllegalArgumentException("no order " + payIdOrOrderNum);
-        }
-        paid(server, order);
     }
 
     /** The wallet after balance pays: PersonalService's balance less the balance pays. */
@@ -163,7 +166,6 @@ public final class PayService {
         order = unpaid(call, id, amountText);
         String payId = payIdOf(order);
         String amount = amountOf(order).toPlainString();
-        String nonce = StubState.hex(16);
         data.put("noPay", false);
         data.put("orderId", payId);
         data.put("order", "ytaxi-pay:" + (wx ? "wxpay" : "alipay") + ":" + payId + ":" + amount);
@@ -171,15 +173,18 @@ public final class PayService {
             data.put("appId", "wxstub0000000000");
             data.put("mchId", "1900000000");
             data.put("prepayId", "wx" + StubState.hex(28));
-            data.put("nonceStr", nonce);
+            data.put("nonceStr", StubState.hex(16));
             data.put("timeStamp", String.valueOf(System.currentTimeMillis() / 1000));
             data.put("packValue", "Sign=WXPay");
             data.put("paySign", StubState.hex(32).toUpperCase());
         } else {
-            data.put("orderInfo", "out_trade_no=" + payId + "&total_amount=" + amount + "&nonce=" + nonce
-                    + "&sign=" + StubState.hex(32));
+            data.put("orderInfo", orderInfo(payId, amount));
         }
         return data;
+    }
+
+    private static String orderInfo(String payId, String amount) {
+        return "out_trade_no=" + payId + "&total_amount=" + amount + "&nonce=" + StubState.hex(16) + "&sign=" + StubState.hex(32);
     }
 
     /** The calling driver's order, unpaid and with this amount. */
@@ -190,6 +195,9 @@ public final class PayService {
         }
         if (statusOf(order) == STATUS_PAID) {
             throw new ApiException(CODE_ORDER_PAID, "订单已支付");
+        }
+        if (statusOf(order) != 6) {
+            throw new ApiException(OrderService.CODE_WRONG_STATUS, "订单尚未收款");
         }
         BigDecimal amount;
         try {
@@ -237,22 +245,6 @@ public final class PayService {
 
     private static BigDecimal amountOf(Map<String, Object> order) {
         return new BigDecimal(String.valueOf(order.get("driverTotalAmount"))).setScale(2, RoundingMode.HALF_UP);
-    }
-
-    private static void paid(StubServer server, Map<String, Object> order) {
-        order.put("orderStatus", STATUS_PAID);
-        Map<String, Object> driver = server.state().table(LoginService.DRIVERS).get(String.valueOf(order.get("driverCode")));
-        if (driver != null) {
-            Map<String, Object> push = new LinkedHashMap<>();
-            push.put("type", "paySuccess");
-            push.put("payId", payIdOf(order));
-            push.put("orderNum", order.get("orderNum"));
-            try {
-                server.push((String) driver.get("guid"), "8111", MAPPER.writeValueAsString(push));
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-        }
     }
 
     private static String png(String content) throws ApiException {

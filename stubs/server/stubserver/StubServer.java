@@ -70,6 +70,7 @@ public class StubServer {
         CertService.install(this);
         OrderService.install(this);
         PayService.install(this);
+        BikeService.install(this);
         WebPages.install(this);
         http.start();
         tcp = new TcpService(this, tcpPort);

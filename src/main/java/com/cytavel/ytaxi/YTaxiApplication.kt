@@ -5,8 +5,10 @@ import android.text.TextUtils
 import com.cytavel.android.component.envrionment.EnvironmentManager
 import com.cytavel.basebundle.YTaxiGlobal
 import com.cytavel.corebundle.cache.KeyValueCache
+import com.cytavel.corebundle.datasource.DataSourceFactory
 import com.cytavel.corebundle.net.NetworkHelper
 import com.cytavel.corebundle.net.model.data.InitData
+import com.cytavel.taxi.ytaxitts.TtsManager
 import com.cytavel.ytaxi.network.TcpConnector
 import com.cytavel.ytaxi.utils.getChannelId
 import com.raizlabs.android.dbflow.config.FlowManager
@@ -15,7 +17,8 @@ import com.talrelia.ckubt.UBTPostScheduler
 
 /**
  * Start-up: global context, the key-value cache, the server environment (the tag that
- * SplashPresenter stores, "pro" until then), the long connection's address, UBT (its address beside the API's) and networking.
+ * SplashPresenter stores, "pro" until then), the long connection's address, UBT (its address
+ * beside the API's), networking, speech and the data sources.
  */
 class YTaxiApplication : Application() {
 
@@ -41,5 +44,8 @@ class YTaxiApplication : Application() {
                 .setChannel(getChannelId(this))
                 .setVersionCode(packageInfo.versionCode)
                 .setVersionName(packageInfo.versionName))
+
+        TtsManager.init(this)
+        DataSourceFactory.initialize(this)
     }
 }

@@ -63,10 +63,10 @@ public class ClickBtnLogEvent extends LogEvents {
         // hashCode can give different results afterwards. Don't keep an event as a key in a hashed
         // collection across this call.
         LocationManager locationManager = LocationManager.getInstance();
-        setLatitude(locationManager.getLatLng().latitude);
-        setLongitude(locationManager.getLatLng().longitude);
-        setCityCode(locationManager.getCityCode());
-        setAdCode(locationManager.getAdCode());
+        setLatitude(locationManager.getLastLatLng().latitude);
+        setLongitude(locationManager.getLastLatLng().longitude);
+        setCityCode(locationManager.getLastCityCode());
+        setAdCode(locationManager.getLastAdCode());
 
         return new UBTEvent("clickButton", "按钮埋点");
     }

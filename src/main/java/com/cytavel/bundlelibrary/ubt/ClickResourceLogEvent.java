@@ -53,10 +53,10 @@ public class ClickResourceLogEvent extends LogEvents {
         // Each call replaces the location fields with the current location, so equals and hashCode
         // can change after it. Don't rely on an event as a hash key across this call.
         LocationManager locationManager = LocationManager.getInstance();
-        setLatitude(locationManager.getLatLng().latitude);
-        setLongitude(locationManager.getLatLng().longitude);
-        setCityCode(locationManager.getCityCode());
-        setAdCode(locationManager.getAdCode());
+        setLatitude(locationManager.getLastLatLng().latitude);
+        setLongitude(locationManager.getLastLatLng().longitude);
+        setCityCode(locationManager.getLastCityCode());
+        setAdCode(locationManager.getLastAdCode());
 
         return new UBTEvent("clickResource", "点击广告位埋点");
     }

@@ -3,7 +3,7 @@ package com.cytavel.bundlelibrary.util;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.cytavel.basebundle.utils.AppInfo;
+import com.cytavel.basebundle.utils.VersionUtils;
 import com.meituan.android.walle.WalleChannelReader;
 
 public class ChannelUtil {
@@ -13,7 +13,7 @@ public class ChannelUtil {
         // AppInfo is used.
         String channelCode = WalleChannelReader.getChannel(context);
         if (TextUtils.isEmpty(channelCode)) {
-            return AppInfo.getDefaultChannel(context);
+            return VersionUtils.getSourceId(context);
         } else {
             return channelCode;
         }

@@ -16,11 +16,12 @@ object YActivitiesRecorder : Application.ActivityLifecycleCallbacks {
             ORDER_PACKAGE + "DrivingPassengerActivity", "com.cytavel.ytaxi.map.activity.YTaxiNaviActivity")
 
     private val live = mutableListOf<String>()
-    private var registered = false
+    private var app: Application? = null
 
     fun register(app: Application) {
-        if (registered) return
-        registered = true
+        if (this.app === app) return
+        this.app = app
+        synchronized(live) { live.clear() }
         app.registerActivityLifecycleCallbacks(this)
     }
 

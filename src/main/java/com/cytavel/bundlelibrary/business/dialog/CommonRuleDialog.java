@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cytavel.bundlelibrary.R;
+import com.talrelia.ckshare.dialog.ShareDialog;
 
 public class CommonRuleDialog extends ShareDialog {
 

@@ -198,6 +198,24 @@ public class EasyBikeDialog extends Dialog {
             return this;
         }
 
+        /** 0, 1 (default) or 2: the layouts create() knows. */
+        public Builder setStyle(int layoutStyle) {
+            this.layoutStyle = layoutStyle;
+            return this;
+        }
+
+        /** Dialog width as a part of the screen width. */
+        public Builder setWidthRatio(float widthRatio) {
+            this.widthRatio = widthRatio;
+            return this;
+        }
+
+        /** A view shown in the dialog's middle. */
+        public Builder setContentView(View customView) {
+            this.customView = customView;
+            return this;
+        }
+
         public EasyBikeDialog create() {
             LayoutInflater inflater = (LayoutInflater) context
                     .getApplicationContext().getSystemService(

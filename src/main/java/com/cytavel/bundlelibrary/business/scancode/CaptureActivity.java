@@ -71,6 +71,11 @@ public class CaptureActivity extends BaseBackActivity implements
     protected boolean receiverNoMode;
 
     /**
+     * Where the scan was started from (scanSource extra, 0 when absent).
+     */
+    protected int scanSource;
+
+    /**
      * When the beep has finished playing, rewind to queue up another one.
      */
     private final MediaPlayer.OnCompletionListener completionListener = new MediaPlayer.OnCompletionListener() {
@@ -248,6 +253,7 @@ public class CaptureActivity extends BaseBackActivity implements
         inputCodeText = (TextView) findViewById(R.id.input_code_tv);
 
         receiverNoMode = getIntent().getBooleanExtra("isReceiverNo", false);
+        scanSource = getIntent().getIntExtra("scanSource", 0);
 
         if (receiverNoMode) {
             findViewById(R.id.input_code_ll).setVisibility(View.VISIBLE);
@@ -397,6 +403,15 @@ public class CaptureActivity extends BaseBackActivity implements
      */
     public Handler getCaptureHandler() {
         return captureHandler;
+    }
+
+    /**
+     * Scans again after a result that was not taken (decoding stops at each hit).
+     */
+    protected void restartPreview() {
+        if (captureHandler != null) {
+            captureHandler.restartPreviewAndDecode();
+        }
     }
 
     public void drawViewfinder() {

@@ -26,7 +26,6 @@ import butterknife.OnClick;
 import com.cytavel.basebundle.logger.Logger;
 import com.cytavel.basebundle.utils.DimenUtils;
 import com.cytavel.bundlelibrary.R;
-import com.cytavel.bundlelibrary.R2;
 
 /**
  * Header with a spinning refresh icon, a message row and a navigation button. Clicks go to the
@@ -35,21 +34,21 @@ import com.cytavel.bundlelibrary.R2;
  */
 public class TargetCenterView extends LinearLayout {
 
-    @BindView(R2.id.target_refresh_img)
+    @BindView(R.id.target_refresh_img)
     ImageView refreshImgView;
-    @BindView(R2.id.view_bottom_img)
+    @BindView(R.id.view_bottom_img)
     ImageView lineImgView;
-    @BindView(R2.id.view_top_llt)
+    @BindView(R.id.view_top_llt)
     LinearLayout topLltView;
-    @BindView(R2.id.target_top_info)
+    @BindView(R.id.target_top_info)
     LinearLayout infoLltView;
-    @BindView(R2.id.target_top_msg)
+    @BindView(R.id.target_top_msg)
     TextView msgTxtView;
-    @BindView(R2.id.target_top_navi)
+    @BindView(R.id.target_top_navi)
     TextView naviTxtView;
-    @BindView(R2.id.target_info_split)
+    @BindView(R.id.target_info_split)
     View splitView;
-    @BindView(R2.id.fl_top_info)
+    @BindView(R.id.fl_top_info)
     FrameLayout flTopInfo;
 
     private AnimationDrawable animationDrawable;
@@ -148,13 +147,13 @@ public class TargetCenterView extends LinearLayout {
                 || msgTxtView.getCompoundDrawables().length > 0;
     }
 
-    @OnClick(R2.id.target_top_msg)
+    @OnClick(R.id.target_top_msg)
     public void onMessageClick() {
         if (messageListener != null)
             messageListener.onNaviClick();
     }
 
-    @OnClick(R2.id.target_top_navi)
+    @OnClick(R.id.target_top_navi)
     public void onTargetNaviClick() {
         if (clickListener != null)
             clickListener.onNaviClick();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 
 import com.talrelia.ckubt.event.UBTEvent;
-import com.cytavel.basebundle.utils.AppInfo;
+import com.cytavel.basebundle.utils.VersionUtils;
 
 /**
  * Exception event whose description is prefixed with OS, device model and app version details
@@ -36,8 +36,8 @@ public class UBTExceptionEvent extends UBTEvent {
      */
     private static String descriptionWarp(Context context, String description) {
         try {
-            String version = AppInfo.getVersionName(context);
-            int versionCode = AppInfo.getVersionCode(context);
+            String version = VersionUtils.getVersionName(context);
+            int versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
             StringBuilder builder = new StringBuilder();
             String osv = "osv=" + Build.VERSION.RELEASE;
             String phone = "|phone=" + Build.MODEL;

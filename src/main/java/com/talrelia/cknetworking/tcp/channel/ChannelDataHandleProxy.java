@@ -264,12 +264,16 @@ public class ChannelDataHandleProxy implements ISocketChannel {
             UBTRecordHelper.recordDebug(UBTEventConfig.DISPATCH_TCP_DATA, "seq_id", String.valueOf(((SequenceProtocol)model).getSequence()));
             Logger.debugTagged(TAG, "dispatch_data, sequence: " + ((SequenceProtocol)model).getSequence()+"  type: " + model.getCommand());
         }
-        // The lock is held while listeners run, so adding or removing a listener from another
-        // thread waits until this dispatch ends. Listeners are looked up by the protocol's
-        // command. A listener that throws is recorded and skipped so the others still get the
-        // data.
+        // Listeners are looked up by the protocol's command under the lock and run outside it,
+        // so a listener that stops something which removes listeners (ChannelRegister) cannot
+        // deadlock with a thread that holds that something and waits for this lock. A listener
+        // that throws is recorded and skipped so the others still get the data.
+        Set<SocketDataReceiveListener> listeners;
         synchronized (dataReceiveListeners) {
-            Set<SocketDataReceiveListener> listeners = dataReceiveListeners.getMappedItems(model.getCommand());
+            listeners = dataReceiveListeners.getMappedItems(model.getCommand());
+            listeners = listeners == null ? null : new java.util.LinkedHashSet<>(listeners);
+        }
+        {
             if (listeners == null) {
                 return;
             }

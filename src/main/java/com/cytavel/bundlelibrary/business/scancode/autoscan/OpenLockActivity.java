@@ -8,13 +8,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.cytavel.basebundle.log.LogUtil;
-import com.cytavel.bundlelibrary.ResourceIds;
+import com.cytavel.basebundle.logger.Logger;
+import com.cytavel.basebundle.utils.AppUtils2;
+import com.cytavel.bundlelibrary.R;
 import com.cytavel.bundlelibrary.business.dialog.EasyBikeDialog;
 import com.cytavel.bundlelibrary.business.scancode.CaptureActivity;
 import com.cytavel.bundlelibrary.business.scancode.autoscan.presenter.ScanContract;
 import com.cytavel.bundlelibrary.business.scancode.autoscan.presenter.ScanPresenter;
-import com.cytavel.bundlelibrary.util.ActivityHelper;
 
 public class OpenLockActivity extends CaptureActivity implements ScanContract.ScanView{
     private LinearLayout inputCodeLayout;
@@ -26,16 +26,16 @@ public class OpenLockActivity extends CaptureActivity implements ScanContract.Sc
     private Runnable restartPreviewTask = new Runnable() {
         @Override
         public void run() {
-            LogUtil.debug("OpenLockActivity", "restartPreview 111");
+            Logger.debugTagged("OpenLockActivity", "restartPreview 111");
             if (hasWindowFocus()) {
                 restartPreview();
-                LogUtil.debug("OpenLockActivity", "restartPreview 222");
+                Logger.debugTagged("OpenLockActivity", "restartPreview 222");
             }
         }
     };
 
     private void delayRestartPreview() {
-        LogUtil.debug("OpenLockActivity", "delayRestartPreview");
+        Logger.debugTagged("OpenLockActivity", "delayRestartPreview");
         mainHandler.removeCallbacks(restartPreviewTask);
         mainHandler.postDelayed(restartPreviewTask, 3000);
     }
@@ -46,14 +46,14 @@ public class OpenLockActivity extends CaptureActivity implements ScanContract.Sc
             errorDialog = new EasyBikeDialog.Builder(this)
                     .setStyle(2)
                     .setWidthRatio(0.8f)
-                    .setContentView(LayoutInflater.from(this).inflate(ResourceIds.layout.view_scan_code_error_tips, null))
-                    .setPositiveButton(ResourceIds.string.know, new DialogInterface.OnClickListener() {
+                    .setContentView(LayoutInflater.from(this).inflate(R.layout.view_scan_code_error_tips, null))
+                    .setPositiveButton(getString(R.string.know), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     })
-                    .build();
+                    .create();
             errorDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
@@ -69,7 +69,7 @@ public class OpenLockActivity extends CaptureActivity implements ScanContract.Sc
 
     @Override
     public void openSettings() {
-        ActivityHelper.openAppSettings(this);
+        AppUtils2.openSettings(this);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class OpenLockActivity extends CaptureActivity implements ScanContract.Sc
         final String bikeNo = getIntent().getStringExtra("bikeNo");
         int bikeType = getIntent().getIntExtra("bikeTabType", 1);
         scanPresenter.setBikeTabType(bikeType);
-        inputCodeLayout = (LinearLayout) findViewById(ResourceIds.id.input_code_ll);
+        inputCodeLayout = (LinearLayout) findViewById(R.id.input_code_ll);
         inputCodeLayout.setVisibility(View.VISIBLE);
         inputCodeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -92,7 +92,7 @@ public class OpenLockActivity extends CaptureActivity implements ScanContract.Sc
                 scanPresenter.onInputCodeClicked(bikeNo);
             }
         });
-        findViewById(ResourceIds.id.space_view).setVisibility(View.VISIBLE);
+        findViewById(R.id.space_view).setVisibility(View.VISIBLE);
     }
 
     /**
@@ -101,7 +101,7 @@ public class OpenLockActivity extends CaptureActivity implements ScanContract.Sc
      * @param result 扫码结果
      */
     @Override
-    protected void handleScanCode(String result) {
+    protected void handleResult(String result) {
         scanPresenter.onCodeScanned(result);
     }
 
@@ -127,7 +127,7 @@ public class OpenLockActivity extends CaptureActivity implements ScanContract.Sc
 
     @Override
     public void restartScan() {
-        LogUtil.debug("OpenLockActivity", "restartScan");
+        Logger.debugTagged("OpenLockActivity", "restartScan");
         delayRestartPreview();
     }
 }

@@ -8,8 +8,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.cytavel.bundlelibrary.R2;
-import com.cytavel.bundlelibrary.ResourceIds;
+import com.cytavel.bundlelibrary.R;
 import com.cytavel.bundlelibrary.business.activity.BaseBackActivity;
 import com.cytavel.bundlelibrary.business.scancode.manual.presenter.ManualOpenLockPresenter;
 import com.cytavel.bundlelibrary.business.scancode.manual.presenter.ManualOpenLockPresenterImpl;
@@ -23,18 +22,18 @@ import com.cytavel.bundlelibrary.util.ActivityHelper;
 
 public class ManualOpenLockActivity extends BaseBackActivity implements ManualOpenLockPresenter.View {
 
-    @BindView(R2.id.msg_error_bike_no)
+    @BindView(R.id.msg_error_bike_no)
     TextView msgErrorBikeNoTV;
-    @BindView(R2.id.input_code_group)
+    @BindView(R.id.input_code_group)
     InputGroup inputGroup;
 
-    @BindView(R2.id.info_open_lock)
+    @BindView(R.id.info_open_lock)
     TextView openLockInfoTV;
-    @BindView(R2.id.info_input_code)
+    @BindView(R.id.info_input_code)
     TextView inputCodeInfoTV;
-    @BindView(R2.id.slideLockView)
+    @BindView(R.id.slideLockView)
     SlideLockView slideLockView;
-    @BindView(R2.id.miss_bike_error_info_tv)
+    @BindView(R.id.miss_bike_error_info_tv)
     TextView missBikeErrorTipTv;
 
     /**
@@ -45,13 +44,13 @@ public class ManualOpenLockActivity extends BaseBackActivity implements ManualOp
     private ManualOpenLockPresenter presenter;
 
     @Override
-    protected int getContentViewId() {
-        return ResourceIds.layout.bl_activity_manual_open_lock;
+    protected int getLayoutId() {
+        return R.layout.bl_activity_manual_open_lock;
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         // Views must be bound before anything below touches them; the base class keeps the
         // unbinder.
         setUnbinder(ButterKnife.bind(this));
@@ -69,7 +68,7 @@ public class ManualOpenLockActivity extends BaseBackActivity implements ManualOp
         String bikeNo = getIntent().getStringExtra("bikeNo");
         boolean isReceiverNo = getIntent().getBooleanExtra("isReceiverNo", false);
         setInputHint(bikeNo);
-        setTopBarTitle(getString(isReceiverNo ? ResourceIds.string.title_manual_open_title : ResourceIds.string.title_manual_open_lock));
+        topBar.setTitle(getString(isReceiverNo ? R.string.title_manual_open_title : R.string.title_manual_open_lock));
         status = 0;
         presenter.setReceiverNo(isReceiverNo);
 
@@ -103,20 +102,20 @@ public class ManualOpenLockActivity extends BaseBackActivity implements ManualOp
         // bike text, 4 the user text.
         if(lockState == 3 || lockState == 4) {
             openLockInfoTV.setVisibility(android.view.View.GONE);
-            openLockInfoTV.setText(ResourceIds.string.info_open_lock_only_support_ble);
+            openLockInfoTV.setText(R.string.info_open_lock_only_support_ble);
             inputCodeInfoTV.setVisibility(android.view.View.GONE);
             msgErrorBikeNoTV.setVisibility(android.view.View.GONE);
             slideLockView.setVisibility(android.view.View.GONE);
             missBikeErrorTipTv.setVisibility(android.view.View.VISIBLE);
             missBikeErrorTipTv.setText(lockState == 3 ?
-                    ResourceIds.string.info_the_bike_only_support_ble :
-                    ResourceIds.string.info_user_not_support_ble);
+                    R.string.info_the_bike_only_support_ble :
+                    R.string.info_user_not_support_ble);
             // Reset so the slider does not come back half slid when a later state shows it again.
             slideLockView.reset();
         } else {
             // The else branch restores openLockInfoTV's text, which the branch above overwrote.
             missBikeErrorTipTv.setVisibility(android.view.View.GONE);
-            openLockInfoTV.setText(ResourceIds.string.info_open_lock_2);
+            openLockInfoTV.setText(R.string.info_open_lock_2);
             inputCodeInfoTV.setVisibility(android.view.View.VISIBLE);
             // State 0 hides the error, info and slider; 1 shows only the error; 2 shows info and
             // slider.
@@ -129,9 +128,9 @@ public class ManualOpenLockActivity extends BaseBackActivity implements ManualOp
     public void setInputHint(String bikeNo) {
         // A null or empty bike number gets the generic hint, not the one that formats the number.
         if (!TextUtils.isEmpty(bikeNo)) {
-            inputCodeInfoTV.setText(getString(ResourceIds.string.info_input_code_3, bikeNo));
+            inputCodeInfoTV.setText(getString(R.string.info_input_code_3, bikeNo));
         } else {
-            inputCodeInfoTV.setText(getString(ResourceIds.string.info_input_code_2));
+            inputCodeInfoTV.setText(getString(R.string.info_input_code_2));
         }
     }
 
@@ -142,7 +141,7 @@ public class ManualOpenLockActivity extends BaseBackActivity implements ManualOp
 
     @Override
     public int getTopBarId() {
-        return ResourceIds.id.top_bar;
+        return R.id.top_bar;
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.cytavel.bundlelibrary.ResourceIds;
+import com.cytavel.bundlelibrary.R;
 import com.cytavel.bundlelibrary.business.scancode.view.SlideLockView;
 import com.cytavel.bundlelibrary.business.view.InputGroup;
 
@@ -24,12 +24,12 @@ public class ManualOpenLockActivity_ViewBinding implements Unbinder {
 
     // Throws if the id is missing or the view has another type; the quoted field name appears in
     // that error.
-    target.msgErrorBikeNoTV = Utils.findRequiredViewAsType(source, ResourceIds.id.msg_error_bike_no, "field 'msgErrorBikeNoTV'", TextView.class);
-    target.inputGroup = Utils.findRequiredViewAsType(source, ResourceIds.id.input_code_group, "field 'inputGroup'", InputGroup.class);
-    target.openLockInfoTV = Utils.findRequiredViewAsType(source, ResourceIds.id.info_open_lock, "field 'openLockInfoTV'", TextView.class);
-    target.inputCodeInfoTV = Utils.findRequiredViewAsType(source, ResourceIds.id.info_input_code, "field 'inputCodeInfoTV'", TextView.class);
-    target.slideLockView = Utils.findRequiredViewAsType(source, ResourceIds.id.slideLockView, "field 'slideLockView'", SlideLockView.class);
-    target.missBikeErrorTipTv = Utils.findRequiredViewAsType(source, ResourceIds.id.miss_bike_error_info_tv, "field 'missBikeErrorTipTv'", TextView.class);
+    target.msgErrorBikeNoTV = Utils.findRequiredViewAsType(source, R.id.msg_error_bike_no, "field 'msgErrorBikeNoTV'", TextView.class);
+    target.inputGroup = Utils.findRequiredViewAsType(source, R.id.input_code_group, "field 'inputGroup'", InputGroup.class);
+    target.openLockInfoTV = Utils.findRequiredViewAsType(source, R.id.info_open_lock, "field 'openLockInfoTV'", TextView.class);
+    target.inputCodeInfoTV = Utils.findRequiredViewAsType(source, R.id.info_input_code, "field 'inputCodeInfoTV'", TextView.class);
+    target.slideLockView = Utils.findRequiredViewAsType(source, R.id.slideLockView, "field 'slideLockView'", SlideLockView.class);
+    target.missBikeErrorTipTv = Utils.findRequiredViewAsType(source, R.id.miss_bike_error_info_tv, "field 'missBikeErrorTipTv'", TextView.class);
   }
 
   @Override

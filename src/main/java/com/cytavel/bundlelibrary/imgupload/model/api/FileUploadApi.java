@@ -2,12 +2,12 @@ package com.cytavel.bundlelibrary.imgupload.model.api;
 
 import android.content.Context;
 
-import com.cytavel.bundlelibrary.business.command.ApiCallback;
 import com.cytavel.bundlelibrary.business.command.impl.ErrorCommand;
 import com.cytavel.bundlelibrary.business.command.model.api.MustLoginApiRequest;
 import com.cytavel.bundlelibrary.imgupload.model.entity.FileUploadResult;
 import com.cytavel.bundlelibrary.util.ImageUtils;
-import com.cytavel.corebundle.net.command.base.ApiCommand;
+import com.cytavel.corebundle.net.command.callback.ApiCallback;
+import com.cytavel.corebundle.net.command.callback.ApiCommand;
 
 import java.io.IOException;
 

@@ -29,9 +29,6 @@ class FinishTravelRouteActivity : YTaxiBaseMapActivity(), OrderDetailContract.Or
         fun launch(context: Context, orderNumber: String) {
             context.startActivity<FinishTravelRouteActivity>("order_number" to orderNumber)
         }
-
-        // TEMP(orders): PayByQRCodeActivity still calls start; remove once it calls launch
-        fun start(context: Context, orderNumber: String) = launch(context, orderNumber)
     }
 
     override fun getLayoutId(): Int = AppResources.LayoutRes.ytaxi_activity_finish_travel_route

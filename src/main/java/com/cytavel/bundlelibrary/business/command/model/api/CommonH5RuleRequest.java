@@ -1,6 +1,7 @@
 package com.cytavel.bundlelibrary.business.command.model.api;
 
 import com.cytavel.bundlelibrary.business.command.model.entity.CommonH5RuleInfo;
+import com.cytavel.android.component.envrionment.EnvironmentManager;
 import com.cytavel.corebundle.net.model.api.ApiRequest;
 
 import org.codehaus.jackson.annotate.JsonIgnoreProperties;
@@ -11,7 +12,7 @@ public class CommonH5RuleRequest extends ApiRequest<CommonH5RuleInfo> {
 
     public CommonH5RuleRequest() {
         // The action name and gateway are fixed, so only guid differs between requests.
-        super("user.guide.getFAQByGuid", "https://gateway.example/api");
+        super("user.guide.getFAQByGuid", EnvironmentManager.instance.getAppEnvironment().getApiUrl());
         setForceHttp(true);
         setSystemCode("92");
     }

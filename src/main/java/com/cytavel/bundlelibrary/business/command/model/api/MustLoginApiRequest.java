@@ -3,9 +3,10 @@ package com.cytavel.bundlelibrary.business.command.model.api;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.cytavel.bundlelibrary.business.command.ApiCallback;
-import com.cytavel.bundlelibrary.business.command.ApiCommand;
-import com.cytavel.corebundle.net.command.inter.Command;
+import com.cytavel.corebundle.cache.UserDataCache;
+import com.cytavel.corebundle.net.command.callback.ApiCallback;
+import com.cytavel.corebundle.net.command.callback.ApiCommand;
+import com.cytavel.corebundle.net.command.impl.ApiCommandImpl;
 import com.cytavel.corebundle.net.model.api.ApiRequest;
 import com.cytavel.corebundle.net.model.api.ApiResponse;
 
@@ -41,7 +42,7 @@ public abstract class MustLoginApiRequest<Result> extends ApiRequest<Result> {
      * @param callback 回调
      */
     @JsonIgnore
-    public Command buildCmd(Context context, ApiCallback<Result> callback) {
+    public ApiCommand buildCmd(Context context, ApiCallback<Result> callback) {
         return buildCmd(context, true, callback);
     }
 
@@ -52,13 +53,16 @@ public abstract class MustLoginApiRequest<Result> extends ApiRequest<Result> {
      * @param callback           回调
      */
     @JsonIgnore
-    public Command buildCmd(Context context, boolean needSwitchLoginSt, ApiCallback<Result> callback) {
-        if (isHasForce() && TextUtils.isEmpty(apiUrl)) {
+    public ApiCommand buildCmd(Context context, boolean needSwitchLoginSt, ApiCallback<Result> callback) {
+        if (isForceHttp() && TextUtils.isEmpty(getApiUrl())) {
             throw new NullPointerException(getAction() + "'s hasForce is true, then apiUrl must be not null!");
         }
-        ApiCommand<Result> cmd = new ApiCommand<Result>(context, apiUrl, this, ubtActionDesc, needSwitchLoginSt,
-                callback);
-        cmd.setRequest(this);
+        // the logged-in driver's token goes with the request (over the long connection when set)
+        if (TextUtils.isEmpty(getToken())) {
+            setToken(UserDataCache.getUserData().token);
+        }
+        ApiCommandImpl<Result> cmd = new ApiCommandImpl<Result>(context, this, getApiUrl(), false, callback);
+        cmd.addListener(this);
         return cmd;
     }
 

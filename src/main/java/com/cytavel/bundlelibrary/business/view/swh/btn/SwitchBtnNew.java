@@ -94,7 +94,7 @@ public class SwitchBtnNew extends SwitchBtn
         if (data != null && data instanceof TabItem){
             final TabItem tabItem = (TabItem)data;
             if (!TextUtils.isEmpty(tabItem.getIconPath())){
-                Glide.with(getContext()).load(tabItem.getIconPath()).a().c().into((ImageView) findViewById(R.id.iv_activity));
+                Glide.with(getContext()).load(tabItem.getIconPath()).centerCrop().crossFade().into((ImageView) findViewById(R.id.iv_activity));
                 // One preference key is shared by all tabs and holds the last recorded icon path
                 // plus type. For example, "a.png" with type 2 gives "a.png2".
                 PreferenceHelper preferenceHelper = PreferenceHelper.getInstance(getContext(), "sp_tab_icon_show");
@@ -107,7 +107,7 @@ public class SwitchBtnNew extends SwitchBtn
                     } else {
                         findViewById(R.id.iv_activity).setVisibility(View.GONE);
                         if (!TextUtils.isEmpty(tabItem.getIconPath())) {
-                            preferenceHelper.putString("iconPathAndIndex", tabItem.getIconPath() + tabItem.getType());
+                            preferenceHelper.putString2("iconPathAndIndex", tabItem.getIconPath() + tabItem.getType());
                         }
                     }
                 }
