@@ -39,6 +39,7 @@ object AppResources {
     }
 
     object LayoutRes {
+        const val ytaxi_driver_main_maptest = R.layout.ytaxi_driver_main_maptest
         const val ytaxi_activity_ensure_order = R.layout.ytaxi_activity_ensure_order
         const val ytaxi_activity_finish_travel_bill = R.layout.ytaxi_activity_finish_travel_bill
         const val ytaxi_activity_finish_travel_route = R.layout.ytaxi_activity_finish_travel_route
@@ -101,6 +102,10 @@ object AppResources {
     val StyleRes2 = StyleRes
 
     object IdRes {
+        const val btn_read = R.id.btn_read
+        const val btn_startnavi = R.id.btn_startnavi
+        const val editText = R.id.editText
+        const val map_root = R.id.map_root
         const val clParkAmount = R.id.clParkAmount
         const val etBridgeAmount = R.id.etBridgeAmount
         const val etHighwayAmount = R.id.etHighwayAmount

@@ -6,10 +6,14 @@ import com.cytavel.android.component.envrionment.EnvironmentManager
 import com.cytavel.basebundle.YTaxiGlobal
 import com.cytavel.corebundle.cache.KeyValueCache
 import com.cytavel.corebundle.datasource.DataSourceFactory
+import com.cytavel.corebundle.kernal.ModuleDispatcher
+import com.cytavel.main.AppModule
 import com.cytavel.corebundle.net.NetworkHelper
 import com.cytavel.corebundle.net.model.data.InitData
 import com.cytavel.taxi.ytaxitts.TtsManager
+import com.cytavel.ytaxi.foundation.YActivitiesRecorder
 import com.cytavel.ytaxi.network.TcpConnector
+import com.cytavel.ytaxi.receiver.YTaxiDriverOrderReceiver
 import com.cytavel.ytaxi.utils.getChannelId
 import com.raizlabs.android.dbflow.config.FlowManager
 import com.talrelia.ckubt.UBTEventRecorder
@@ -18,7 +22,8 @@ import com.talrelia.ckubt.UBTPostScheduler
 /**
  * Start-up: global context, the key-value cache, the server environment (the tag that
  * SplashPresenter stores, "pro" until then), the long connection's address, UBT (its address
- * beside the API's), networking, speech and the data sources.
+ * beside the API's), networking, speech, the order pushes' receiver, the data sources and the
+ * modules.
  */
 class YTaxiApplication : Application() {
 
@@ -46,6 +51,9 @@ class YTaxiApplication : Application() {
                 .setVersionName(packageInfo.versionName))
 
         TtsManager.init(this)
+        YActivitiesRecorder.register(this)
+        YTaxiDriverOrderReceiver().register(this)
         DataSourceFactory.initialize(this)
+        ModuleDispatcher.dispatchCreate(this, AppModule(), null)
     }
 }

@@ -1,0 +1,9 @@
+// Stand-in for the Weibo share SDK (com.sina.weibo.sdk, not served): a music link.
+package com.sina.weibo.sdk.api;
+
+public class MusicObject extends BaseMediaObject {
+    public String defaultText;
+    public String dataUrl;
+    public String dataHdUrl;
+    public int duration;
+}

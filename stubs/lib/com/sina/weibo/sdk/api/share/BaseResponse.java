@@ -1,0 +1,7 @@
+// Stand-in for the Weibo share SDK (com.sina.weibo.sdk, not served): the client's answer; errCode 0 ok, 1 cancel, 2 fail.
+package com.sina.weibo.sdk.api.share;
+
+public class BaseResponse {
+    public int errCode;
+    public String errMsg;
+}
