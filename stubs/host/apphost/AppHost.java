@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -24,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -43,6 +45,7 @@ import stubserver.StubServer;
  *
  * Run: ./start "type:et_phone=13800000000;click:btn_next;wait:2000;back"
  * Actions, separated by ';': type:ID=TEXT, click:ID, back, wait:MILLIS (ID = a view id's name).
+ * Permission requests are granted, or denied with -Dhost.permissions=deny.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -53,6 +56,7 @@ public class AppHost {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private int shot;
     private int serviceStarts;
+    private final List<Object> answered = new ArrayList<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 
     @BeforeClass
@@ -105,7 +109,17 @@ public class AppHost {
         } else if (action.startsWith("type:")) {
             String[] idText = action.substring(5).split("=", 2);
             View view = find(top, idText[0]);
-            if (view instanceof TextView) ((TextView) view).setText(idText.length > 1 ? idText[1] : "");
+            String text = idText.length > 1 ? idText[1] : "";
+            if (view instanceof TextView) {
+                ((TextView) view).setText(text);
+            } else if (view instanceof ViewGroup) {
+                // a code panel: one character into each of its boxes, in order
+                List<EditText> boxes = new ArrayList<>();
+                editTexts(view, boxes);
+                for (int i = 0; i < boxes.size() && i < text.length(); i++) {
+                    boxes.get(i).setText(text.substring(i, i + 1));
+                }
+            }
         } else {
             System.out.println("[host] unknown action " + action);
         }
@@ -144,6 +158,9 @@ public class AppHost {
         while ((next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
                 || (!stack.isEmpty() && (next = Shadows.shadowOf(top()).getNextStartedActivity()) != null)) {
             if (next.getComponent() == null) {
+                if (!stack.isEmpty() && answerPermissions(top())) {
+                    continue;
+                }
                 System.out.println("[host] the app opens " + next.getAction() + " " + next.getData());
                 continue;
             }
@@ -162,6 +179,30 @@ public class AppHost {
             show();
         }
         if (stack.isEmpty()) System.out.println("[host] no activity left on screen");
+    }
+
+    /**
+     * The phone's permission dialog: grants what the activity asked for (denies with
+     * -Dhost.permissions=deny) and reports the result to it.
+     */
+    private boolean answerPermissions(Activity activity) {
+        ShadowActivity.PermissionsRequest request = Shadows.shadowOf(activity).getLastRequestedPermission();
+        if (request == null || answered.contains(request)) {
+            return false;
+        }
+        answered.add(request);
+        boolean grant = !"deny".equals(System.getProperty("host.permissions"));
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            results[i] = grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        }
+        if (grant) {
+            Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        }
+        System.out.println("[host] permissions " + (grant ? "granted: " : "denied: ") + String.join(", ", request.requestedPermissions));
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        settle(300);
+        return true;
     }
 
     private Activity top() {
@@ -209,6 +250,14 @@ public class AppHost {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), texts);
+        }
+    }
+
+    private static void editTexts(View view, List<EditText> boxes) {
+        if (view instanceof EditText) {
+            boxes.add((EditText) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) editTexts(((ViewGroup) view).getChildAt(i), boxes);
         }
     }
 

@@ -5,6 +5,7 @@ package stubserver;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.Random;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -41,7 +42,8 @@ public final class LoginService {
     public static final int CODE_SMS_CODE_WRONG = 9204;
     public static final int CODE_SMS_CODE_EXPIRED = 9205;
 
-    private static final SecureRandom RANDOM = new SecureRandom();
+    /** Codes are random; the stub.seed system property makes a run's codes repeat (./start sets it). */
+    private static final Random RANDOM = Long.getLong("stub.seed") != null ? new Random(Long.getLong("stub.seed")) : new SecureRandom();
 
     private LoginService() {
     }
@@ -178,6 +180,8 @@ public final class LoginService {
         sms.put("code", String.format("%04d", RANDOM.nextInt(10000)));
         sms.put("expiresAt", System.currentTimeMillis() + SMS_LIFETIME_MS);
         state.table(SMS).put(mobile, sms);
+        // the SMS gateway of this stand-in is its log
+        System.out.println("[server] SMS to " + mobile + ": code " + sms.get("code"));
     }
 
     /** A new 4-digit image code for the phone; answers {imgCode: base64 PNG of it}. */

@@ -14,6 +14,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.cytavel.corebundle.datasource.DataSourceFactory
 import com.cytavel.mapbundle.NamePositionData
+import com.cytavel.basebundle.prefs.PreferenceHelper
 import com.cytavel.taxi.ytaxitts.TtsManager
 import com.cytavel.ui.app.dialog.HMUIDialogHelper
 import com.cytavel.ui.app.dialog.IDialogContentProvider
@@ -240,8 +241,11 @@ class ListenOrderActivity : YBaseAnimActivity() {
 
             val msg = String.format(getString(R.string.ytaxi_graborder_notify_info), String.format("%.1f", userDistance / 1000), startPos.locationName, endPos.locationName)
 
-            val engine = TtsManager.getDefaultEngine()
-            engine.speak(msg)
+            // the settings screen's voice-notice switch (on unless turned off)
+            if (PreferenceHelper.getInstance(this).getBoolean("isOpenVoiceNotice", true)) {
+                val engine = TtsManager.getDefaultEngine()
+                engine.speak(msg)
+            }
 
             findViewById<TravelPositionLineView>(R.id.travelpositionview).setStartEndName(startPos.locationName, endPos.locationName)
 
