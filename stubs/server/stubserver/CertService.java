@@ -60,24 +60,8 @@ public final class CertService {
         }
 
         server.action("taxi.api.upload", call -> {
-            String driverCode = (String) LoginService.driver(call).get("driverCode");
-            byte[] bytes;
-            try {
-                bytes = Base64.getMimeDecoder().decode(call.require("file"));
-            } catch (IllegalArgumentException e) {
-                throw new ApiException(StubServer.CODE_BAD_REQUEST, "file is not Base64");
-            }
-            if (bytes.length == 0) {
-                throw new ApiException(StubServer.CODE_BAD_REQUEST, "file is empty");
-            }
-            String key = StubState.hex(16);
-            Map<String, Object> row = new LinkedHashMap<>();
-            row.put("driverCode", driverCode);
-            row.put("bytes", bytes);
-            state.table(FILES).put(key, row);
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("imgKey", key);
-            data.put("url", server.baseUrl() + FILE_PATH + key + ".jpg");
+            Map<String, Object> data = upload(call, new LinkedHashMap<>());
+            data.put("imgKey", data.remove("key"));
             return data;
         });
         server.context(FILE_PATH, exchange -> serveFile(state, exchange));
@@ -124,6 +108,31 @@ public final class CertService {
     /** Stands for the recognition service for one document type: the fields it reads. */
     public static void setOcrAnswer(StubState state, int ocrCardType, Map<String, Object> fields) {
         state.table(OCR_ANSWERS).put(String.valueOf(ocrCardType), new LinkedHashMap<>(fields));
+    }
+
+    /**
+     * Stores the call's Base64 "file" for its driver, with the given values beside it; answers
+     * {key, url} (the url serves it back). The bike screens' upload uses it too.
+     */
+    static Map<String, Object> upload(Call call, Map<String, Object> row) throws ApiException {
+        String driverCode = (String) LoginService.driver(call).get("driverCode");
+        byte[] bytes;
+        try {
+            bytes = Base64.getMimeDecoder().decode(call.require("file"));
+        } catch (IllegalArgumentException e) {
+            throw new ApiException(StubServer.CODE_BAD_REQUEST, "file is not Base64");
+        }
+        if (bytes.length == 0) {
+            throw new ApiException(StubServer.CODE_BAD_REQUEST, "file is empty");
+        }
+        String key = StubState.hex(16);
+        row.put("driverCode", driverCode);
+        row.put("bytes", bytes);
+        call.state().table(FILES).put(key, row);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("key", key);
+        data.put("url", call.server().baseUrl() + FILE_PATH + key + ".jpg");
+        return data;
     }
 
     /** The bytes of an uploaded photo, or null. */

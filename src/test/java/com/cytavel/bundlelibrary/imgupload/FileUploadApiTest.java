@@ -25,6 +25,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import javax.imageio.ImageIO;
 
 import stubserver.BikeService;
+import stubserver.CertService;
 import stubserver.StubServer;
 import testsupport.Await;
 import testsupport.TestServer;
@@ -92,8 +93,8 @@ public class FileUploadApiTest {
         Object answer = upload(app, picture.getPath()).get();
 
         String url = ((FileUploadResult) answer).getUrl();
-        assertTrue(url, url.startsWith(server.baseUrl() + BikeService.FILE_PATH));
+        assertTrue(url, url.startsWith(server.baseUrl() + CertService.FILE_PATH));
         String key = url.substring(url.lastIndexOf('/') + 1, url.length() - ".jpg".length());
-        assertNotNull(BikeService.file(server.state(), key));
+        assertNotNull(CertService.file(server.state(), key));
     }
 }
