@@ -1,16 +1,13 @@
-// Stand-in for the AMap navigation SDK (com.amap.api.navi), which draws the navigation map: a plain
-// view holding an AMap (markers, lines, camera) that draws nothing.
+// Stand-in for the AMap navigation SDK (com.amap.api.navi), which draws the navigation map: the
+// map view stand-in (an AMap of markers, lines and camera that draws nothing) under the navi name.
 package com.amap.api.navi;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.util.AttributeSet;
-import android.widget.FrameLayout;
 
-import com.amap.api.maps.AMap;
+import com.amap.api.maps.TextureMapView;
 
-public class AMapNaviView extends FrameLayout {
-    private final AMap map = new AMap(this);
+public class AMapNaviView extends TextureMapView {
 
     public AMapNaviView(Context context) {
         super(context);
@@ -18,21 +15,5 @@ public class AMapNaviView extends FrameLayout {
 
     public AMapNaviView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public AMap getMap() {
-        return map;
-    }
-
-    public void onCreate(Bundle savedInstanceState) {
-    }
-
-    public void onResume() {
-    }
-
-    public void onPause() {
-    }
-
-    public void onDestroy() {
     }
 }
