@@ -1,5 +1,6 @@
 // Part of the server stand-in (stubs/server): the driver certification actions — document photo
-// upload, document recognition (OCR), the car brand and colour lists and the application itself.
+// upload, document recognition (OCR), the car brand and colour lists, the application itself and
+// the back office's review of it.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -26,7 +27,10 @@ import java.util.Map;
  *       sent).</li>
  * </ul>
  * Submitting an application sets the driver row's {@code authStatus} to 1 (in review), the field
- * that {@link HomeService}'s {@code getDriverApplyStatus} reports.
+ * that {@link HomeService}'s {@code getDriverApplyStatus} reports. The review is the stand-in's own
+ * action {@link #REVIEW} (no token; an operator's): driverCode, pass (true / false), reason
+ * (required when refused); it sets authStatus 2 (certified, reported once as first) or 3 (refused,
+ * {@code authReason} = reason), the authState and msg of the certification result screen.
  */
 public final class CertService {
 
@@ -36,6 +40,7 @@ public final class CertService {
     public static final String COLORS = "car_colors";
     public static final String APPLICATIONS = "auth_applications";
     public static final String FILE_PATH = "/cert/files/";
+    public static final String REVIEW = "stub.cert.review";
 
     /** Recognition can't be had. */
     public static final int CODE_OCR_UNAVAILABLE = 9501;
@@ -100,6 +105,14 @@ public final class CertService {
             application.keySet().removeAll(ENVELOPE);
             state.table(APPLICATIONS).put((String) driver.get("driverCode"), application);
             driver.put("authStatus", 1);
+            driver.remove("authNotified");
+            return new LinkedHashMap<String, Object>();
+        });
+        server.action(REVIEW, call -> {
+            Map<String, Object> driver = LoginService.byCode(call);
+            boolean pass = Boolean.parseBoolean(call.require("pass"));
+            driver.put("authReason", pass ? "" : call.require("reason"));
+            driver.put("authStatus", pass ? 2 : 3);
             driver.remove("authNotified");
             return new LinkedHashMap<String, Object>();
         });

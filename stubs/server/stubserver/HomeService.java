@@ -14,9 +14,9 @@ import java.util.Map;
 /**
  * Install with {@code HomeService.install(server)}. It keeps on the driver rows of
  * {@link LoginService#DRIVERS}: {@code driverName}, {@code drivingStatus} (0 off duty, 1 on duty,
- * 2 carrying an order), {@code authStatus} (0 not applied, 1 in review, 2 certified, 3 refused)
- * and {@code authNotified} (the certified state was reported once: later reports say
- * {@code first false}). Tables in {@link StubState}:
+ * 2 carrying an order), {@code authStatus} (0 not applied, 1 in review, 2 certified, 3 refused),
+ * {@code authReason} (why refused; getDriverApplyStatus's msg) and {@code authNotified} (the
+ * certified state was reported once: later reports say {@code first false}). Tables in {@link StubState}:
  * <ul>
  *   <li>{@link #VERSIONS}: the newest app by os ("Android": versionName, title, msg, url,
  *       forceUpdate); a client whose version is older gets needAlert; seeded at version "0"
@@ -102,6 +102,7 @@ public final class HomeService {
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("status", status);
             data.put("first", first);
+            data.put("msg", status == 3 ? driver.getOrDefault("authReason", "") : "");
             return data;
         });
         server.action("cytavel.driver.checkUpdate", call -> {

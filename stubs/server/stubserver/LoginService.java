@@ -132,6 +132,15 @@ public final class LoginService {
         return driver;
     }
 
+    /** The driver named by the call's driverCode (an operator's action); 1001 when unknown. */
+    public static Map<String, Object> byCode(Call call) throws ApiException {
+        Map<String, Object> driver = call.state().table(DRIVERS).get(call.require("driverCode"));
+        if (driver == null) {
+            throw new ApiException(StubServer.CODE_BAD_REQUEST, "unknown driverCode");
+        }
+        return driver;
+    }
+
     public static Map<String, Object> findByMobile(StubState state, String mobile) {
         synchronized (state.table(DRIVERS)) {
             for (Map<String, Object> driver : state.table(DRIVERS).values()) {

@@ -65,15 +65,9 @@ public final class OrderService {
     public static void install(StubServer server) {
         StubState state = server.state();
 
-        server.action(CREATE, call -> {
-            Map<String, Object> driver = state.table(LoginService.DRIVERS).get(call.require("driverCode"));
-            if (driver == null) {
-                throw new ApiException(StubServer.CODE_BAD_REQUEST, "unknown driverCode");
-            }
-            return createOrder(server, driver, (int) call.num("orderResource", 1),
-                    call.str("departureName") == null ? "软件园" : call.str("departureName"),
-                    call.str("destinationName") == null ? "火车站" : call.str("destinationName"));
-        });
+        server.action(CREATE, call -> createOrder(server, LoginService.byCode(call), (int) call.num("orderResource", 1),
+                call.str("departureName") == null ? "软件园" : call.str("departureName"),
+                call.str("destinationName") == null ? "火车站" : call.str("destinationName")));
         server.action(PASSENGER_CANCEL, call -> {
             cancelByPassenger(server, call.require("orderNum"), (int) call.num("cancelType", 2), call.str("cancelReason"));
             return new LinkedHashMap<String, Object>();
@@ -82,13 +76,7 @@ public final class OrderService {
             payByPassenger(server, call.require("orderNum"));
             return new LinkedHashMap<String, Object>();
         });
-        server.action(METER_TAKE, call -> {
-            Map<String, Object> driver = state.table(LoginService.DRIVERS).get(call.require("driverCode"));
-            if (driver == null) {
-                throw new ApiException(StubServer.CODE_BAD_REQUEST, "unknown driverCode");
-            }
-            return meterTake(server, driver);
-        });
+        server.action(METER_TAKE, call -> meterTake(server, LoginService.byCode(call)));
         server.action(METER_ARRIVE, call -> {
             meterArrive(server, call.require("orderNum"));
             return new LinkedHashMap<String, Object>();
@@ -420,7 +408,7 @@ public final class OrderService {
         return p;
     }
 
-    private static String json(Object value) {
+    static String json(Object value) {
         try {
             return MAPPER.writeValueAsString(value);
         } catch (java.io.IOException e) {

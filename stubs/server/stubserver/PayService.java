@@ -108,17 +108,9 @@ public final class PayService {
         server.context(PATH, exchange -> preOrderHttp(server, exchange));
     }
 
-    /** The wallet after balance pays: PersonalService's balance less the balance pays. */
+    /** The wallet: PersonalService's balance, which counts the balance pays. */
     public static BigDecimal balance(StubState state, String driverCode) {
-        BigDecimal balance = PersonalService.balance(state, driverCode);
-        synchronized (state.table(BALANCE_PAYS)) {
-            for (Map<String, Object> pay : state.table(BALANCE_PAYS).values()) {
-                if (driverCode.equals(pay.get("driverCode"))) {
-                    balance = balance.subtract(new BigDecimal((String) pay.get("money")));
-                }
-            }
-        }
-        return balance.setScale(2, RoundingMode.HALF_UP);
+        return PersonalService.balance(state, driverCode);
     }
 
     /** The client's NewRC4Util over characters (it is its own inverse). */

@@ -23,8 +23,9 @@ import java.util.Map;
  *       bankCardName).</li>
  * </ul>
  * The wallet is derived: income = the driver's finished (status 7) online orders, out = the
- * withdrawals not failed; balance = income - out. The withdrawal password is the driver's
- * {@code password} (set by saveDiverPassword, which turns needPass to 0).
+ * withdrawals not failed and the balance pays ({@link PayService#BALANCE_PAYS}); balance = income -
+ * out, the one balance the wallet, its bills, the withdrawal and balancePay read. The withdrawal
+ * password is the driver's {@code password} (set by saveDiverPassword, which turns needPass to 0).
  */
 public final class PersonalService {
 
@@ -197,7 +198,7 @@ public final class PersonalService {
         return orders;
     }
 
-    /** Income of finished online orders (11) and withdrawals (21), newest first. */
+    /** Income of finished online orders (11), withdrawals (21) and balance pays (22), newest first. */
     private static List<Map<String, Object>> bills(StubState state, String driverCode) {
         List<Map<String, Object>> bills = new ArrayList<>();
         for (Map<String, Object> order : ordersOf(state, driverCode)) {
@@ -216,6 +217,15 @@ public final class PersonalService {
                             ((Number) w.get("launchTime")).longValue(), ((Number) w.get("status")).intValue());
                     bill.put("bankName", w.get("bankName"));
                     bill.put("bankCardNo", w.get("bankCardNo"));
+                    bills.add(bill);
+                }
+            }
+        }
+        synchronized (state.table(PayService.BALANCE_PAYS)) {
+            for (Map<String, Object> pay : state.table(PayService.BALANCE_PAYS).values()) {
+                if (driverCode.equals(pay.get("driverCode"))) {
+                    Map<String, Object> bill = bill(driverCode, "22", 3, (String) pay.get("money"), (Long) pay.get("launchTime"), 3);
+                    bill.put("orderNum", pay.get("orderNum"));
                     bills.add(bill);
                 }
             }

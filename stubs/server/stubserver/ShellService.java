@@ -1,5 +1,6 @@
 // Part of the server stand-in (stubs/server): the older shell's client.* / user.* actions (version
-// check, feedback, start-up config) and its pushes (another device logged in, coupon banner).
+// check, feedback, start-up config) and the back office's pushes (another device logged in, a
+// message or coupon banner, the coupon QR code).
 package stubserver;
 
 import java.util.LinkedHashMap;
@@ -14,17 +15,22 @@ import java.util.Map;
  *       refused with {@link #CODE_FEEDBACK_EMPTY};</li>
  *   <li>{@link #CLIENTS}: the client id given to each device identifier.</li>
  * </ul>
+ * The back office's push is the stand-in's own action {@link #PUSH} (no token; an operator's):
+ * driverCode, notifyCode ({@link #PUSH_OTHER_DEVICE_LOGIN}, {@link #PUSH_MESSAGE},
+ * {@link #PUSH_COUPON_QRCODE} ...), content (the JSON body, as an object or a text; {} when
+ * absent); answers how many of the driver's long connections got it ({@code connections}).
  */
 public final class ShellService {
 
     public static final String VERSION = "shell_version";
     public static final String FEEDBACK = "shell_feedback";
     public static final String CLIENTS = "shell_clients";
+    public static final String PUSH = "stub.push";
 
     public static final int CODE_FEEDBACK_EMPTY = 1001;
     public static final String MSG_FEEDBACK_EMPTY = "请填写反馈内容";
 
-    /** Push codes the shell's TcpReceiver handles. */
+    /** Push codes the shell's TcpReceiver handles: 1005 with code 5001 and a msg shows the banner. */
     public static final String PUSH_OTHER_DEVICE_LOGIN = "0000";
     public static final String PUSH_MESSAGE = "1005";
     public static final String PUSH_COUPON_QRCODE = "9001";
@@ -78,6 +84,15 @@ public final class ShellService {
             }
             return data;
         });
+
+        server.action(PUSH, call -> {
+            Map<String, Object> driver = LoginService.byCode(call);
+            Object content = call.body().getOrDefault("content", new LinkedHashMap<String, Object>());
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("connections", server.push((String) driver.get("guid"), call.require("notifyCode"),
+                    content instanceof String ? (String) content : OrderService.json(content)));
+            return data;
+        });
     }
 
     /** Sets the newest client (updateType 1 suggested, 2 forced). */
@@ -99,11 +114,6 @@ public final class ShellService {
             latest.put("needRemind", 0);
         }
         return latest;
-    }
-
-    /** Another device logged in with this driver's account. */
-    public static void pushOtherDeviceLogin(StubServer server, String userId) {
-        server.push(userId, PUSH_OTHER_DEVICE_LOGIN, "{\"code\":0}");
     }
 
     /** A message push; code 5001 is the coupon banner showing msg. */

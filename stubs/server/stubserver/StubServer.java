@@ -125,9 +125,9 @@ public class StubServer {
 
     // ---- long connection ----
 
-    /** Pushes a notification (0003) to the user's registered connections. */
-    public void push(String userId, String notifyCode, String contentJson) {
-        tcp.push(userId, notifyCode, contentJson);
+    /** Pushes a notification (0003) to the user's registered connections; returns how many got it. */
+    public int push(String userId, String notifyCode, String contentJson) {
+        return tcp.push(userId, notifyCode, contentJson);
     }
 
     /** ACKs (0004) received so far, oldest first. */
