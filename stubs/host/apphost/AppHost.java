@@ -1,17 +1,32 @@
 package apphost;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.hardware.Camera;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.speech.tts.TextToSpeech;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -23,15 +38,27 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.List;
 
@@ -44,12 +71,17 @@ import stubserver.StubServer;
  * target/screens/. No app logic lives here.
  *
  * Run: ./start "type:et_phone=13800000000;click:btn_next;wait:2000;back"
- * Actions, separated by ';': type:ID=TEXT, click:ID, back, wait:MILLIS (ID = a view id's name).
- * Permission requests are granted, or denied with -Dhost.permissions=deny.
+ * Actions, separated by ';' (ID = a view id's name, looked up in the dialog on top, then the screen):
+ * type:ID=TEXT, click:ID, slide:ID, back, wait:MILLIS, js:JSON (the web view's AppFunctions.callNative),
+ * open:URI, broadcast:ACTION?KEY=VALUE&..., start:CLASS?KEY=VALUE&..., pick:PATH (the gallery's answer),
+ * camera:PATH (what the camera sees from then on).
+ * Permission requests are granted, or denied with -Dhost.permissions=deny. The system speech service
+ * answers with Chinese available; the app's clock keeps pace with real time.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = AppHost.PhoneCamera.class)
 public class AppHost {
 
     private static StubServer server;
@@ -58,6 +90,15 @@ public class AppHost {
     private int serviceStarts;
     private final List<Object> answered = new ArrayList<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    /** For each activity on the stack started for a result: the activity that started it, and the request code. */
+    private final Map<Activity, Activity> starters = new HashMap<>();
+    private final Map<Activity, Integer> requestCodes = new HashMap<>();
+    private Activity pickStarter;
+    private int pickRequest;
+    private int toastsSeen;
+    private String lastScript;
+    private final List<Object> ttsAnswered = new ArrayList<>();
+    private final List<SurfaceView> surfaces = new ArrayList<>();
 
     @BeforeClass
     public static void startServer() {
@@ -76,6 +117,7 @@ public class AppHost {
     @Test
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        ShadowTextToSpeech.addLanguageAvailability(Locale.CHINA);
         System.out.println("[host] application " + app.getClass().getName() + " created");
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) {
@@ -84,7 +126,7 @@ public class AppHost {
             follow();
             return;
         }
-        start(launch);
+        start(launch, null, -1);
         String actions = System.getProperty("host.actions", "");
         for (String action : actions.split(";")) {
             action = action.trim();
@@ -97,53 +139,147 @@ public class AppHost {
         }
     }
 
-    private void act(String action) {
-        Activity top = top();
+    private void act(String action) throws Exception {
+        Activity top = stack.isEmpty() ? null : top();
+        Dialog dialog = dialog();
         if (action.equals("back")) {
-            top.onBackPressed();
+            if (dialog != null) dialog.onBackPressed();
+            else if (top != null) top.onBackPressed();
         } else if (action.startsWith("wait:")) {
-            settle(Long.parseLong(action.substring(5)));
+            // what the app starts meanwhile comes on screen at once
+            for (long left = Long.parseLong(action.substring(5)); left > 0; left -= 500) {
+                settle(Math.min(left, 500));
+                follow();
+            }
         } else if (action.startsWith("click:")) {
-            View view = find(top, action.substring(6));
-            if (view != null) view.performClick();
+            View view = find(top, dialog, action.substring(6));
+            // a tap: nothing happens on a disabled or hidden view
+            if (view != null && view.isShown() && view.isEnabled()) view.performClick();
+            else if (view != null) System.out.println("[host] " + action.substring(6) + " is disabled or hidden");
+        } else if (action.startsWith("slide:")) {
+            View view = find(top, dialog, action.substring(6));
+            if (view != null) slide(view);
         } else if (action.startsWith("type:")) {
             String[] idText = action.substring(5).split("=", 2);
-            View view = find(top, idText[0]);
+            View view = find(top, dialog, idText[0]);
             String text = idText.length > 1 ? idText[1] : "";
             if (view instanceof TextView) {
                 ((TextView) view).setText(text);
             } else if (view instanceof ViewGroup) {
-                // a code panel: one character into each of its boxes, in order
+                // a code panel: one character into each of its boxes, in order; one box takes it all
                 List<EditText> boxes = new ArrayList<>();
                 editTexts(view, boxes);
-                for (int i = 0; i < boxes.size() && i < text.length(); i++) {
+                if (boxes.size() == 1) boxes.get(0).setText(text);
+                for (int i = 0; boxes.size() > 1 && i < boxes.size() && i < text.length(); i++) {
                     boxes.get(i).setText(text.substring(i, i + 1));
                 }
             }
+        } else if (action.startsWith("js:")) {
+            WebView web = top == null ? null : webView(top.getWindow().getDecorView());
+            Object bridge = web == null ? null : Shadows.shadowOf(web).getJavascriptInterface("AppFunctions");
+            if (bridge == null) System.out.println("[host] no page with the AppFunctions bridge on screen");
+            else bridge.getClass().getMethod("callNative", String.class).invoke(bridge, action.substring(3));
+        } else if (action.startsWith("open:")) {
+            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(action.substring(5))).addCategory(Intent.CATEGORY_BROWSABLE);
+            List<ResolveInfo> apps = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(link, PackageManager.MATCH_DEFAULT_ONLY);
+            if (apps.isEmpty()) System.out.println("[host] no activity opens " + action.substring(5));
+            else start(link.setClassName(apps.get(0).activityInfo.packageName, apps.get(0).activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), null, -1);
+        } else if (action.startsWith("broadcast:")) {
+            Application app = RuntimeEnvironment.getApplication();
+            app.sendBroadcast(withExtras(action.substring(10)).setPackage(app.getPackageName()));
+        } else if (action.startsWith("start:")) {
+            Intent named = withExtras(action.substring(6));
+            start(named.setClassName(RuntimeEnvironment.getApplication(), named.getAction()).setAction(null)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), null, -1);
+        } else if (action.startsWith("pick:")) {
+            if (pickStarter == null) {
+                System.out.println("[host] nothing waits for a picked image");
+            } else {
+                Activity starter = pickStarter;
+                pickStarter = null;
+                Intent picked = new Intent().setData(Uri.fromFile(new File(action.substring(5)).getAbsoluteFile()));
+                Shadows.shadowOf(starter).callOnActivityResult(pickRequest, Activity.RESULT_OK, picked);
+            }
+        } else if (action.startsWith("camera:")) {
+            PhoneCamera.image = new File(action.substring(7)).getAbsoluteFile();
         } else {
             System.out.println("[host] unknown action " + action);
         }
     }
 
-    private View find(Activity activity, String idName) {
-        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-        View view = id == 0 ? null : activity.getWindow().getDecorView().findViewById(id);
+    /** NAME?KEY=VALUE&...: an intent whose action is NAME, with the (URL-encoded) string extras. */
+    private static Intent withExtras(String nameQuery) {
+        String[] nameExtras = nameQuery.split("\\?", 2);
+        Intent intent = new Intent(nameExtras[0]);
+        for (String pair : nameExtras.length > 1 ? nameExtras[1].split("&") : new String[0]) {
+            String[] keyValue = pair.split("=", 2);
+            intent.putExtra(Uri.decode(keyValue[0]), keyValue.length > 1 ? Uri.decode(keyValue[1]) : "");
+        }
+        return intent;
+    }
+
+    /** A finger's drag across the view, from its left edge to its right edge. */
+    private void slide(View view) {
+        long down = SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f, right = view.getWidth() - 1;
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            settle(30);
+            view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, 1 + (right - 1) * step / 10, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, right, y, 0));
+    }
+
+    private View find(Activity activity, Dialog dialog, String idName) {
+        Context context = RuntimeEnvironment.getApplication();
+        int id = context.getResources().getIdentifier(idName, "id", context.getPackageName());
+        if (id == 0) id = context.getResources().getIdentifier(idName, "id", "android");
+        View view = id == 0 || dialog == null ? null : dialog.getWindow().getDecorView().findViewById(id);
+        if (view == null && id != 0 && activity != null) view = activity.getWindow().getDecorView().findViewById(id);
         if (view == null) System.out.println("[host] no view with id " + idName + " on screen");
         return view;
     }
 
-    private void start(Intent intent) throws Exception {
+    /** The dialog on top of the screen: the newest one showing that belongs to the top activity or to no activity. */
+    private Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Activity owner = activityOf(shown.get(i).getContext());
+            if (shown.get(i).isShowing() && (owner == null || (!stack.isEmpty() && owner == top()))) return shown.get(i);
+        }
+        return null;
+    }
+
+    private static Activity activityOf(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) context = ((ContextWrapper) context).getBaseContext();
+        return context instanceof Activity ? (Activity) context : null;
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) return (WebView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView web = webView(((ViewGroup) view).getChildAt(i));
+            if (web != null) return web;
+        }
+        return null;
+    }
+
+    private void start(Intent intent, Activity starter, int requestCode) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
         if (!stack.isEmpty()) top().onWindowFocusChanged(false);
         stack.add(controller);
+        if (requestCode >= 0) {
+            starters.put(controller.get(), starter);
+            requestCodes.put(controller.get(), requestCode);
+        }
         controller.setup();
         settle(300);
         show();
         follow();
     }
 
-    /** Starts what the app asked to start, and drops activities that finished. */
+    /** Starts what the app asked to start, drops activities that finished and hands their results back. */
     private void follow() throws Exception {
         Intent next;
         while ((next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
@@ -155,30 +291,64 @@ public class AppHost {
             }
             service.withIntent(next).startCommand(0, ++serviceStarts);
         }
-        while ((next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
-                || (!stack.isEmpty() && (next = Shadows.shadowOf(top()).getNextStartedActivity()) != null)) {
+        while ((next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            // each start is logged twice, with and without its request code: both are taken together
+            ShadowActivity.IntentForResult forResult = stack.isEmpty() ? null : Shadows.shadowOf(top()).getNextStartedActivityForResult();
+            int requestCode = forResult == null ? -1 : forResult.requestCode;
             if (next.getComponent() == null) {
                 if (!stack.isEmpty() && answerPermissions(top())) {
                     continue;
                 }
+                if (requestCode >= 0 && Intent.ACTION_CHOOSER.equals(next.getAction())) {
+                    pickStarter = top();
+                    pickRequest = requestCode;
+                }
                 System.out.println("[host] the app opens " + next.getAction() + " " + next.getData());
                 continue;
             }
-            start(next);
+            start(next, stack.isEmpty() ? null : top(), requestCode);
         }
         boolean dropped = false;
         for (int i = stack.size() - 1; i >= 0; i--) {
-            if (stack.get(i).get().isFinishing()) {
+            Activity activity = stack.get(i).get();
+            if (activity.isFinishing()) {
                 stack.get(i).pause().stop().destroy();
                 stack.remove(i);
                 dropped = true;
+                Activity starter = starters.remove(activity);
+                Integer requestCode = requestCodes.remove(activity);
+                ShadowActivity finished = Shadows.shadowOf(activity);
+                if (finished.getResultIntent() != null) {
+                    System.out.println("[host] " + activity.getClass().getSimpleName() + " answers " + finished.getResultCode() + " " + finished.getResultIntent().getExtras());
+                }
+                if (starter != null && !starter.isFinishing()) {
+                    Shadows.shadowOf(starter).callOnActivityResult(requestCode, finished.getResultCode(), finished.getResultIntent());
+                }
             }
+        }
+        if (dropped && Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null) {
+            follow(); // a result started the next screen: it comes up instead of the one below
+            return;
         }
         if (dropped && !stack.isEmpty()) {
             stack.get(stack.size() - 1).resume();
             show();
         }
         if (stack.isEmpty()) System.out.println("[host] no activity left on screen");
+        tasks();
+    }
+
+    /** The phone's task list: the app's task, with the activity on top, while one is on screen. */
+    private void tasks() {
+        List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
+        if (!stack.isEmpty()) {
+            ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+            task.topActivity = top().getComponentName();
+            task.baseActivity = stack.get(0).get().getComponentName();
+            tasks.add(task);
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(tasks);
     }
 
     /**
@@ -209,15 +379,24 @@ public class AppHost {
         return stack.get(stack.size() - 1).get();
     }
 
-    private static void settle(long millis) {
-        long end = System.currentTimeMillis() + millis;
+    /** Lets the app run for the given real time; its clock keeps pace. Meanwhile the phone answers the speech service and the camera. */
+    private void settle(long millis) {
+        long end = System.currentTimeMillis() + millis, last = System.currentTimeMillis();
         do {
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 return;
             }
+            long now = System.currentTimeMillis();
+            ShadowLooper.idleMainLooper(now - last, java.util.concurrent.TimeUnit.MILLISECONDS);
+            last = now;
+            TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+            if (tts != null && !ttsAnswered.contains(tts)) {
+                ttsAnswered.add(tts);
+                Shadows.shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+            }
+            PhoneCamera.frame();
         } while (System.currentTimeMillis() < end);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
@@ -226,9 +405,29 @@ public class AppHost {
         if (stack.isEmpty()) return;
         Activity activity = top();
         View root = activity.getWindow().getDecorView();
+        surfaces(root);
         List<String> texts = new ArrayList<>();
         collect(root, texts);
         System.out.println("[screen] " + activity.getClass().getSimpleName() + " " + texts);
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            texts.clear();
+            collect(dialog.getWindow().getDecorView(), texts);
+            System.out.println("[dialog] " + dialog.getClass().getSimpleName() + " " + texts);
+        }
+        List<Toast> toasts = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toastsSeen < toasts.size(); toastsSeen++) {
+            Toast toast = toasts.get(toastsSeen);
+            texts.clear();
+            if (toast.getView() != null) collect(toast.getView(), texts);
+            Field text = ShadowToast.class.getDeclaredField("text");
+            text.setAccessible(true);
+            System.out.println("[toast] " + (texts.isEmpty() ? text.get(Shadows.shadowOf(toast)) : texts));
+        }
+        WebView web = webView(root);
+        String script = web == null ? null : Shadows.shadowOf(web).getLastEvaluatedJavascript();
+        if (script != null && !script.equals(lastScript)) System.out.println("[script] " + script);
+        lastScript = script;
         int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
@@ -238,6 +437,18 @@ public class AppHost {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** The phone creates the surface of each surface view that comes on screen. */
+    private void surfaces(View view) {
+        if (view instanceof SurfaceView && view.isShown() && !surfaces.contains(view)) {
+            surfaces.add((SurfaceView) view);
+            SurfaceHolder holder = ((SurfaceView) view).getHolder();
+            for (SurfaceHolder.Callback callback : new ArrayList<>(Shadows.shadowOf((SurfaceView) view).getFakeSurfaceHolder().getCallbacks())) {
+                callback.surfaceCreated(holder);
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) surfaces(((ViewGroup) view).getChildAt(i));
     }
 
     private static void collect(View view, List<String> texts) {
@@ -266,6 +477,52 @@ public class AppHost {
             return view.getResources().getResourceEntryName(view.getId()) + "=";
         } catch (Exception e) {
             return "";
+        }
+    }
+
+    /** The phone's camera: once camera:PATH is given it sees that image, as preview frames and as the picture taken. */
+    @Implements(Camera.class)
+    public static class PhoneCamera extends ShadowCamera {
+        static File image;
+        private static PhoneCamera waiting;
+        @RealObject
+        private Camera camera;
+
+        @Implementation
+        @Override
+        protected void setOneShotPreviewCallback(Camera.PreviewCallback callback) {
+            super.setOneShotPreviewCallback(callback);
+            waiting = callback == null ? null : this;
+        }
+
+        @Implementation
+        @Override
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            if (image == null) {
+                super.takePicture(shutter, raw, jpeg);
+                return;
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            BitmapFactory.decodeFile(image.getPath()).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            jpeg.onPictureTaken(out.toByteArray(), camera);
+        }
+
+        /** The next preview frame (NV21: the image's luminance, neutral colour), when the app waits for one. */
+        static void frame() {
+            PhoneCamera shadow = waiting;
+            if (image == null || shadow == null) return;
+            waiting = null;
+            Camera.Size size = shadow.camera.getParameters().getPreviewSize();
+            Bitmap picture = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(image.getPath()), size.width, size.height, true);
+            byte[] frame = new byte[size.width * size.height * 3 / 2];
+            Arrays.fill(frame, (byte) 128);
+            for (int y = 0; y < size.height; y++) {
+                for (int x = 0; x < size.width; x++) {
+                    int pixel = picture.getPixel(x, y);
+                    frame[y * size.width + x] = (byte) ((((pixel >> 16) & 0xff) * 299 + ((pixel >> 8) & 0xff) * 587 + (pixel & 0xff) * 114) / 1000);
+                }
+            }
+            shadow.invokePreviewCallback(frame);
         }
     }
 }
