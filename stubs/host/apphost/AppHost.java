@@ -97,7 +97,7 @@ public class AppHost {
     private int pickRequest;
     private int toastsSeen;
     private String lastScript;
-    private final List<Object> ttsAnswered = new ArrayList<>();
+    private TextToSpeech ttsAnswered;
     private final List<SurfaceView> surfaces = new ArrayList<>();
 
     @BeforeClass
@@ -392,8 +392,8 @@ public class AppHost {
             ShadowLooper.idleMainLooper(now - last, java.util.concurrent.TimeUnit.MILLISECONDS);
             last = now;
             TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
-            if (tts != null && !ttsAnswered.contains(tts)) {
-                ttsAnswered.add(tts);
+            if (tts != null && tts != ttsAnswered) {
+                ttsAnswered = tts;
                 Shadows.shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
             }
             PhoneCamera.frame();
@@ -485,6 +485,9 @@ public class AppHost {
     public static class PhoneCamera extends ShadowCamera {
         static File image;
         private static PhoneCamera waiting;
+        /** The last preview frame and the image it shows. */
+        private static byte[] frame;
+        private static File framed;
         @RealObject
         private Camera camera;
 
@@ -513,14 +516,18 @@ public class AppHost {
             if (image == null || shadow == null) return;
             waiting = null;
             Camera.Size size = shadow.camera.getParameters().getPreviewSize();
-            Bitmap picture = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(image.getPath()), size.width, size.height, true);
-            byte[] frame = new byte[size.width * size.height * 3 / 2];
-            Arrays.fill(frame, (byte) 128);
-            for (int y = 0; y < size.height; y++) {
-                for (int x = 0; x < size.width; x++) {
-                    int pixel = picture.getPixel(x, y);
-                    frame[y * size.width + x] = (byte) ((((pixel >> 16) & 0xff) * 299 + ((pixel >> 8) & 0xff) * 587 + (pixel & 0xff) * 114) / 1000);
+            if (image != framed || frame.length != size.width * size.height * 3 / 2) {
+                // the image is decoded once, not for each frame the app asks for
+                Bitmap picture = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(image.getPath()), size.width, size.height, true);
+                frame = new byte[size.width * size.height * 3 / 2];
+                Arrays.fill(frame, (byte) 128);
+                for (int y = 0; y < size.height; y++) {
+                    for (int x = 0; x < size.width; x++) {
+                        int pixel = picture.getPixel(x, y);
+                        frame[y * size.width + x] = (byte) ((((pixel >> 16) & 0xff) * 299 + ((pixel >> 8) & 0xff) * 587 + (pixel & 0xff) * 114) / 1000);
+                    }
                 }
+                framed = image;
             }
             shadow.invokePreviewCallback(frame);
         }

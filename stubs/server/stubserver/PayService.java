@@ -92,7 +92,7 @@ public final class PayService {
             Map<String, Object> order = unpaid(call, call.require("payId"), call.require("payAmount"));
             BigDecimal amount = amountOf(order);
             synchronized (state.table(BALANCE_PAYS)) {
-                if (balance(state, driverCode).compareTo(amount) < 0) {
+                if (PersonalService.balance(state, driverCode).compareTo(amount) < 0) {
                     throw new ApiException(CODE_BALANCE_SHORT, "余额不足");
                 }
                 Map<String, Object> pay = new LinkedHashMap<>();
@@ -106,11 +106,6 @@ public final class PayService {
             return new LinkedHashMap<String, Object>();
         });
         server.context(PATH, exchange -> preOrderHttp(server, exchange));
-    }
-
-    /** The wallet: PersonalService's balance, which counts the balance pays. */
-    public static BigDecimal balance(StubState state, String driverCode) {
-        return PersonalService.balance(state, driverCode);
     }
 
     /** The client's NewRC4Util over characters (it is its own inverse). */

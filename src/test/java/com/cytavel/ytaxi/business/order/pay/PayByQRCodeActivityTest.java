@@ -117,7 +117,7 @@ public class PayByQRCodeActivityTest {
         Await.until(activity::isFinishing, 10000);
         assertEquals(FinishTravelBillActivity.class.getName(), next(activity));
         assertEquals(PayService.STATUS_PAID, d.order(server).get("orderStatus"));
-        assertEquals("15.00", PayService.balance(server.state(), d.user.driverCode).toPlainString());
+        assertEquals("15.00", PersonalService.balance(server.state(), d.user.driverCode).toPlainString());
     }
 
     @Test
