@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -18,12 +20,14 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -71,12 +75,14 @@ import stubserver.StubServer;
  * target/screens/. No app logic lives here.
  *
  * Run: ./start "type:et_phone=13800000000;click:btn_next;wait:2000;back"
- * Actions, separated by ';' (ID = a view id's name, looked up in the dialog on top, then the screen):
+ * Actions, separated by ';' (ID = a view id's name, looked up in the dialog on top, then the screen,
+ * shown views first):
  * type:ID=TEXT, click:ID, slide:ID, back, wait:MILLIS, js:JSON (the web view's AppFunctions.callNative),
  * open:URI, broadcast:ACTION?KEY=VALUE&..., start:CLASS?KEY=VALUE&..., pick:PATH (the gallery's answer),
- * camera:PATH (what the camera sees from then on).
+ * camera:PATH (what the camera sees from then on), notification:N (taps the Nth notification printed).
  * Permission requests are granted, or denied with -Dhost.permissions=deny. The system speech service
- * answers with Chinese available; the app's clock keeps pace with real time.
+ * answers with Chinese available, and what it says is printed; the app's clock starts at today's date
+ * and keeps pace with real time. Task flags CLEAR_TASK and CLEAR_TOP are followed.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -98,6 +104,9 @@ public class AppHost {
     private int toastsSeen;
     private String lastScript;
     private TextToSpeech ttsAnswered;
+    private int ttsSpoken;
+    /** The notifications the app posted, in the order they were printed. */
+    private final List<Notification> notifications = new ArrayList<>();
     private final List<SurfaceView> surfaces = new ArrayList<>();
 
     @BeforeClass
@@ -117,6 +126,8 @@ public class AppHost {
     @Test
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // the phone's date is today
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         ShadowTextToSpeech.addLanguageAvailability(Locale.CHINA);
         System.out.println("[host] application " + app.getClass().getName() + " created");
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -143,8 +154,12 @@ public class AppHost {
         Activity top = stack.isEmpty() ? null : top();
         Dialog dialog = dialog();
         if (action.equals("back")) {
-            if (dialog != null) dialog.onBackPressed();
-            else if (top != null) top.onBackPressed();
+            // the back key, down and up: the dialog on top takes it first
+            for (int keyAction : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+                KeyEvent key = new KeyEvent(keyAction, KeyEvent.KEYCODE_BACK);
+                if (dialog != null) dialog.dispatchKeyEvent(key);
+                else if (top != null) top.dispatchKeyEvent(key);
+            }
         } else if (action.startsWith("wait:")) {
             // what the app starts meanwhile comes on screen at once
             for (long left = Long.parseLong(action.substring(5)); left > 0; left -= 500) {
@@ -153,8 +168,11 @@ public class AppHost {
             }
         } else if (action.startsWith("click:")) {
             View view = find(top, dialog, action.substring(6));
-            // a tap: nothing happens on a disabled or hidden view
-            if (view != null && view.isShown() && view.isEnabled()) view.performClick();
+            // a tap goes to the nearest view that takes clicks, the view or a parent (a list's row);
+            // nothing happens on a disabled or hidden one
+            View target = view;
+            while (target != null && !target.isClickable()) target = target.getParent() instanceof View ? (View) target.getParent() : null;
+            if (target != null && view.isShown() && target.isEnabled()) target.performClick();
             else if (view != null) System.out.println("[host] " + action.substring(6) + " is disabled or hidden");
         } else if (action.startsWith("slide:")) {
             View view = find(top, dialog, action.substring(6));
@@ -163,7 +181,11 @@ public class AppHost {
             String[] idText = action.substring(5).split("=", 2);
             View view = find(top, dialog, idText[0]);
             String text = idText.length > 1 ? idText[1] : "";
-            if (view instanceof TextView) {
+            if (view instanceof DatePicker) {
+                // a date picker's wheels turned to YYYY-MM-DD
+                String[] date = text.split("-");
+                ((DatePicker) view).updateDate(Integer.parseInt(date[0]), Integer.parseInt(date[1]) - 1, Integer.parseInt(date[2]));
+            } else if (view instanceof TextView) {
                 ((TextView) view).setText(text);
             } else if (view instanceof ViewGroup) {
                 // a code panel: one character into each of its boxes, in order; one box takes it all
@@ -180,10 +202,9 @@ public class AppHost {
             if (bridge == null) System.out.println("[host] no page with the AppFunctions bridge on screen");
             else bridge.getClass().getMethod("callNative", String.class).invoke(bridge, action.substring(3));
         } else if (action.startsWith("open:")) {
-            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(action.substring(5))).addCategory(Intent.CATEGORY_BROWSABLE);
-            List<ResolveInfo> apps = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(link, PackageManager.MATCH_DEFAULT_ONLY);
-            if (apps.isEmpty()) System.out.println("[host] no activity opens " + action.substring(5));
-            else start(link.setClassName(apps.get(0).activityInfo.packageName, apps.get(0).activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), null, -1);
+            Intent link = resolved(new Intent(Intent.ACTION_VIEW, Uri.parse(action.substring(5))).addCategory(Intent.CATEGORY_BROWSABLE));
+            if (link == null) System.out.println("[host] no activity opens " + action.substring(5));
+            else start(link.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), null, -1);
         } else if (action.startsWith("broadcast:")) {
             Application app = RuntimeEnvironment.getApplication();
             app.sendBroadcast(withExtras(action.substring(10)).setPackage(app.getPackageName()));
@@ -202,9 +223,19 @@ public class AppHost {
             }
         } else if (action.startsWith("camera:")) {
             PhoneCamera.image = new File(action.substring(7)).getAbsoluteFile();
+        } else if (action.startsWith("notification:")) {
+            int index = Integer.parseInt(action.substring(13));
+            if (index < notifications.size()) notifications.get(index).contentIntent.send();
+            else System.out.println("[host] no notification " + index);
         } else {
             System.out.println("[host] unknown action " + action);
         }
+    }
+
+    /** The intent aimed at the activity that the phone resolves it to, or null when no activity opens it. */
+    private static Intent resolved(Intent intent) {
+        List<ResolveInfo> apps = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
+        return apps.isEmpty() ? null : new Intent(intent).setClassName(apps.get(0).activityInfo.packageName, apps.get(0).activityInfo.name);
     }
 
     /** NAME?KEY=VALUE&...: an intent whose action is NAME, with the (URL-encoded) string extras. */
@@ -234,10 +265,20 @@ public class AppHost {
         Context context = RuntimeEnvironment.getApplication();
         int id = context.getResources().getIdentifier(idName, "id", context.getPackageName());
         if (id == 0) id = context.getResources().getIdentifier(idName, "id", "android");
-        View view = id == 0 || dialog == null ? null : dialog.getWindow().getDecorView().findViewById(id);
-        if (view == null && id != 0 && activity != null) view = activity.getWindow().getDecorView().findViewById(id);
-        if (view == null) System.out.println("[host] no view with id " + idName + " on screen");
-        return view;
+        // every view with the id, in the dialog, then on the screen: the first one shown, else the first
+        List<View> views = new ArrayList<>();
+        if (id != 0 && dialog != null) withId(dialog.getWindow().getDecorView(), id, views);
+        if (id != 0 && activity != null) withId(activity.getWindow().getDecorView(), id, views);
+        for (View view : views) {
+            if (view.isShown()) return view;
+        }
+        if (views.isEmpty()) System.out.println("[host] no view with id " + idName + " on screen");
+        return views.isEmpty() ? null : views.get(0);
+    }
+
+    private static void withId(View view, int id, List<View> views) {
+        if (view.getId() == id) views.add(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) withId(((ViewGroup) view).getChildAt(i), id, views);
     }
 
     /** The dialog on top of the screen: the newest one showing that belongs to the top activity or to no activity. */
@@ -266,6 +307,20 @@ public class AppHost {
 
     private void start(Intent intent, Activity starter, int requestCode) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        int clearTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        if ((intent.getFlags() & clearTask) == clearTask) {
+            // the task is cleared: the activities already there finish
+            for (ActivityController<? extends Activity> below : stack) below.get().finish();
+        } else if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            // an instance of the class already there comes up, those above it finish
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).get().getClass() != cls || stack.get(i).get().isFinishing()) continue;
+                for (int j = i + 1; j < stack.size(); j++) stack.get(j).get().finish();
+                stack.get(i).newIntent(intent);
+                follow();
+                return;
+            }
+        }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
         if (!stack.isEmpty()) top().onWindowFocusChanged(false);
         stack.add(controller);
@@ -291,24 +346,41 @@ public class AppHost {
             }
             service.withIntent(next).startCommand(0, ++serviceStarts);
         }
+        // the starts since the last step, latest first as Robolectric hands them back; they come up in the app's order
+        List<Intent> starts = new ArrayList<>();
+        List<Integer> startCodes = new ArrayList<>();
         while ((next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             // each start is logged twice, with and without its request code: both are taken together
             ShadowActivity.IntentForResult forResult = stack.isEmpty() ? null : Shadows.shadowOf(top()).getNextStartedActivityForResult();
-            int requestCode = forResult == null ? -1 : forResult.requestCode;
+            starts.add(0, next);
+            startCodes.add(0, forResult == null ? -1 : forResult.requestCode);
+        }
+        Activity startedBy = stack.isEmpty() ? null : top();
+        int clearTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, cleared = 0;
+        for (int i = 0; i < starts.size(); i++) {
+            if ((starts.get(i).getFlags() & clearTask) == clearTask) cleared = i; // the starts before it are cleared with the task
+        }
+        for (int i = cleared; i < starts.size(); i++) {
+            next = starts.get(i);
+            int requestCode = startCodes.get(i);
             if (next.getComponent() == null) {
-                if (!stack.isEmpty() && answerPermissions(top())) {
+                if (startedBy != null && answerPermissions(startedBy)) {
                     continue;
                 }
                 if (requestCode >= 0 && Intent.ACTION_CHOOSER.equals(next.getAction())) {
-                    pickStarter = top();
+                    pickStarter = startedBy;
                     pickRequest = requestCode;
                 }
-                System.out.println("[host] the app opens " + next.getAction() + " " + next.getData());
+                // the app's own activities open its links; what other apps open is printed
+                Intent own = resolved(new Intent(next).setPackage(RuntimeEnvironment.getApplication().getPackageName()));
+                if (own != null) start(own, startedBy, requestCode);
+                else System.out.println("[host] the app opens " + next.getAction() + " " + next.getData());
                 continue;
             }
-            start(next, stack.isEmpty() ? null : top(), requestCode);
+            start(next, startedBy, requestCode);
         }
         boolean dropped = false;
+        Activity topBefore = stack.isEmpty() ? null : top();
         for (int i = stack.size() - 1; i >= 0; i--) {
             Activity activity = stack.get(i).get();
             if (activity.isFinishing()) {
@@ -330,11 +402,11 @@ public class AppHost {
             follow(); // a result started the next screen: it comes up instead of the one below
             return;
         }
-        if (dropped && !stack.isEmpty()) {
+        if (dropped && !stack.isEmpty() && top() != topBefore) {
             stack.get(stack.size() - 1).resume();
             show();
         }
-        if (stack.isEmpty()) System.out.println("[host] no activity left on screen");
+        if (dropped && stack.isEmpty()) System.out.println("[host] no activity left on screen");
         tasks();
     }
 
@@ -392,8 +464,11 @@ public class AppHost {
             ShadowLooper.idleMainLooper(now - last, java.util.concurrent.TimeUnit.MILLISECONDS);
             last = now;
             TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+            List<String> spoken = ttsAnswered == null ? new ArrayList<>() : Shadows.shadowOf(ttsAnswered).getSpokenTextList();
+            for (; ttsSpoken < spoken.size(); ttsSpoken++) System.out.println("[speech] " + spoken.get(ttsSpoken));
             if (tts != null && tts != ttsAnswered) {
                 ttsAnswered = tts;
+                ttsSpoken = 0;
                 Shadows.shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
             }
             PhoneCamera.frame();
@@ -402,6 +477,12 @@ public class AppHost {
     }
 
     private void show() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Notification notification : Shadows.shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            if (notifications.contains(notification)) continue;
+            notifications.add(notification);
+            System.out.println("[notification] " + notification.extras.getCharSequence(Notification.EXTRA_TITLE) + " / " + notification.extras.getCharSequence(Notification.EXTRA_TEXT));
+        }
         if (stack.isEmpty()) return;
         Activity activity = top();
         View root = activity.getWindow().getDecorView();
