@@ -9,8 +9,8 @@ import java.util.Map;
  * Install with {@code BikeService.install(server)}. Both actions need a logged-in driver
  * ({@link LoginService#driver}). Tables in {@link StubState}:
  * <ul>
- *   <li>{@link #BIKES}: the known bikes by number (bikeNo, onlyBle); empty at start, a test adds
- *       them with {@link #addBike}; an unknown number answers {@link #CODE_NO_BIKE};</li>
+ *   <li>{@link #BIKES}: the known bikes by number (bikeNo, onlyBle); {@link #SEED_BIKE} is seeded,
+ *       a test adds more with {@link #addBike}; an unknown number answers {@link #CODE_NO_BIKE};</li>
  *   <li>uploaded images go with the certification photos ({@link CertService#upload}), with
  *       their image type beside them.</li>
  * </ul>
@@ -18,6 +18,8 @@ import java.util.Map;
 public final class BikeService {
 
     public static final String BIKES = "bikes";
+    /** The seeded bike's number (not Bluetooth-only). */
+    public static final String SEED_BIKE = "1000000001";
 
     /** No bike has this number. */
     public static final int CODE_NO_BIKE = 9601;
@@ -27,6 +29,7 @@ public final class BikeService {
 
     public static void install(StubServer server) {
         StubState state = server.state();
+        addBike(state, SEED_BIKE, false);
 
         server.action("user.ride.bikeInfo", call -> {
             LoginService.driver(call);

@@ -18,10 +18,14 @@ import java.util.Map;
  * <ul>
  *   <li>{@link #FILES}: uploaded photos by key (driverCode, bytes), served back at
  *       {@code GET /cert/files/<key>.jpg};</li>
- *   <li>{@link #OCR_ANSWERS}: what recognition gives, by document type (ocrCardType as text).
+ *   <li>{@link #OCR_ANSWERS}: what the next recognition gives, by document type (ocrCardType as
+ *       text: 1 ID card front, 2 its back, 3 driving licence, 5 and 7 the vehicle's papers).
  *       Recognition is a service that can't be had here: the table starts empty and
- *       {@code getOcrData} then answers {@link #CODE_OCR_UNAVAILABLE}; a test that stands for the
- *       recognition service puts the fields it would read with {@link #setOcrAnswer};</li>
+ *       {@code getOcrData} then answers {@link #CODE_OCR_UNAVAILABLE}; whoever stands for the
+ *       recognition service puts the fields it would read, a test with {@link #setOcrAnswer}, an
+ *       operator with the stand-in's own action {@link #OCR_ANSWER} (no token): ocrCardType and
+ *       the fields (name, number, startDate, endDate in ms ...). A recognition takes its answer
+ *       out, so each one answers one recognition;</li>
  *   <li>{@link #BRANDS}, {@link #COLORS}: the lists by type (type, name), seeded;</li>
  *   <li>{@link #APPLICATIONS}: the last application of each driver by driverCode (the fields
  *       sent).</li>
@@ -41,6 +45,7 @@ public final class CertService {
     public static final String APPLICATIONS = "auth_applications";
     public static final String FILE_PATH = "/cert/files/";
     public static final String REVIEW = "stub.cert.review";
+    public static final String OCR_ANSWER = "stub.ocr.answer";
 
     /** Recognition can't be had. */
     public static final int CODE_OCR_UNAVAILABLE = 9501;
@@ -77,13 +82,22 @@ public final class CertService {
             if (state.table(FILES).get(key) == null) {
                 throw new ApiException(StubServer.CODE_BAD_REQUEST, "no uploaded picture " + key);
             }
-            Map<String, Object> answer = state.table(OCR_ANSWERS).get(String.valueOf(call.num("ocrCardType", 0)));
+            Map<String, Object> answer = state.table(OCR_ANSWERS).remove(String.valueOf(call.num("ocrCardType", 0)));
             if (answer == null) {
                 throw new ApiException(CODE_OCR_UNAVAILABLE, "证件识别服务暂不可用");
             }
             Map<String, Object> data = new LinkedHashMap<>(answer);
             data.put("isSuccess", true);
             return data;
+        });
+
+        server.action(OCR_ANSWER, call -> {
+            call.require("ocrCardType");
+            Map<String, Object> fields = new LinkedHashMap<>(call.body());
+            fields.keySet().removeAll(ENVELOPE);
+            fields.remove("ocrCardType");
+            setOcrAnswer(state, (int) call.num("ocrCardType", 0), fields);
+            return new LinkedHashMap<String, Object>();
         });
 
         server.action("cytavel.config.getBrandList", call -> list(state.table(BRANDS)));
@@ -118,7 +132,7 @@ public final class CertService {
         });
     }
 
-    /** Stands for the recognition service for one document type: the fields it reads. */
+    /** Stands for the recognition service for one document type: what its next recognition reads. */
     public static void setOcrAnswer(StubState state, int ocrCardType, Map<String, Object> fields) {
         state.table(OCR_ANSWERS).put(String.valueOf(ocrCardType), new LinkedHashMap<>(fields));
     }

@@ -15,9 +15,10 @@ import java.util.zip.DeflaterOutputStream;
 /**
  * Install with {@code LoginService.install(server)}. Tables in {@link StubState}:
  * <ul>
- *   <li>{@link #DRIVERS}: drivers by driverCode (mobile, driverCode, guid, needPass, clientId);
- *       two are seeded, {@link #SEED_PHONE} and {@link #SEED_PHONE_2}; an unknown phone is
- *       refused with 9202 and the recruit page;</li>
+ *   <li>{@link #DRIVERS}: drivers by driverCode (mobile, driverCode, guid, needPass, password,
+ *       clientId); two are seeded, {@link #SEED_PHONE} (needPass 0, withdrawal password
+ *       {@link #SEED_PASSWORD}) and {@link #SEED_PHONE_2} (needPass 1, no password); an unknown
+ *       phone is refused with 9202 and the recruit page;</li>
  *   <li>{@link #CAPTCHAS}: the image code of a phone ({@code code}), made by newlogin/getImgCode,
  *       sent as a base64 PNG ({@code imgCode});</li>
  *   <li>{@link #SMS}: the SMS code of a phone ({@code code}, {@code expiresAt} in ms), made when
@@ -34,6 +35,8 @@ public final class LoginService {
 
     public static final String SEED_PHONE = "13800000000";
     public static final String SEED_PHONE_2 = "13900000000";
+    /** {@link #SEED_PHONE}'s withdrawal password, as saveDiverPassword stores it. */
+    public static final String SEED_PASSWORD = "123456";
     public static final String SERVICE_PHONE = "4000000000";
     public static final long SMS_LIFETIME_MS = 5 * 60 * 1000L;
 
@@ -50,8 +53,8 @@ public final class LoginService {
 
     public static void install(StubServer server) {
         StubState state = server.state();
-        seed(state, SEED_PHONE, "D000001", 0);
-        seed(state, SEED_PHONE_2, "D000002", 1);
+        seed(state, SEED_PHONE, "D000001", SEED_PASSWORD);
+        seed(state, SEED_PHONE_2, "D000002", null);
 
         server.action("cytavel.driver.newlogin", call -> {
             String mobile = call.require("mobile");
@@ -152,12 +155,16 @@ public final class LoginService {
         return null;
     }
 
-    private static void seed(StubState state, String mobile, String driverCode, int needPass) {
+    /** A driver with a withdrawal password (needPass 0), or without one (null: needPass 1). */
+    private static void seed(StubState state, String mobile, String driverCode, String password) {
         Map<String, Object> driver = new LinkedHashMap<>();
         driver.put("mobile", mobile);
         driver.put("driverCode", driverCode);
         driver.put("guid", StubState.hex(32));
-        driver.put("needPass", needPass);
+        driver.put("needPass", password == null ? 1 : 0);
+        if (password != null) {
+            driver.put("password", password);
+        }
         state.table(DRIVERS).put(driverCode, driver);
     }
 

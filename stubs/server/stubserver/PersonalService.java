@@ -25,7 +25,8 @@ import java.util.Map;
  * The wallet is derived: income = the driver's finished (status 7) online orders, out = the
  * withdrawals not failed and the balance pays ({@link PayService#BALANCE_PAYS}); balance = income -
  * out, the one balance the wallet, its bills, the withdrawal and balancePay read. The withdrawal
- * password is the driver's {@code password} (set by saveDiverPassword, which turns needPass to 0).
+ * password is the driver's {@code password} (set by saveDiverPassword, which turns needPass to 0;
+ * {@link LoginService#SEED_PHONE}'s is seeded, {@link LoginService#SEED_PASSWORD}).
  */
 public final class PersonalService {
 
