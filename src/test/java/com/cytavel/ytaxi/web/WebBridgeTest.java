@@ -14,6 +14,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.cytavel.ytaxi.business.main.activity.MainActivity;
+
 import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -68,6 +70,14 @@ public class WebBridgeTest {
         WebActivity activity = open("agreement.html").get();
         callNative(activity, call("SystemUtil", "closeWebView", "", null));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void jumpToHomeOpensTheHomeScreen() {
+        WebActivity activity = open("bridge.html").get();
+        callNative(activity, call("SystemUtil", "jumpToHome", "", null));
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -55,7 +55,7 @@ public class WebPhotoTest {
         }
         Intent result = new Intent().putExtra("path", photo.getPath())
                 .putExtra("callbackId", capture.intent.getStringExtra("callbackId"))
-                .putExtra("width", "40").putExtra("height", "30");
+                .putExtra("width", 40).putExtra("height", 30);
         shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, result);
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -63,7 +63,8 @@ public class WebPhotoTest {
         assertEquals("cb3", answer.getString("callbackId"));
         assertEquals(0, answer.getInt("code"));
         assertFalse(answer.getJSONObject("data").getString("photoStr").isEmpty());
-        assertEquals("40", answer.getJSONObject("data").getString("width"));
+        assertEquals(40, answer.getJSONObject("data").getInt("width"));
+        assertEquals(30, answer.getJSONObject("data").getInt("height"));
     }
 
     @Test

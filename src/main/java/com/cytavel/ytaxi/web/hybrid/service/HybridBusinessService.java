@@ -83,7 +83,7 @@ public class HybridBusinessService extends BaseHybridService {
         }
     }
 
-    private void uploadImageToWeb(String photoPath, String width, String height, String callbackId) {
+    private void uploadImageToWeb(String photoPath, int width, int height, String callbackId) {
         try {
             getActivity();
             // An unreadable path gives a null bitmap. Nothing is sent back unless the encoded
@@ -94,7 +94,7 @@ public class HybridBusinessService extends BaseHybridService {
 
                 JSONObject object = new JSONObject();
                 object.put("photoStr", strFromBitmap);
-                // Width and height pass through as the strings CaptureActivity returned.
+                // Width and height pass through as the ints CaptureActivity returned.
                 object.put("width", width);
                 object.put("height", height);
                 getJsCallbackHandler().callbackOk(object, callbackId);
@@ -115,8 +115,8 @@ public class HybridBusinessService extends BaseHybridService {
 
                     String path = data.getStringExtra("path");
                     String callbackId = data.getStringExtra("callbackId");
-                    String width = data.getStringExtra("width");
-                    String height = data.getStringExtra("height");
+                    int width = data.getIntExtra("width", 0);
+                    int height = data.getIntExtra("height", 0);
 
                     // Without a path there is nothing to upload, and without a callback id there
                     // is no one to reply to, so the result is dropped.

@@ -16,6 +16,7 @@ import com.cytavel.basebundle.logger.Logger;
 import com.cytavel.basebundle.prefs.PreferenceHelper;
 import com.cytavel.basebundle.utils.AppUtils2;
 import com.cytavel.bundlelibrary.business.view.MidToast;
+import com.cytavel.ytaxi.business.main.activity.MainActivity;
 import com.cytavel.ytaxi.web.util.BitmapEncoder;
 import com.res.R;
 
@@ -122,6 +123,7 @@ public class HybridSystemService extends BaseHybridService {
 
     @HybridMethod
     public void jumpToHome() {
+        MainActivity.Companion.start(getActivity());
     }
 
     @HybridMethod
