@@ -90,6 +90,8 @@ import stubserver.StubServer;
 @Config(shadows = AppHost.PhoneCamera.class)
 public class AppHost {
 
+    /** The flags that clear the task (CLEAR_TASK takes effect only with NEW_TASK). */
+    private static final int CLEAR_TASK = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
     private static StubServer server;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private int shot;
@@ -190,7 +192,9 @@ public class AppHost {
             } else if (view instanceof ViewGroup) {
                 // a code panel: one character into each of its boxes, in order; one box takes it all
                 List<EditText> boxes = new ArrayList<>();
-                editTexts(view, boxes);
+                for (View box : views(view, new ArrayList<>())) {
+                    if (box instanceof EditText) boxes.add((EditText) box);
+                }
                 if (boxes.size() == 1) boxes.get(0).setText(text);
                 for (int i = 0; boxes.size() > 1 && i < boxes.size() && i < text.length(); i++) {
                     boxes.get(i).setText(text.substring(i, i + 1));
@@ -266,19 +270,24 @@ public class AppHost {
         int id = context.getResources().getIdentifier(idName, "id", context.getPackageName());
         if (id == 0) id = context.getResources().getIdentifier(idName, "id", "android");
         // every view with the id, in the dialog, then on the screen: the first one shown, else the first
-        List<View> views = new ArrayList<>();
-        if (id != 0 && dialog != null) withId(dialog.getWindow().getDecorView(), id, views);
-        if (id != 0 && activity != null) withId(activity.getWindow().getDecorView(), id, views);
+        List<View> views = new ArrayList<>(), withId = new ArrayList<>();
+        if (id != 0 && dialog != null) views(dialog.getWindow().getDecorView(), views);
+        if (id != 0 && activity != null) views(activity.getWindow().getDecorView(), views);
         for (View view : views) {
+            if (view.getId() == id) withId.add(view);
+        }
+        for (View view : withId) {
             if (view.isShown()) return view;
         }
-        if (views.isEmpty()) System.out.println("[host] no view with id " + idName + " on screen");
-        return views.isEmpty() ? null : views.get(0);
+        if (withId.isEmpty()) System.out.println("[host] no view with id " + idName + " on screen");
+        return withId.isEmpty() ? null : withId.get(0);
     }
 
-    private static void withId(View view, int id, List<View> views) {
-        if (view.getId() == id) views.add(view);
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) withId(((ViewGroup) view).getChildAt(i), id, views);
+    /** The view and all views inside it, parents before their children. */
+    private static List<View> views(View view, List<View> views) {
+        views.add(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) views(((ViewGroup) view).getChildAt(i), views);
+        return views;
     }
 
     /** The dialog on top of the screen: the newest one showing that belongs to the top activity or to no activity. */
@@ -296,19 +305,16 @@ public class AppHost {
         return context instanceof Activity ? (Activity) context : null;
     }
 
-    private static WebView webView(View view) {
-        if (view instanceof WebView) return (WebView) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView web = webView(((ViewGroup) view).getChildAt(i));
-            if (web != null) return web;
+    private static WebView webView(View root) {
+        for (View view : views(root, new ArrayList<>())) {
+            if (view instanceof WebView) return (WebView) view;
         }
         return null;
     }
 
     private void start(Intent intent, Activity starter, int requestCode) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        int clearTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
-        if ((intent.getFlags() & clearTask) == clearTask) {
+        if ((intent.getFlags() & CLEAR_TASK) == CLEAR_TASK) {
             // the task is cleared: the activities already there finish
             for (ActivityController<? extends Activity> below : stack) below.get().finish();
         } else if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
@@ -356,9 +362,9 @@ public class AppHost {
             startCodes.add(0, forResult == null ? -1 : forResult.requestCode);
         }
         Activity startedBy = stack.isEmpty() ? null : top();
-        int clearTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, cleared = 0;
+        int cleared = 0;
         for (int i = 0; i < starts.size(); i++) {
-            if ((starts.get(i).getFlags() & clearTask) == clearTask) cleared = i; // the starts before it are cleared with the task
+            if ((starts.get(i).getFlags() & CLEAR_TASK) == CLEAR_TASK) cleared = i; // the starts before it are cleared with the task
         }
         for (int i = cleared; i < starts.size(); i++) {
             next = starts.get(i);
@@ -464,8 +470,8 @@ public class AppHost {
             ShadowLooper.idleMainLooper(now - last, java.util.concurrent.TimeUnit.MILLISECONDS);
             last = now;
             TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
-            List<String> spoken = ttsAnswered == null ? new ArrayList<>() : Shadows.shadowOf(ttsAnswered).getSpokenTextList();
-            for (; ttsSpoken < spoken.size(); ttsSpoken++) System.out.println("[speech] " + spoken.get(ttsSpoken));
+            List<String> spoken = ttsAnswered == null ? null : Shadows.shadowOf(ttsAnswered).getSpokenTextList();
+            for (; spoken != null && ttsSpoken < spoken.size(); ttsSpoken++) System.out.println("[speech] " + spoken.get(ttsSpoken));
             if (tts != null && tts != ttsAnswered) {
                 ttsAnswered = tts;
                 ttsSpoken = 0;
@@ -496,7 +502,7 @@ public class AppHost {
             collect(dialog.getWindow().getDecorView(), texts);
             System.out.println("[dialog] " + dialog.getClass().getSimpleName() + " " + texts);
         }
-        List<Toast> toasts = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        List<Toast> toasts = Shadows.shadowOf(app).getShownToasts();
         for (; toastsSeen < toasts.size(); toastsSeen++) {
             Toast toast = toasts.get(toastsSeen);
             texts.clear();
@@ -521,15 +527,15 @@ public class AppHost {
     }
 
     /** The phone creates the surface of each surface view that comes on screen. */
-    private void surfaces(View view) {
-        if (view instanceof SurfaceView && view.isShown() && !surfaces.contains(view)) {
+    private void surfaces(View root) {
+        for (View view : views(root, new ArrayList<>())) {
+            if (!(view instanceof SurfaceView) || !view.isShown() || surfaces.contains(view)) continue;
             surfaces.add((SurfaceView) view);
             SurfaceHolder holder = ((SurfaceView) view).getHolder();
             for (SurfaceHolder.Callback callback : new ArrayList<>(Shadows.shadowOf((SurfaceView) view).getFakeSurfaceHolder().getCallbacks())) {
                 callback.surfaceCreated(holder);
             }
         }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) surfaces(((ViewGroup) view).getChildAt(i));
     }
 
     private static void collect(View view, List<String> texts) {
@@ -542,14 +548,6 @@ public class AppHost {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), texts);
-        }
-    }
-
-    private static void editTexts(View view, List<EditText> boxes) {
-        if (view instanceof EditText) {
-            boxes.add((EditText) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) editTexts(((ViewGroup) view).getChildAt(i), boxes);
         }
     }
 
