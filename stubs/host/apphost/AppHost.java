@@ -82,7 +82,8 @@ import stubserver.StubServer;
  * camera:PATH (what the camera sees from then on), notification:N (taps the Nth notification printed).
  * Permission requests are granted, or denied with -Dhost.permissions=deny. The system speech service
  * answers with Chinese available, and what it says is printed; the app's clock starts at today's date
- * and keeps pace with real time. Task flags CLEAR_TASK and CLEAR_TOP are followed.
+ * and keeps pace with real time. Task flags CLEAR_TASK and CLEAR_TOP are followed. The activity on
+ * top has the window's focus while no dialog is over it.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -110,6 +111,8 @@ public class AppHost {
     /** The notifications the app posted, in the order they were printed. */
     private final List<Notification> notifications = new ArrayList<>();
     private final List<SurfaceView> surfaces = new ArrayList<>();
+    /** The activity whose window has the focus, or null. */
+    private ActivityController<? extends Activity> focused;
 
     @BeforeClass
     public static void startServer() {
@@ -328,8 +331,8 @@ public class AppHost {
             }
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
-        if (!stack.isEmpty()) top().onWindowFocusChanged(false);
         stack.add(controller);
+        focus(); // the one below loses the focus
         if (requestCode >= 0) {
             starters.put(controller.get(), starter);
             requestCodes.put(controller.get(), requestCode);
@@ -414,6 +417,18 @@ public class AppHost {
         }
         if (dropped && stack.isEmpty()) System.out.println("[host] no activity left on screen");
         tasks();
+        focus();
+    }
+
+    /** The window's focus: the activity on top has it once it is shown, while no dialog is over it. */
+    private void focus() {
+        ActivityController<? extends Activity> now = stack.isEmpty() || dialog() != null ? null : stack.get(stack.size() - 1);
+        View window = now == null ? null : now.get().getWindow().peekDecorView();
+        if (window == null || !window.isAttachedToWindow()) now = null;
+        if (now == focused) return;
+        if (focused != null && !focused.get().isDestroyed()) focused.windowFocusChanged(false);
+        focused = now;
+        if (now != null) now.windowFocusChanged(true);
     }
 
     /** The phone's task list: the app's task, with the activity on top, while one is on screen. */
