@@ -12,6 +12,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 public final class LogWriter {
     private final ConcurrentLinkedQueue<String> pendingMessages = new ConcurrentLinkedQueue<>();
     private final Object lock = new Object();
+    private volatile boolean writerStopped;
 
     public static LogWriter getInstance() {
         return InstanceHolder.INSTANCE;
@@ -29,6 +30,9 @@ public final class LogWriter {
      * message added between an empty poll and the wait still wakes it.
      */
     public void enqueue(String message) {
+        if (writerStopped) {
+            return;
+        }
         pendingMessages.add(message);
         synchronized (lock) {
             try {
@@ -43,6 +47,11 @@ public final class LogWriter {
         private static final LogWriter INSTANCE = new LogWriter();
     }
 
+    private void stopWriting() {
+        writerStopped = true;
+        pendingMessages.clear();
+    }
+
     private class WriterTask implements Runnable {
 
         @Override
@@ -53,11 +62,14 @@ public final class LogWriter {
                 // existed, FileOutputStream creates the file instead.
                 if (logFile.getParentFile().mkdirs()) {
                     if (!logFile.createNewFile()) {
+                        stopWriting();
                         return;
                     }
                 }
 
             } catch (Exception e) {
+                e.printStackTrace();
+                stopWriting();
                 return;
             }
             OutputStreamWriter out = null;
@@ -91,6 +103,7 @@ public final class LogWriter {
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
+                stopWriting();
                 if (bw != null) {
                     try {
                         bw.close();
