@@ -28,7 +28,7 @@ public class AppUtils2 {
             if (isActivity) {
                 for (int i = 0; i < taskList.size(); i++) {
                     ActivityManager.RunningTaskInfo task = taskList.get(i);
-                    if (task.topActivity.getPackageName().equals(packageName)) {
+                    if (task.topActivity != null && task.topActivity.getPackageName().equals(packageName)) {
                         ComponentName componentName = task.topActivity;
                         if (componentName != null) {
                             return componentName.getClassName();
@@ -38,7 +38,7 @@ public class AppUtils2 {
             } else {
                 for (int i = 0; i < taskList.size(); i++) {
                     ActivityManager.RunningTaskInfo task = taskList.get(i);
-                    if (task.baseActivity.getPackageName().equals(packageName)) {
+                    if (task.baseActivity != null && task.baseActivity.getPackageName().equals(packageName)) {
                         ComponentName componentName = task.baseActivity;
                         if (componentName != null) {
                             return componentName.getClassName();
