@@ -74,7 +74,7 @@ public class AdvertDialog extends BaseLevelSupportDialog {
             dialog.setCancelable(cancelable);
             dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
 
-            dialog.setContentView(contentView);
+            dialog.setContentView(contentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return dialog;
         }
     }
