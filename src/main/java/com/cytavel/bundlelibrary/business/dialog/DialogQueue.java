@@ -45,9 +45,9 @@ public class DialogQueue {
     }
 
     /**
-     * Does nothing unless a dialog is current for this tag. Drops d from the queue when it is not
-     * the current dialog, then shows the highest-level waiting dialog and removes it from the
-     * queue.
+     * Does nothing unless a dialog is current for this tag. Drops d from the queue and returns when
+     * it is not the current dialog; otherwise shows the highest-level waiting dialog, makes it
+     * current and removes it from the queue.
      */
     public void showNextWaiting(String tag, BaseLevelSupportDialog d) {
         BaseLevelSupportDialog cur = currentDialogs.get(tag);
@@ -56,6 +56,7 @@ public class DialogQueue {
             //如果要移除的不是当前显示的，移除它
             List<BaseLevelSupportDialog> list = getWaitingList(tag);
             list.remove(d);
+            return;
         }
         List<BaseLevelSupportDialog> waitingList = waitingDialogs.get(tag);
         if (waitingList == null) return;
@@ -73,6 +74,7 @@ public class DialogQueue {
 
         if (next != null) {
             Logger.debug("找到WaitForShowDialog" + next);
+            currentDialogs.put(tag, next);
             next.show();
             //显示后移除这个弹框
             waitingList.remove(next);
