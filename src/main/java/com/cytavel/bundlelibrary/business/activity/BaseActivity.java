@@ -244,6 +244,9 @@ public abstract class BaseActivity extends AbstractFragmentActivity implements P
         super.onDestroy();
         // From here on, showLoading no longer shows dialogs.
         this.destroyed = true;
+        if (this.loadingDialog != null && this.loadingDialog.isShowing()) {
+            this.loadingDialog.dismiss();
+        }
         if (this.presenter != null) {
             this.presenter.destroy();
             this.presenter = null;

@@ -88,7 +88,7 @@ public abstract class BaseFragment extends Fragment implements DialogCallbacks, 
 
     /**
      * True only when this fragment and every BaseFragment ancestor are added and not hidden. A
-     * parent that is not a BaseFragment makes this true whatever this fragment's own state.
+     * parent that is not a BaseFragment is not checked; only this fragment's own state counts.
      */
     public boolean isVisibleInHierarchy() {
         Fragment fragment = getParentFragment();
@@ -100,7 +100,7 @@ public abstract class BaseFragment extends Fragment implements DialogCallbacks, 
             return ((BaseFragment) fragment).isVisibleInHierarchy() &&
                     isAdded() && !isHidden();
         }
-        return true;
+        return isAdded() && !isHidden();
     }
 
     public void resumePresenter() {
@@ -210,6 +210,10 @@ public abstract class BaseFragment extends Fragment implements DialogCallbacks, 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        loadingDialog = null;
         if (presenter != null) {
             presenter.destroy();
             presenter = null;
