@@ -25,6 +25,10 @@ public class HBMapFragment extends BaseFragment {
     protected void initView(View rootView, Bundle savedInstanceState) {
         // The layout must contain bl_map_view as a TextureMapView. The map receives onCreate here,
         // because initView runs from onCreateView.
+        if (mapView != null) {
+            // A map view left from an earlier view of this fragment is released before it is replaced.
+            mapView.onDestroy();
+        }
         mapView = (TextureMapView) rootView.findViewById(R.id.bl_map_view);
         mapView.onCreate(savedInstanceState);
         mapView.getMap().setInfoWindowAdapter(new CommonInfoWindowAdapter(getContext()));
