@@ -192,9 +192,10 @@ public class CaptureActivity extends BaseBackActivity implements
         inactivityTimer.onActivity();
         playBeepAndVibrate();
         String resultString = rawResult.getText();
-        // Empty text is only logged. The activity stays open and no result is set.
+        // Empty text is logged and scanning restarts. The activity stays open and no result is set.
         if (TextUtils.isEmpty(resultString)) {
             Logger.debugTagged("CaptureActivity", "Scan failed!");
+            restartPreview();
         } else {
             handleResult(resultString);
         }
@@ -336,6 +337,9 @@ public class CaptureActivity extends BaseBackActivity implements
             captureHandler = null;
         }
         CameraManager.get().closeDriver();
+        flashlightOn = false;
+        flashlightIcon.setImageResource(R.drawable.scan_flashlight_off);
+        flashlightText.setText(R.string.scan_open_flashlight);
     }
 
     @Override
