@@ -113,6 +113,7 @@ public class OpenLockActivity extends CaptureActivity implements ScanContract.Sc
 
     @Override
     protected void onDestroy() {
+        mainHandler.removeCallbacks(restartPreviewTask);
         scanPresenter = null;
         super.onDestroy();
     }
