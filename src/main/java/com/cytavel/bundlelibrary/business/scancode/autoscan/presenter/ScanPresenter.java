@@ -93,6 +93,11 @@ public class ScanPresenter extends BasePresenter implements ScanContract {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // the number typed on the manual unlock screen goes back to the caller as a scanned one
         if (requestCode == REQUEST_MANUAL_OPEN && resultCode == Activity.RESULT_OK) {
+            if (data == null) {
+                data = new Intent();
+            }
+            data.putExtra("bikeTabType", bikeTabType);
+            data.putExtra("scanSource", scanSource);
             view.setResult(Activity.RESULT_OK, data);
             view.finish();
         }
