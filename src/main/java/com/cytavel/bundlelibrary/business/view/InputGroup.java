@@ -9,6 +9,7 @@ import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -77,7 +78,7 @@ public class InputGroup extends LinearLayout {
         textView.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
         textView.setTag(i);
         textView.setGravity(Gravity.CENTER);
-        textView.setTextSize(inputSize);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, inputSize);
 
         LayoutParams lp = new LayoutParams(width, height);
 
@@ -117,7 +118,8 @@ public class InputGroup extends LinearLayout {
                 background = typedArray.getResourceId(R.styleable.InputGroup_input_background, R.drawable.selector_bg_input_code);
                 int count = typedArray.getInteger(R.styleable.InputGroup_input_count, 0);
                 inputColor = typedArray.getColor(R.styleable.InputGroup_input_color,Color.WHITE);
-                inputSize = typedArray.getDimensionPixelSize(R.styleable.InputGroup_input_size,22);
+                inputSize = typedArray.getDimensionPixelSize(R.styleable.InputGroup_input_size,
+                        (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 22, getResources().getDisplayMetrics()));
                 isFinishHideKeyboard = typedArray.getBoolean(R.styleable.InputGroup_isFinishHideKeyboard,true);
 
                 // An attribute value of 0 means the dimen resource is used, so an explicit 0
@@ -238,7 +240,7 @@ public class InputGroup extends LinearLayout {
             InputMethodManager manager = ((InputMethodManager) activeTextView.getContext()
                     .getApplicationContext()
                     .getSystemService(Context.INPUT_METHOD_SERVICE));
-            manager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+            manager.showSoftInput(input, 0);
         }
 
         if(inputListener != null){
