@@ -89,6 +89,7 @@ public class TargetCenterView extends LinearLayout {
             // The navigation button and its divider stay visible unless the attribute is set to
             // false.
             setTargetNaviVisible(t.getBoolean(R.styleable.TargetCenterView_target_navi_visible, true));
+            t.recycle();
         }
     }
 
@@ -130,8 +131,9 @@ public class TargetCenterView extends LinearLayout {
     }
 
     public void destroy() {
-        // Clears only the rotation animation; mHandler is left as it is.
+        // Clears the rotation animation and drops any runnables still pending on mHandler.
         refreshImgView.clearAnimation();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     public void initTopInfoView(View topInfoView) {
@@ -144,7 +146,16 @@ public class TargetCenterView extends LinearLayout {
         return infoLltView.getVisibility() == View.VISIBLE
                 || msgTxtView.getVisibility() == View.VISIBLE && !TextUtils.isEmpty(msgTxtView
                 .getText())
-                || msgTxtView.getCompoundDrawables().length > 0;
+                || hasCompoundDrawable(msgTxtView);
+    }
+
+    private boolean hasCompoundDrawable(TextView view) {
+        for (Drawable drawable : view.getCompoundDrawables()) {
+            if (drawable != null) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @OnClick(R.id.target_top_msg)
