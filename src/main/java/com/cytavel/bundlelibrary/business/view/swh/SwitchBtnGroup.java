@@ -126,12 +126,13 @@ public class SwitchBtnGroup extends LinearLayout
             for (int i = 0; i < datas.size(); i++) {
                 if(datas.get(i).getType() == index){
                     tmpIndex = i;
-                    // Only tabs from the fourth onward scroll the list. The offset is the list
-                    // width times the position, capped at child count times width. For example,
-                    // width 1000 at position 4 gives 4000, and with 5 children the cap is 5000.
+                    // Only tabs from the fourth onward scroll the list. The offset is the width of
+                    // one tab times the position, capped so the last tab ends at the right edge.
                     if(tmpIndex >= 3){
-                        int x = switchGroupList.getWidth()*tmpIndex;
-                        int max = switchGroupList.getChildCount()*switchGroupList.getWidth();
+                        View firstChild = switchGroupList.getChildAt(0);
+                        int itemWidth = firstChild != null ? firstChild.getWidth() : 0;
+                        int x = itemWidth*tmpIndex;
+                        int max = Math.max(0, datas.size()*itemWidth - switchGroupList.getWidth());
                         if(x <= 0){
                             x = 0;
                         }
