@@ -52,7 +52,7 @@ public class SwitchBtnNew extends SwitchBtn
         //初始化我们自己的属性
         if (attrs != null)
         {
-            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TopSwitchBtn);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TopSwitchBtnNew);
             setTitle(a.getString(R.styleable.TopSwitchBtnNew_new_switch_title));
             selectColor = a.getColor(R.styleable.TopSwitchBtnNew_new_select_color,getResources().getColor(R.color.color_W));
             defaultColor = a.getColor(R.styleable.TopSwitchBtnNew_new_default_color,getResources().getColor(R.color.color_70a_W));
