@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -126,9 +127,12 @@ public class QrShareHelper {
 
         try {
             FileOutputStream fos = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             qrView.destroyDrawingCache();
             MidToast.makeText(getContext(), getContext().getText(R.string.share_save), Toast.LENGTH_SHORT).show();
             // Gallery registration has its own catch, so once the file is written the save still
@@ -154,8 +158,8 @@ public class QrShareHelper {
 
     /**
      * Does nothing when content is empty. With a background URL, the loading indicator shows and
-     * the dialog opens only once the image is ready, so the frame never appears without its
-     * background. Without a URL, the dialog opens at once.
+     * the dialog opens only once the image is ready or has failed to load, so after a successful
+     * load the frame never appears without its background. Without a URL, the dialog opens at once.
      */
     public void show2() {
         if (TextUtils.isEmpty(content)) {
@@ -170,6 +174,12 @@ public class QrShareHelper {
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                     loadingUtil.dismiss();
                     bgImg.setImageBitmap(resource);
+                    showAdvertDialog(view);
+                }
+
+                @Override
+                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                    loadingUtil.dismiss();
                     showAdvertDialog(view);
                 }
             });
