@@ -135,8 +135,8 @@ public class WebShareTest {
     public void coreHandlerTakesChannelTypesOnly() {
         ShareCoreHandler handler = new ShareCoreHandler(RuntimeEnvironment.getApplication(), new ShareInfo());
         assertFalse(handler.supports(7));
-        // 6 is the QR type: supported in name, but ShareCore has no channel for it
-        assertTrue(handler.supports(6));
+        // 6 is the QR type: ShareCore has no channel for it and leaves it to the QR handler
+        assertFalse(handler.supports(6));
         assertFalse(handler.handle(6));
         assertFalse(handler.handle(0));
         assertTrue(handler.handle(2));

@@ -68,8 +68,7 @@ public class ShareCoreHandler extends BaseShareHandler {
                 shareType == 2 ||
                 shareType == 3 ||
                 shareType == 4 ||
-                shareType == 5 ||
-                shareType == 6;
+                shareType == 5;
     }
 
     private int shareType;
