@@ -55,8 +55,8 @@ public class FragmentSwitcher {
         }
         boolean isNew;
         if (installedFragment == null) {
-            // Created through the no-argument constructor from the canonical class name.
-            installedFragment = Fragment.instantiate(context, fragmentClass.getCanonicalName());
+            // Created through the no-argument constructor from the binary class name.
+            installedFragment = Fragment.instantiate(context, fragmentClass.getName());
             isNew = true;
         } else {
             isNew = false;
@@ -105,10 +105,9 @@ public class FragmentSwitcher {
             // throw.
             if (isAddToBackStack) {
                 fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.commit();
                 if (isFocusCommit)
-                    fragmentTransaction.commitNow();
-                else
-                    fragmentTransaction.commit();
+                    fragmentManager.executePendingTransactions();
             } else {
                 // Without a back stack, state loss is tolerated.
                 if (isFocusCommit)
