@@ -11,11 +11,11 @@ import java.util.concurrent.TimeUnit;
 
 public class CommandThreadPool implements CommandExecutor {
     /**
-     * Static, so every pool built from this class, CPU and IO alike, feeds one unbounded queue.
+     * Per instance, so each pool built from this class, CPU and IO alike, feeds its own unbounded queue.
      * With an unbounded queue, ThreadPoolExecutor queues tasks rather than start threads beyond
      * the core size.
      */
-    private static final BlockingQueue<Runnable> workQueue = new LinkedBlockingQueue<Runnable>();
+    private final BlockingQueue<Runnable> workQueue = new LinkedBlockingQueue<Runnable>();
 
     private ThreadPoolExecutor executor;
 
@@ -36,7 +36,7 @@ public class CommandThreadPool implements CommandExecutor {
 
     @Override
     public void execute(ApiCommand command) {
-        executor.submit(command);
+        executor.execute(command);
     }
 
     @Override
