@@ -5,7 +5,7 @@ import com.cytavel.corebundle.executor.thread.IoThreadFactory;
 import java.util.concurrent.TimeUnit;
 
 public class IoThreadPool extends CommandThreadPool {
-    private static IoThreadPool instance;
+    private static volatile IoThreadPool instance;
 
     /**
      * With 4 processors: core 10, max 10 * 4 + 2 = 42, keep-alive 120 seconds.
