@@ -62,7 +62,7 @@ public class TcpReceiver extends BaseReceiver {
                 // The body is parsed first only to read its code. Only code 5001 shows the coupon
                 // popup.
                 PushMessage message = JsonUtils2.fromJson(body, PushMessage.class);
-                if (5001 == message.getCode()) { // 5001：优惠券
+                if (message != null && 5001 == message.getCode()) { // 5001：优惠券
                     showCouponMessage(context, body);
                 }
             } else if ("9001".equalsIgnoreCase(code)) {
@@ -83,7 +83,7 @@ public class TcpReceiver extends BaseReceiver {
 
     private void sendCouponQrcodeBroadcast(Context context, String body) {
         PushMessage pushMessage = JsonUtils2.fromJson(body, PushMessage.class);
-        if (9001 == pushMessage.getCode()) { // 优惠券推送
+        if (pushMessage != null && 9001 == pushMessage.getCode()) { // 优惠券推送
             Intent intent = new Intent("com.talrelia.coupon.qrcode");
             // This broadcast stays inside the app process and carries no extras.
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
