@@ -201,10 +201,10 @@ public class ThroughMessageReceiver extends BaseReceiver {
         Intent intent = new Intent();
         intent.putExtra("message_bundle", messageBundle);
         intent.setAction("easybike.notification.open");
-        // Request code 0 with FLAG_UPDATE_CURRENT makes all these notifications share one
-        // PendingIntent. Each call overwrites its message_bundle extra, so a tap on any of them
-        // delivers the most recently posted bundle.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // Each notification uses its own id as the request code, so each keeps its own
+        // message_bundle extra and a tap delivers the bundle of the tapped notification.
+        int notificationId = new Random().nextInt(100000);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         builder.setSmallIcon(R.drawable.ic_launcher)
@@ -222,7 +222,7 @@ public class ThroughMessageReceiver extends BaseReceiver {
         NotificationManager manager = (NotificationManager) context.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
         // A random id in 0..99999 keeps notifications from replacing each other. Two equal ids
         // make the later one replace the earlier.
-        manager.notify(new Random().nextInt(100000), notification);
+        manager.notify(notificationId, notification);
     }
 
 
