@@ -33,6 +33,7 @@ public class SplashActivity extends BaseActivity implements SplashContract.Splas
 
     private EasyBikeDialog locationDialog;
     private Bundle extras;
+    private final Handler dialogHandler = new Handler();
 
     @Override
     protected int getLayoutId() {
@@ -100,12 +101,14 @@ public class SplashActivity extends BaseActivity implements SplashContract.Splas
         if (locationDialog.isShowing()) {
             return;
         }
-        // The show is posted 100 ms later. It still runs if the activity finishes within that
-        // delay.
-        new Handler().postDelayed(new Runnable() {
+        // The show is posted 100 ms later. It is skipped if the activity is finishing by then, and
+        // cancelled in onDestroy.
+        dialogHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                locationDialog.show();
+                if (!isFinishing()) {
+                    locationDialog.show();
+                }
             }
         }, 100L);
     }
@@ -149,6 +152,7 @@ public class SplashActivity extends BaseActivity implements SplashContract.Splas
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        dialogHandler.removeCallbacksAndMessages(null);
         presenter2 = null;
     }
 
