@@ -43,7 +43,7 @@ class YTaxiRouteQuery(private val context: Context) : RouteSearch.OnRouteSearchL
 
     override fun onDriveRouteSearched(result: DriveRouteResult?, errorCode: Int) {
         // A null result or null paths leaves both values null, and then no callback is made.
-        val routerPath = result?.paths?.get(0)
+        val routerPath = result?.paths?.firstOrNull()
         val distanceInfo = routerPath?.distance?.toLong()
         // Duration divided by 60 and rounded up to whole minutes
         val timeInfo = routerPath?.duration?.div(60f)?.run {
