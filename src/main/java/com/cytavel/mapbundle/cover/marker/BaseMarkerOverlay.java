@@ -103,8 +103,8 @@ public abstract class BaseMarkerOverlay {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Reads the field when it runs, so after remove() this passes null and nothing
-                // animates.
+                // Reads the field when it runs; remove() cancels it, and a null marker animates
+                // nothing.
                 animateIn(marker);
             }
         }, 500);
@@ -124,7 +124,7 @@ public abstract class BaseMarkerOverlay {
             marker.hideInfoWindow();
             marker.remove();
             marker = null;
-            handler = null;
+            handler.removeCallbacksAndMessages(null);
             return true;
         }
         return false;
