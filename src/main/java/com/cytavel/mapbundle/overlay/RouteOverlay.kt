@@ -152,10 +152,12 @@ open class RouteOverlay(mContext: Context, mAMap: AMap) {
         for (marker in this.markers!!) {
             marker.remove()
         }
+        this.markers!!.clear()
 
         for (polyline in polylines) {
             polyline.remove()
         }
+        polylines.clear()
     }
 
     protected fun refreshMarkers() {
