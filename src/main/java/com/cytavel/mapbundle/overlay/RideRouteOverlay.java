@@ -77,8 +77,11 @@ public class RideRouteOverlay extends RouteOverlay {
             polylineOptions.add(getStartLatLng());
             for (int i = 0; i < ridePaths.size(); i++) {
                 RideStep step = ridePaths.get(i);
-                // Each step gets a marker at its first point. An empty step polyline throws; the
-                // catch prints it and nothing is drawn.
+                // Each step gets a marker at its first point. A step with an empty polyline has no
+                // points to draw and gets no marker.
+                if (step.getPolyline().isEmpty()) {
+                    continue;
+                }
                 LatLng point = PolylineUtils.toLatLng(step.getPolyline().get(0));
                 addStepMarker(step, point);
                 addPolyline(step);

@@ -113,7 +113,10 @@ public class WalkRouteOverlay extends RouteOverlay {
             LatLngBounds.Builder b = new LatLngBounds.Builder();
             for (int i = 0; i < walkPaths.size(); i++) {
                 WalkStep step = walkPaths.get(i);
-                // An empty step polyline throws here; the catch prints it and nothing is drawn.
+                // A step with an empty polyline has no points to draw and gets no marker.
+                if (step.getPolyline().isEmpty()) {
+                    continue;
+                }
                 LatLng point = PolylineUtils.toLatLng(step.getPolyline().get(0));
                 addStepMarker(step, point);
                 addPolyline(step);
