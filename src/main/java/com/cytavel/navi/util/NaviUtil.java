@@ -50,7 +50,7 @@ public class NaviUtil {
     int x1 = (int) clamp((longitude * 6.378137E06 + 2.0037508342789244E07) / res + 0.5, 0, mapSize - 1);
     // Both axes are rounded and clamped to 0..mapSize−1, so poles and the antimeridian map to edge
     // pixels.
-    int y1 = (int) clamp((long) (2.0037508342789244E07 - y) / res + 0.5, 0, mapSize - 1);
+    int y1 = (int) clamp((2.0037508342789244E07 - y) / res + 0.5, 0, mapSize - 1);
     iPoint.x = x1;
     iPoint.y = y1;
     return iPoint;
