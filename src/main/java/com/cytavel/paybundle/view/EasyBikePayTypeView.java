@@ -202,6 +202,12 @@ public class EasyBikePayTypeView extends LinearLayout {
             }
             if (!payList.contains(PAYTYPE_ALI)) {
                 findViewById(R.id.paytype_ali_rlt).setVisibility(GONE);
+                if (payType == PAYTYPE_ALI) {
+                    payType = payList.get(0);
+                    initConfigShow();
+                    if (onPayTypeChangeListener != null)
+                        onPayTypeChangeListener.onChange(payType);
+                }
             }
             if (!payList.contains(PAYTYPE_BALANCE)) {
                 findViewById(R.id.paytype_balance_rlt).setVisibility(GONE);
