@@ -73,9 +73,8 @@ class CertificationResultActivity : YBaseAnimActivity() {
             authState = query.getInt("authState")
             //驳回原因
             if (authState == 3) {
-                // A missing msg jumps to the outer catch, which also skips reading changeUrl. msg
-                // and changeUrl then stay null while authState keeps 3.
-                msg = query.getString("msg")
+                // A missing msg is read as an empty reason, so changeUrl is still read.
+                msg = query.optString("msg")
                 try {
                     // changeUrl is optional; its own catch keeps an already read msg.
                     changeUrl = query.getString("changeUrl")
