@@ -107,6 +107,7 @@ class CertEmployFragment: YBaseAnimFragment(), CertificationContract.Certificati
         // results this method just hides the status text and refreshes the button.
         when (type) {
             REQ_PICK_DRIVER_LIC -> {
+                frontImageText.visibility = View.VISIBLE
                 frontImageText.setText(R.string.ytaxi_identify_success)
                 frontImageText.setTextColor(R.color.taxi_color_08BB5C)
                 frontImageText.setImage(R.drawable.icon_identify_success)
