@@ -132,6 +132,7 @@ class CertIdentityFragment : YBaseAnimFragment(), CertificationContract.Certific
         when(side) {
             CARD_FRONT -> {
                 //正面照片识别成功,显示姓名和身份证
+                requireView().findViewById<ImageText>(R.id.frontImageText).visibility = View.VISIBLE
                 requireView().findViewById<ImageText>(R.id.frontImageText).setText(R.string.ytaxi_identify_success)
                 requireView().findViewById<ImageText>(R.id.frontImageText).setTextColor(R.color.taxi_color_08BB5C)
                 requireView().findViewById<ImageText>(R.id.frontImageText).setImage(R.drawable.icon_identify_success)
@@ -168,6 +169,7 @@ class CertIdentityFragment : YBaseAnimFragment(), CertificationContract.Certific
             }
             CARD_BACK -> {
                 //反面照片识别成功,显示有效日期
+                requireView().findViewById<ImageText>(R.id.backImageText).visibility = View.VISIBLE
                 requireView().findViewById<ImageText>(R.id.backImageText).setText(R.string.ytaxi_identify_success)
                 requireView().findViewById<ImageText>(R.id.backImageText).setTextColor(R.color.taxi_color_08BB5C)
                 requireView().findViewById<ImageText>(R.id.backImageText).setImage(R.drawable.icon_identify_success)
@@ -214,9 +216,10 @@ class CertIdentityFragment : YBaseAnimFragment(), CertificationContract.Certific
                 //正面识别失败,隐藏提示和信息栏,同时清空已填信息和禁用下一按钮
                 requireView().findViewById<ImageText>(R.id.frontIdentifyRemind).visibility = View.GONE
                 requireView().findViewById<LinearLayout>(R.id.frontIdentifyInfo).visibility = View.GONE
-                // Emptying the name alone disables the next step, since updateNextButton requires
-                // a non-empty name; the card number text is kept.
+                // Emptying the name disables the next step, since updateNextButton requires
+                // a non-empty name; the card number text is emptied as well.
                 requireView().findViewById<EditText>(R.id.etDriverName).text.clear()
+                requireView().findViewById<EditText>(R.id.etDriverCardNo).text.clear()
                 isAdult = false
             }
             CARD_BACK -> {
@@ -330,10 +333,11 @@ class CertIdentityFragment : YBaseAnimFragment(), CertificationContract.Certific
                         requireView().findViewById<ImageText>(R.id.backImageText).visibility = View.GONE
                         requireView().findViewById<ImageText>(R.id.backIdentifyRemind).visibility = View.GONE
                         requireView().findViewById<LinearLayout>(R.id.backIdentifyInfo).visibility = View.GONE
-                        // Clearing the back photo empties both dates; isCardValid keeps whatever
-                        // the last end date set.
+                        // Clearing the back photo empties both dates and blocks the next step
+                        // until a new end date is accepted.
                         requireView().findViewById<TextView>(R.id.tvCardBeginTime).text = ""
                         requireView().findViewById<TextView>(R.id.tvCardEndTime).text = ""
+                        isCardValid = false
                         updateNextButton()
                         requireView().findViewById<ImageView>(R.id.ivCardBack)
                                 .setImageResource(R.drawable.icon_certification_back)
