@@ -222,13 +222,14 @@ class CertTaxiFragment : YBaseAnimFragment(),
     }
 
     // Submit is enabled only when both numbers equal carNum, owner, VIN and engine number are
-    // non-empty, and a brand and colour are chosen. The registration date is not part of this
-    // check.
+    // non-empty, a brand and colour are chosen, and the registration date label does not show
+    // the choose placeholder.
     private fun isCanSave() {
         btnCertification.isEnabled =
             carNumMatched && taxiNumMatched && !TextUtils.isEmpty(etRunCardOwner.text.toString()) && !TextUtils.isEmpty(
                 etCarIdentify.text.toString()
-            ) && !TextUtils.isEmpty(etEngineNum.text.toString()) && brandId!=-1 && colorId!=-1
+            ) && !TextUtils.isEmpty(etEngineNum.text.toString()) && brandId!=-1 && colorId!=-1 &&
+                tvRunRegisterTime.text.toString() != resources.getString(R.string.ytaxi_please_choose)
     }
 
     // If getInstance returns null, no field is copied, but the caller still submits.
@@ -391,8 +392,13 @@ class CertTaxiFragment : YBaseAnimFragment(),
                 etRunCardOwner.setText(bean.owner)
                 etCarIdentify.setText(bean.vin)
                 etEngineNum.setText(bean.engineNum)
-                // registerDate must hold numeric text, or toLong throws.
-                tvRunRegisterTime.text = DateUtils.formatDate(bean.registerDate.toLong(), "yyyy-MM-dd")
+                // A registerDate that is not numeric text leaves the choose placeholder.
+                val registerTime = bean.registerDate?.toLongOrNull()
+                tvRunRegisterTime.text = if (registerTime != null) {
+                    DateUtils.formatDate(registerTime, "yyyy-MM-dd")
+                } else {
+                    resources.getText(R.string.ytaxi_please_choose)
+                }
             }
             REQUEST_CODE_CAR_IDENTITY -> {
                 carImageText.visibility = View.VISIBLE
@@ -451,6 +457,7 @@ class CertTaxiFragment : YBaseAnimFragment(),
         } else {
             tvRunRegisterTime.text = time
         }
+        isCanSave()
     }
 
     override fun showSelectedOption(type: String) {
