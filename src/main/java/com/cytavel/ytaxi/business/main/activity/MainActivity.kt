@@ -53,6 +53,7 @@ class MainActivity : YBaseAnimActivity(), MainContract.MainView {
     private var runButtonMaxWidth: Int = 0
     private var stopButtonWidth: Int = 0
     private var runButtonMinWidth: Int = 0
+    private var awaitingLocationSettings = false
     private val statusReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             when (intent?.action) {
@@ -116,6 +117,7 @@ class MainActivity : YBaseAnimActivity(), MainContract.MainView {
         if (status == 2) {
             btnRunBusiness.text = getString(R.string.run_business_start)
             setupStartStopButtons()
+            ivDriverAuth.setVisibleOrGone(false)
             //认证成功
             if (showSuccessCert) {
                 CertificationDialog(this, R.layout.ytaxi_dialog_success_certification,
@@ -406,6 +408,7 @@ class MainActivity : YBaseAnimActivity(), MainContract.MainView {
         } else {
             showConfirmDialog(getString(R.string.ytaxi_location_service_openprompt), getString(R.string.ok)) {
                 //跳转到“手机定位服务”界面
+                awaitingLocationSettings = true
                 startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
             }
         }
@@ -439,6 +442,10 @@ class MainActivity : YBaseAnimActivity(), MainContract.MainView {
         }, {
             presenter.loadDriverAuthStatus()
         })
+        if (awaitingLocationSettings) {
+            awaitingLocationSettings = false
+            checkLocationService()
+        }
         driverInfo?.also {
             // onStop always stops the wave, so it is restarted here only for drivingStatus 1.
             if (it.drivingStatus == 1) {
