@@ -63,11 +63,12 @@ class DrivingPassengerActivity : YTaxiBaseMapActivity(){
 
         arriveView.setOnSlideOpenListener {
             showLoading()
-            var orderDetail = orderDetailModel
-            if (orderDetail != null) {
+            val currentLocation = location
+            if (this@DrivingPassengerActivity::orderDetailModel.isInitialized && currentLocation != null) {
+                var orderDetail = orderDetailModel
                 dataSource.driveArriveDestination(
                     orderDetail.orderNum,
-                    NamePositionData(location!!.latitude, location!!.longitude)
+                    NamePositionData(currentLocation.latitude, currentLocation.longitude)
                 ).onSuccess {
                     UpdateTaxiPositionsService.start(this@DrivingPassengerActivity, "")
                     hideLoading()
@@ -80,6 +81,9 @@ class DrivingPassengerActivity : YTaxiBaseMapActivity(){
                     // arrival.
                     arriveView.reset()
                 }.execute(this@DrivingPassengerActivity)
+            } else {
+                hideLoading()
+                arriveView.reset()
             }
         }
         showLoading()
@@ -103,6 +107,8 @@ class DrivingPassengerActivity : YTaxiBaseMapActivity(){
             }
         }.onFailed { exeption, code ->
             dismissProgress()
+            showToast(code)
+            finish()
         }.execute(this)
     }
 
@@ -111,7 +117,8 @@ class DrivingPassengerActivity : YTaxiBaseMapActivity(){
         findViewById<TextView>(R.id.text_gotoaddress1).text = destination?.locationName
         findViewById<RelativeLayout>(R.id.navi_groupview).setOnClickListener {
             destination?.let {
-                val s = arrayListOf(NaviLatLng(location!!.latitude, location!!.longitude))
+                val current = location ?: return@let
+                val s = arrayListOf(NaviLatLng(current.latitude, current.longitude))
                 val e = arrayListOf(NaviLatLng(it.lat, it.lon))
                 val intent = Intent(this, YTaxiNaviActivity::class.java)
                 intent.putExtra(YTaxiNaviActivity.openEmulatorKey, false)
