@@ -152,7 +152,7 @@ class EnsureOrderActivity : YBaseAnimActivity(), TextWatcher {
                     meterAmount, highwayAmount, bridgeAmount, parkAmount)
                     .onSuccess {
                         hideLoading()
-                        // A null result leaves the screen as it is, with the slider still open.
+                        // A null result resets the slider so the user can slide again.
                         if (it != null) {
                             when (opType) {
                                 "op_settle_accounts_online" -> {
@@ -171,6 +171,8 @@ class EnsureOrderActivity : YBaseAnimActivity(), TextWatcher {
                                     finish()
                                 }
                             }
+                        } else {
+                            findViewById<YTaxiSlideView>(AppResources.IdRes.slideSwitchView).reset()
                         }
                     }
                     .onFailed { _, msg ->
@@ -254,7 +256,8 @@ class EnsureOrderActivity : YBaseAnimActivity(), TextWatcher {
                 .onSuccess {
                     it?.let { fillAmountFields(it.orderAmountDto!!) }
                 }
-                .onFailed { _, _ ->
+                .onFailed { _, msg ->
+                    showToast(msg)
                 }
                 .execute(this)
     }
