@@ -205,7 +205,12 @@ class ListenOrderActivity : YBaseAnimActivity() {
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         setIntent(intent)
+        handler.removeMessages(99)
+        handler.removeMessages(100)
+        findViewById<Button>(R.id.btn_take_order).isEnabled = false
         loadOrderFromIntent()
+        handler.sendEmptyMessageDelayed(99, 100)
+        handler.sendEmptyMessageDelayed(100, 15 * 1000)
     }
 
     override fun onStop() {
