@@ -171,7 +171,7 @@ class PayByQRCodeActivity : YBaseAnimActivity() {
                         bindPassengerPayButton(payId,payAmount)
                     }
                 }
-                .onFailed { _, _ -> }
+                .onFailed { _, m -> showError(m) }
                 .execute(this)
     }
 
@@ -305,7 +305,7 @@ class PayByQRCodeActivity : YBaseAnimActivity() {
                         walletInfo = it
                     }
                 }
-                .onFailed { _, _ -> }
+                .onFailed { _, m -> showError(m) }
                 .execute(this)
     }
 
@@ -331,7 +331,10 @@ class PayByQRCodeActivity : YBaseAnimActivity() {
     private fun fetchOffLinePayUrl(payId:String, amount: String) {
         orderDataSource.getOffLinePayUrl()
                 .onSuccess {
-                    requestOffLinePay(it?.aliAction!!,payId, amount)
+                    val url = it?.aliAction
+                    if (url != null) {
+                        requestOffLinePay(url, payId, amount)
+                    }
                 }
                 .onFailed { _, m -> showError(m) }
                 .execute(this)
