@@ -76,7 +76,7 @@ class ReachPassengerActivity : YTaxiBaseMapActivity() {
         val mapHolder = findViewById<FrameLayout>(R.id.map_holder)
         initMap(mapHolder)
         findViewById<RelativeLayout>(R.id.navi_groupview).setOnClickListener {
-            if (departurePosition != null) {
+            if (departurePosition != null && lastLocation != null) {
                 val routeStart = arrayListOf(NaviLatLng(lastLocation!!.latitude, lastLocation!!.longitude))
                 val routeEnd = arrayListOf(NaviLatLng(departurePosition!!.lat, departurePosition!!.lon))
                 val intent = Intent(this, YTaxiNaviActivity::class.java)
@@ -111,6 +111,9 @@ class ReachPassengerActivity : YTaxiBaseMapActivity() {
                             findViewById<YTaxiSlideView>(R.id.slide_switch_view).reset()
                         }
                         .execute(this@ReachPassengerActivity)
+            } else {
+                stopLoading()
+                findViewById<YTaxiSlideView>(R.id.slide_switch_view).reset()
             }
         }
         loadOrderDetail()
@@ -210,8 +213,9 @@ class ReachPassengerActivity : YTaxiBaseMapActivity() {
                     destinationPosition = NamePositionData(orderDetail.orderLocationDto!!.destinationLocationLat!!, orderDetail.orderLocationDto!!.destinationLocationLon!!, orderDetail.orderLocationDto!!.destinationLocationName!!)
                     updateViews()
                 }
-                .onFailed { _, _ ->
+                .onFailed { _, message ->
                     hideLoadingCenter()
+                    showToast(message)
                 }
                 .execute(this)
     }
