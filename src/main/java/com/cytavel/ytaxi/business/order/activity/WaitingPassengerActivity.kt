@@ -174,8 +174,9 @@ class WaitingPassengerActivity : YTaxiBaseMapActivity() {
                     destinationPosition=NamePositionData(orderDetail?.orderLocationDto?.destinationLocationLat!!,orderDetail?.orderLocationDto?.destinationLocationLon!!,orderDetail?.orderLocationDto?.destinationLocationName!!)
                     bindTripInfo()
                 }
-                .onFailed { _, _ ->
+                .onFailed { _, errMessage ->
                     onUpdate()
+                    showError(errMessage)
                 }
                 .execute(this)
     }
@@ -318,10 +319,15 @@ class WaitingPassengerActivity : YTaxiBaseMapActivity() {
     }
 
     fun confirmPickupPassenger() {
+        val location = lastLocation
+        if (location == null) {
+            findViewById<YTaxiSlideView>(R.id.slide_switch_view).reset()
+            return
+        }
         beginLoading()
 
         // The pickup position is the last accepted fix, so it can be up to 5 s old.
-        dataSource.takeUser(orderNumber, NamePositionData(lastLocation?.latitude!!, lastLocation?.longitude!!))
+        dataSource.takeUser(orderNumber, NamePositionData(location.latitude, location.longitude))
                 .onSuccess {
                     endLoading()
                     DrivingPassengerActivity.start(this, orderNumber)
