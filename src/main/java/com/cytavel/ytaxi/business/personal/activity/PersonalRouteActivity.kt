@@ -184,7 +184,7 @@ class PersonalRouteActivity: YBaseAnimActivity() {
                             mainHint = getString(R.string.lev_main_no_wifi),
                             subHint = getString(R.string.lev_sub_no_wifi)
                     ){
-                        page = 1
+                        page = requestPage
                         loadRoutes(requestPage)
                     }
                     errorView.setVisible()
