@@ -60,8 +60,8 @@ class BillAdapter(resId: Int, list: ArrayList<GetDriverDealDetailListModel.Compa
                             .toString()
 
                     // Status 1 shows the label in blue and status 4 in red with a faded amount.
-                    // Status 3 shows no label. Any other status makes the label visible without
-                    // setting its text or colour.
+                    // Status 3 shows no label. Any other status shows an empty label and a black
+                    // amount.
                     when(model.status){
                         1->{//处理中
                             tvValue.setTextColor(ContextCompat.getColor(mContext, AppResources.StyleRes2.driver_color_black))
@@ -80,6 +80,8 @@ class BillAdapter(resId: Int, list: ArrayList<GetDriverDealDetailListModel.Compa
                             tvProgress.visible()
                         }
                         else->{
+                            tvValue.setTextColor(ContextCompat.getColor(mContext, AppResources.StyleRes2.driver_color_black))
+                            tvProgress.text = ""
                             tvProgress.visible()
                         }
                     }
