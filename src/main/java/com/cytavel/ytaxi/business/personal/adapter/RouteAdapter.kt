@@ -58,8 +58,8 @@ class RouteAdapter(resId: Int, list: ArrayList<GetDrivingTraceListModel.Companio
                     tvYuan.gone()
                 }
                 // This must run after the price block. Status 5 hides a price that was just shown,
-                // while status 6 has the same text but keeps it. Values outside 1..8 leave
-                // tvStatus as it was.
+                // while status 6 has the same text but keeps it. Values outside 1..8 clear
+                // the text of tvStatus.
                 when(it.orderStatus){
                     1 ->{
                         tvStatus.text = "待接单"
@@ -96,6 +96,9 @@ class RouteAdapter(resId: Int, list: ArrayList<GetDrivingTraceListModel.Companio
                     8 ->{
                         tvStatus.text = "已取消"
                         tvStatus.setTextColor(ContextCompat.getColor(mContext,AppResources.StyleRes2.driver_color_999999))
+                    }
+                    else ->{
+                        tvStatus.text = ""
                     }
                 }
             }
