@@ -72,6 +72,11 @@ abstract class YTaxiBaseMapActivity : YBaseAnimActivity(), AMap.OnMapLoadedListe
         mapView.onPause()
     }
 
+    override fun onSaveInstanceState(outState: Bundle?) {
+        super.onSaveInstanceState(outState)
+        mapView.onSaveInstanceState(outState)
+    }
+
     override fun onSaveInstanceState(outState: Bundle?, outPersistentState: PersistableBundle?) {
         super.onSaveInstanceState(outState, outPersistentState)
         mapView.onSaveInstanceState(outState)
