@@ -87,7 +87,7 @@ class YTaxiMapSampleActivity : YTaxiBaseMapActivity(), View.OnClickListener {
 
     override fun onMapLoaded(){
         releaseMapHelper()
-        val start = NamePositionData(startPos.lat, startPos.lon, "示例新村")
+        val start = NamePositionData(startPos.lat, startPos.lon, "样例广场")
         val end = NamePositionData(endPos.lat, endPos.lon)
         // Must come first: it creates routerOverlay, which the calls below use. Bounds span 10–80%
         // of width and 10–50% of height. For example, a 1080×1920 view gives (108, 192, 864, 960).
