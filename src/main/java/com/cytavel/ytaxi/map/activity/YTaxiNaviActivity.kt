@@ -211,15 +211,19 @@ class YTaxiNaviActivity : Activity(), LocationSource.OnLocationChangedListener {
         }
         // Success returns RESULT_OK to the caller. Failure returns RESULT_CANCELED and resets the
         // slider so it can be slid again.
+        val location = currentLocation
+        if (location == null) {
+            findViewById<YTaxiSlideView>(AppResources.IdRes.slide_switch_view).reset()
+            return
+        }
         dataSource.driveArriveDestination(order.orderNum,
-                NamePositionData(currentLocation!!.latitude,
-                        currentLocation!!.longitude)).onSuccess() {
+                NamePositionData(location.latitude,
+                        location.longitude)).onSuccess() {
             setResult(android.app.Activity.RESULT_OK)
             finish()
         }.onFailed { errorCode, errorMsg ->
             setResult(android.app.Activity.RESULT_CANCELED)
-            finish()
-            showToast(errorMsg!!)
+            showToast(errorMsg ?: "")
             findViewById<YTaxiSlideView>(AppResources.IdRes.slide_switch_view).reset()
         }
                 .execute(this)
@@ -233,15 +237,19 @@ class YTaxiNaviActivity : Activity(), LocationSource.OnLocationChangedListener {
         }
         // Same result handling as the destination report: RESULT_OK on success, RESULT_CANCELED
         // and a slider reset on failure.
+        val location = currentLocation
+        if (location == null) {
+            findViewById<YTaxiSlideView>(AppResources.IdRes.slide_switch_view).reset()
+            return
+        }
         dataSource.driverArriveDeparture(order.orderNum,
-                NamePositionData(currentLocation!!.latitude,
-                        currentLocation!!.longitude)).onSuccess() {
+                NamePositionData(location.latitude,
+                        location.longitude)).onSuccess() {
             setResult(android.app.Activity.RESULT_OK)
             finish()
         }.onFailed { errorCode, errorMsg ->
             setResult(android.app.Activity.RESULT_CANCELED)
-            finish()
-            showToast(errorMsg!!)
+            showToast(errorMsg ?: "")
             findViewById<YTaxiSlideView>(AppResources.IdRes.slide_switch_view).reset()
         }
                 .execute(this)
