@@ -42,7 +42,7 @@ class YTaxiDriverOrderReceiver : BaseReceiver() {
     }
 
     private fun handleOrderMessage(context: Context, body: String) {
-        val type = JSONObject(body).get("type") ?: return
+        val type = runCatching { JSONObject(body).get("type") }.getOrNull() ?: return
         // Unknown types are ignored.
         when(type)
         {
