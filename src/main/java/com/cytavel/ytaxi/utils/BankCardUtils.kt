@@ -52,7 +52,7 @@ fun calcCheckDigit(nonCheckCodeBankCard: String): Char {
 }
 
 fun getLastFourDigits(cardNumber: String): String {
-    removeSpaces(cardNumber)
+    val cardNumber = removeSpaces(cardNumber)
     var displayedCode = ""
     // Only inputs longer than four characters produce a result like "(1234)"; others give an empty
     // string.
@@ -64,7 +64,7 @@ fun getLastFourDigits(cardNumber: String): String {
 }
 
 fun maskCardNumber(cardNumber: String): String {
-    removeSpaces(cardNumber)
+    val cardNumber = removeSpaces(cardNumber)
 
     val card = cardNumber.toCharArray()   //将字符串转为字符数组
     val caStr = StringBuffer()
