@@ -9,7 +9,7 @@ fun getCachePath(context: Context): String? {
         // The external cache is used when storage is mounted or not removable; otherwise the
         // internal cache is used.
         Environment.MEDIA_MOUNTED == Environment.getExternalStorageState() || !Environment.isExternalStorageRemovable() -> {
-            context.externalCacheDir
+            context.externalCacheDir ?: context.cacheDir
         }
         else -> {
             context.cacheDir
