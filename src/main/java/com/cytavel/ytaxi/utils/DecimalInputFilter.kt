@@ -56,13 +56,14 @@ class DecimalInputFilter(private val maxValue: Double) : InputFilter {
             }
         }
 
-        val tips = destText.substring(0, dstart) + sourceText + destText.substring(dstart, destText.length)
+        val tips = destText.substring(0, dstart) + sourceText + destText.substring(dend, destText.length)
 
         // Returning the replaced range unchanged rejects the edit.
-        return if (tips.toDouble() > maxValue) {
+        val value = tips.toDoubleOrNull() ?: return dest.subSequence(dstart, dend)
+        return if (value > maxValue) {
             dest.subSequence(dstart, dend)
         } else {
-            dest.subSequence(dstart, dend).toString() + sourceText
+            sourceText
         }
     }
 
