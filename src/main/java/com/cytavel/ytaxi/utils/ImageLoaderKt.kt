@@ -1,6 +1,7 @@
 package com.cytavel.ytaxi.utils
 
 import android.content.Context
+import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.GlideDrawable
@@ -32,6 +33,14 @@ fun loadCircleAvatar(
         .placeholder(AppResources.BankIconResource.icon_avatar_ytaxi)
         .transform(GlideCircleTransform(context))
         .into(object : SimpleTarget<GlideDrawable>() {
+            override fun onLoadStarted(placeholder: Drawable?) {
+                img.setImageDrawable(placeholder)
+            }
+
+            override fun onLoadFailed(e: Exception?, errorDrawable: Drawable?) {
+                img.setImageDrawable(errorDrawable)
+            }
+
             override fun onResourceReady(
                 resource: GlideDrawable,
                 glideAnimation: GlideAnimation<in GlideDrawable>
