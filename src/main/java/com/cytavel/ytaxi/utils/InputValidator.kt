@@ -16,7 +16,7 @@ object InputValidator {
         
         // For example "12", "12.5" and "0.05" pass, while "0", "012" and "1.234" fail.
         val priceRegex = "(^[1-9]([0-9]+)?(\\.[0-9]{1,2})?$)|(^[0-9]\\.[0-9]{1,2}$)"
-        return price.matches(priceRegex.toRegex())
+        return trimmedPrice.matches(priceRegex.toRegex())
     }
     
     /**
