@@ -246,7 +246,7 @@ public class BaseWebFragment extends BaseFragment {
         }
         applyWebSettings();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         // 开启Dom Storage缓存
         webView.getSettings().setDomStorageEnabled(true);
@@ -272,7 +272,10 @@ public class BaseWebFragment extends BaseFragment {
         webSettings.setSavePassword(false);
         //设置user agent
         String ua = webSettings.getUserAgentString();
-        webSettings.setUserAgentString(ua + UserAgentUtils.getUserAgent(getContext()));
+        String uaSuffix = String.valueOf(UserAgentUtils.getUserAgent(getContext()));
+        if (ua == null || !ua.endsWith(uaSuffix)) {
+            webSettings.setUserAgentString(ua + uaSuffix);
+        }
     }
 
     protected void onPageLoadRequested() {
