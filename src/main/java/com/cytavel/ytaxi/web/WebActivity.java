@@ -58,7 +58,7 @@ public class WebActivity extends BaseActivity implements ShareContract.ContentVi
         } else {
             webFragment.reloadWithArguments(getIntent().getExtras());
         }
-        getSupportFragmentManager().beginTransaction().replace(R.id.http_root_view, webFragment).commitNowAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(R.id.http_root_view, webFragment, "TAG_WEB_HTTP_FRAGMENT").commitNowAllowingStateLoss();
         fragmentForwarder = new WebFragmentForwarder(webFragment);
     }
 

@@ -23,7 +23,7 @@ public class WebHttpActivity extends BaseBackActivity {
             webFragment = new BaseWebFragment();
         }
         webFragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().replace(R.id.http_root_view, webFragment).commitNowAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(R.id.http_root_view, webFragment, "TAG_WEB_HTTP_FRAGMENT").commitNowAllowingStateLoss();
     }
 
     @Override
