@@ -257,9 +257,13 @@ public class WebFragment extends BaseWebFragment implements LoginOrOutReceiver.L
             }
             return true;
         } else if (url.startsWith("tel:")) {
-            Uri uri = Uri.parse(url);
-            Intent it = new Intent(Intent.ACTION_DIAL, uri);
-            startActivity(it);
+            try {
+                Uri uri = Uri.parse(url);
+                Intent it = new Intent(Intent.ACTION_DIAL, uri);
+                startActivity(it);
+            } catch (Exception e) {
+                Log.e("WebFragment", "open scheme error!", e);
+            }
             return true;
         } else if (url.startsWith("weixin://") || url.startsWith("alipays://")) {
             try {
@@ -337,8 +341,7 @@ public class WebFragment extends BaseWebFragment implements LoginOrOutReceiver.L
 
     @Override
     public void onDestroy() {
-        if (!finishRequested)
-            unregisterLoginReceiver();
+        unregisterLoginReceiver();
 
         if (hybridManager != null) {
             hybridManager.clear();
