@@ -113,7 +113,7 @@ class CameraMaskView @JvmOverloads constructor(
         }
 
         // Assigning anything here stores the measured size through the setters.
-        if (totalWidth == 0 || totalHeight == 0) {
+        if (totalWidth != measuredWidth || totalHeight != measuredHeight) {
             totalWidth = measuredWidth
             totalHeight = measuredHeight
         }
