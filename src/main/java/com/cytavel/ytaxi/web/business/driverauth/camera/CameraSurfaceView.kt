@@ -48,11 +48,18 @@ class CameraSurfaceView @JvmOverloads constructor(
             DimenUtils.getScreenWidth(activity),
             DimenUtils.getScreenHeight(activity)
         )
+        activeHolder = holder
     }
 
     override fun surfaceDestroyed(holder: SurfaceHolder) {
-        // This releases the shared singleton camera.
+        // This releases the shared singleton camera unless another surface has opened it since.
+        if (activeHolder !== holder) return
+        activeHolder = null
         CameraManager.getInstance().releaseCamera()
+    }
+
+    companion object {
+        private var activeHolder: SurfaceHolder? = null
     }
 
 }
