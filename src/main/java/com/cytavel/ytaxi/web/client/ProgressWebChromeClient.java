@@ -1,5 +1,7 @@
 package com.cytavel.ytaxi.web.client;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -17,6 +19,7 @@ public class ProgressWebChromeClient extends WebChromeClient {
     private View progressBar;
     private TitleListener titleListener;
     private FileChooserCallback fileChooserCallback;
+    private AlertDialog locationDialog;
 
     public ProgressWebChromeClient(View progressBar, int progressWidth) {
         this.progressBar = progressBar;
@@ -32,9 +35,35 @@ public class ProgressWebChromeClient extends WebChromeClient {
     }
 
     @Override
-    public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-        callback.invoke(origin,true,false);
+    public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
+        if (progressBar == null) {
+            callback.invoke(origin, false, false);
+            return;
+        }
+        locationDialog = new AlertDialog.Builder(progressBar.getContext())
+                .setMessage(progressBar.getContext().getString(R.string.bl_web_location_prompt, origin))
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.invoke(origin, true, false);
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.invoke(origin, false, false);
+                    }
+                })
+                .setCancelable(false)
+                .show();
         super.onGeolocationPermissionsShowPrompt(origin, callback);
+    }
+
+    @Override
+    public void onGeolocationPermissionsHidePrompt() {
+        if (locationDialog != null) {
+            locationDialog.dismiss();
+        }
     }
 
     @Override
