@@ -84,9 +84,13 @@ public class HybridSystemService extends BaseHybridService {
                 activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(picFile)));
                 MidToast.makeText(activity, activity.getResources().getString(R.string.bl_string_save_success), Toast
                         .LENGTH_SHORT).show();
+            } else {
+                getJsCallbackHandler().callbackFail(call.getCallbackId());
             }
         } catch (Exception e) {
-            //捕获异常，不进行其他操作
+            // Report the failure to the JS side and log it.
+            getJsCallbackHandler().callbackFail(call.getCallbackId());
+            Logger.errorTagged(TAG, "h5 savePicture error", e);
         } finally {
             // Closed in finally, so the stream is released even when compress, the broadcast or
             // the toast throws.
