@@ -72,11 +72,12 @@ class CodePanel @JvmOverloads constructor(
 
     private fun removeValue() {
         if (codeBuffer.isNotEmpty()) {
-            // The box and the focus both come from the current length, so the buffer shrinks last.
-            // For example, "123" clears box 3, focuses it, then leaves "12".
-            edits[codeBuffer.length - 1].setText("")
-            positionFocus(codeBuffer.length)
+            // The box and the focus both come from the length before removal, and the buffer shrinks
+            // first. For example, "123" leaves "12", then clears box 3 and focuses it.
+            val last = codeBuffer.length
             codeBuffer.deleteCharAt(codeBuffer.lastIndex)
+            edits[last - 1].setText("")
+            positionFocus(last)
         }
     }
 
@@ -103,6 +104,7 @@ class CodePanel @JvmOverloads constructor(
 
     fun autoInput(code: String) {
         val cs = code.toCharArray()
+        codeBuffer.setLength(0)
         // The code needs at least as many characters as there are boxes. Each setText reaches the
         // watcher, which appends to codeBuffer.
         for (i in 0 until edits.size) {
