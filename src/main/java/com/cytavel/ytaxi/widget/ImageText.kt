@@ -3,6 +3,7 @@ package com.cytavel.ytaxi.widget
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.support.v4.content.ContextCompat
@@ -90,7 +91,7 @@ class ImageText @JvmOverloads constructor(
     }
 
     fun setImageMargin(marginLeft: Int, marginTop: Int, marginRight: Int, marginBottom: Int) {
-        val params = imageTextImg.layoutParams as LinearLayout.LayoutParams
+        val params = imageTextImg.layoutParams as ViewGroup.MarginLayoutParams
         params.setMargins(marginLeft, marginTop, marginRight, marginBottom)
         imageTextImg.layoutParams = params
     }
@@ -102,7 +103,7 @@ class ImageText @JvmOverloads constructor(
 
 
     fun setImage(resource: Int, width: Int, height: Int) {
-        val params = imageTextImg.layoutParams as RelativeLayout.LayoutParams
+        val params = imageTextImg.layoutParams
         params.width = width
         params.height = height
         // Reassigning layoutParams requests a new layout; changing the object alone would not.
@@ -111,7 +112,7 @@ class ImageText @JvmOverloads constructor(
     }
 
     fun setImage(drawable: Drawable, width: Int, height: Int) {
-        val params = imageTextImg.layoutParams as RelativeLayout.LayoutParams
+        val params = imageTextImg.layoutParams
         params.width = width
         params.height = height
         imageTextImg.layoutParams = params
