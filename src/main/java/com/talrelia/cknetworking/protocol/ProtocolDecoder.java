@@ -8,6 +8,7 @@ import com.talrelia.cknetworking.utils.ByteUtil;
 import com.talrelia.ckubt.UBTRecordHelper;
 import com.cytavel.basebundle.logger.Logger;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
@@ -67,8 +68,8 @@ public class ProtocolDecoder {
 
     /**
      * Reads until sectionLen bytes arrive, each read continuing at the current offset. For
-     * example, 100 bytes may arrive as 60 then 40. On -1 the loop stops early and the unread tail
-     * stays zero.
+     * example, 100 bytes may arrive as 60 then 40. On -1 an EOFException is thrown because the
+     * connection has closed.
      */
     private byte[] readSectionData(SocketConnection SocketConnection, int sectionLen) throws IOException {
         int readLen = sectionLen;
@@ -76,7 +77,7 @@ public class ProtocolDecoder {
         byte[] sectionData = new byte[sectionLen];
         while (readsLen < sectionLen) {
             int rLen = SocketConnection.readData(sectionData, readsLen, readLen);
-            if (rLen == -1) break;
+            if (rLen == -1) throw new EOFException("connection closed after " + readsLen + " of " + sectionLen + " bytes");
             if (rLen > 0) {
                 readsLen += rLen;
                 readLen -= rLen;
