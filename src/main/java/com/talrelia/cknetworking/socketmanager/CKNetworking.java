@@ -242,8 +242,13 @@ public final class CKNetworking {
             return;
         }
         isRunning = true;
-        AppStatusRecorder.getInstance().init(getContext(context));
-        startTcpService(getContext(context));
+        try {
+            AppStatusRecorder.getInstance().init(getContext(context));
+            startTcpService(getContext(context));
+        } catch (RuntimeException e) {
+            isRunning = false;
+            throw e;
+        }
     }
 
     /**
