@@ -36,7 +36,7 @@ public class SocketService extends Service {
     /**
      * socket 服务是否在运行
      */
-    private boolean isRunning = false;
+    private volatile boolean isRunning = false;
 
     /**
      * 定时轮询任务
@@ -127,9 +127,11 @@ public class SocketService extends Service {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    if (!isRunning)
-                        return;
-                    socketChannelManager.restart();
+                    synchronized (SocketService.this) {
+                        if (!isRunning || socketChannelManager == null)
+                            return;
+                        socketChannelManager.restart();
+                    }
                 }
             }, "socketChannelRestartThread").start();
 
@@ -177,19 +179,26 @@ public class SocketService extends Service {
         socketChannelManager.removeDataReceiveListenersByKey("0003");
         socketChannelManager.addDataReceiveListener("0003",new NotifyDispatchProxy(getApplicationContext()));
 
+        final SocketChannelManager manager = socketChannelManager;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                socketChannelManager.open();
-                Logger.debugTagged(TAG, "start socket service 2222");
-                isRunning = true;
+                synchronized (SocketService.this) {
+                    // A stop that ran first has cleared the field, so the channel is not opened.
+                    if (socketChannelManager != manager) {
+                        return;
+                    }
+                    manager.open();
+                    Logger.debugTagged(TAG, "start socket service 2222");
+                    isRunning = true;
+                }
             }
         }, "socketChannelStartThread").start();
     }
 
     private void stop(boolean fromOndestroy) {
         Logger.debugTagged(TAG, "stop socket service");
-        if (!isRunning) {
+        if (!isRunning && socketChannelManager == null) {
             return;
         }
 
@@ -207,10 +216,13 @@ public class SocketService extends Service {
                 public void run() {
                     // Checked again on this thread, since an earlier stop may already have cleared
                     // the field.
-                    if(socketChannelManager != null) {
-                        socketChannelManager.close();
-                        socketChannelManager = null;
-                        Logger.debugTagged(TAG, "stop socket service 22222");
+                    synchronized (SocketService.this) {
+                        if(socketChannelManager != null) {
+                            socketChannelManager.close();
+                            socketChannelManager = null;
+                            isRunning = false;
+                            Logger.debugTagged(TAG, "stop socket service 22222");
+                        }
                     }
                 }
             }, "socketChannelStopThread").start();
@@ -231,6 +243,7 @@ public class SocketService extends Service {
     public void onDestroy() {
         super.onDestroy();
         stop(true);
+        unregisterDaemonTasks();
     }
 
 
