@@ -17,8 +17,10 @@ import com.cytavel.basebundle.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Sends one request over a shared SocketChannelManager. The first of success, failure or timeout
@@ -41,6 +43,7 @@ public class TcpRequestTask implements IRequestTask, ChannelStateListener, Conne
   private volatile boolean isFinished = false;
   private volatile boolean isCanceled = false;
   private volatile int retryCount = 0;
+  private final AtomicBoolean resultDelivered = new AtomicBoolean(false);
 
   public TcpRequestTask(@NonNull SocketChannelManager channel, @NonNull String serviceCode,
       @NonNull String body, long timeout, int maxRetryCount) {
@@ -50,7 +53,7 @@ public class TcpRequestTask implements IRequestTask, ChannelStateListener, Conne
     this.request = ProtocolFactory.createRequest(serviceCode, body);
   }
 
-  private List<ScheduledFuture> scheduledFutures = new ArrayList<>();
+  private List<ScheduledFuture> scheduledFutures = new CopyOnWriteArrayList<>();
 
   /**
    * Every send schedules its own watchdog and keeps its future, so removeWatchDog() can cancel all
@@ -65,10 +68,13 @@ public class TcpRequestTask implements IRequestTask, ChannelStateListener, Conne
           }
         }, timeout, TimeUnit.MILLISECONDS);
     scheduledFutures.add(watchDog);
+    if (isFinished) {
+      watchDog.cancel(true);
+    }
   }
 
   private void failed(int errorCode) {
-    if (isFinished) {
+    if (isFinished || !resultDelivered.compareAndSet(false, true)) {
       return;
     }
     Logger.debugTagged(TAG, "failed seq: " + request.getSequence());
@@ -144,7 +150,7 @@ public class TcpRequestTask implements IRequestTask, ChannelStateListener, Conne
   }
 
   private void success(boolean isSuccess, String body) {
-    if (isFinished) {
+    if (isFinished || !resultDelivered.compareAndSet(false, true)) {
       return;
     }
     Logger.debugTagged(TAG, "success seq: " + request.getSequence());
