@@ -91,7 +91,9 @@ public class ChannelDataHandleProxy implements ISocketChannel {
     public void clear() {
         requestQ.clear();
         responseQ.clear();
-        dataReceiveListeners.clear();
+        synchronized (dataReceiveListeners) {
+            dataReceiveListeners.clear();
+        }
     }
 
     @Override
@@ -326,17 +328,19 @@ public class ChannelDataHandleProxy implements ISocketChannel {
          * wakes it after each add.
          */
         @Override protected void doLoopTask() {
+            Protocol data;
             synchronized (responseQ) {
-                Protocol data = responseQ.poll();
+                data = responseQ.poll();
                 if (data == null) {
                     try {
                         responseQ.wait();
                     }catch (Exception e){
 
                     }
-                } else {
-                    dispatchData(data);
                 }
+            }
+            if (data != null) {
+                dispatchData(data);
             }
         }
     }
