@@ -86,6 +86,7 @@ public class SocketChannelManager implements ConnectionStateListener, ISocketCha
                 // retry.
                 if (firstRegister) {//系统第一次发出广播
                     firstRegister = false;
+                    firstConnect = true;
                     return;
                 }
                 ConnectivityManager connectivityManager = (ConnectivityManager) context
@@ -228,7 +229,7 @@ public class SocketChannelManager implements ConnectionStateListener, ISocketCha
      * the channel suspended. It keeps at most one pending retry task by cancelling the previous
      * one.
      */
-    private void retryConnectSocket() {
+    private synchronized void retryConnectSocket() {
         if ("channel_close".equals(channelState) || "channel_manager_close".equals(channelState)) {
             return;
         }
