@@ -115,6 +115,12 @@ public final class SocketConnection implements ISocketConnection {
         try {
             Logger.debugTagged(TAG, "connect begin");
             UBTRecordHelper.recordDebug(UBTEventConfig.CONNECT_START, new String[]{"host", host, "port", String.valueOf(hostPort)});
+            if (socket != null) {
+                try {
+                    socket.close();
+                } catch (IOException e) {
+                }
+            }
             socket = SocketFactory.getDefault().createSocket();
             InetSocketAddress address = new InetSocketAddress(host, hostPort);
             socket.connect(address, CONNECT_TIMEOUT);
