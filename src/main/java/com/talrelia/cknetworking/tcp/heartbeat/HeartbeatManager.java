@@ -176,8 +176,12 @@ public class HeartbeatManager implements SocketDataReceiveListener, HeartbeatSta
             try {
                 Logger.debugTagged(TAG, "heart beat send data");
                 WakeLockHelper.getInstance().acquire(context);
-                boolean isSuccess = channel.sendRequestSync(adapter.createHeartBearProtocol());
-                WakeLockHelper.getInstance().release();
+                boolean isSuccess;
+                try {
+                    isSuccess = channel.sendRequestSync(adapter.createHeartBearProtocol());
+                } finally {
+                    WakeLockHelper.getInstance().release();
+                }
                 if (isSuccess) {
                     WatchDog watchdog = new WatchDog();
                     synchronized (watchDogs) {
@@ -206,12 +210,14 @@ public class HeartbeatManager implements SocketDataReceiveListener, HeartbeatSta
         @Override
         public void run() {
             // The watchdog removes itself whether or not it saw a reply.
+            synchronized (watchDogs) {
+                if (!watchDogs.remove(this)) {
+                    return;
+                }
+            }
             if (!hasReceiveData) {
                 heartbeatStateMC.markFailed();
                 Logger.debugTagged(TAG, "heart beat timeout");
-            }
-            synchronized (watchDogs) {
-                watchDogs.remove(this);
             }
         }
     }
