@@ -61,8 +61,12 @@ public class ChannelRegister implements SocketDataReceiveListener {
     private final Runnable registerTask = new Runnable() {
         @Override
         public void run() {
-            if (!isRunning) {
-                return;
+            final ScheduledThreadPoolExecutor stpe;
+            synchronized (ChannelRegister.this) {
+                if (!isRunning) {
+                    return;
+                }
+                stpe = ChannelRegister.this.stpe;
             }
             // Counted before sending, so the count includes the attempt in progress.
             tryCount.incrementAndGet();
@@ -78,8 +82,10 @@ public class ChannelRegister implements SocketDataReceiveListener {
                         new String[]{"error reason", errorReason});
             }
             // Null or shut down after stop(), in which case no retry is scheduled.
-            if (stpe != null && !stpe.isShutdown()) {
-                stpe.schedule(watchDog, adapter.getRetryMilliseconds(), TimeUnit.MILLISECONDS);
+            synchronized (ChannelRegister.this) {
+                if (stpe != null && !stpe.isShutdown()) {
+                    stpe.schedule(watchDog, adapter.getRetryMilliseconds(), TimeUnit.MILLISECONDS);
+                }
             }
         }
     };
@@ -121,7 +127,7 @@ public class ChannelRegister implements SocketDataReceiveListener {
             ExecutorService executorService = this.executorService;
             if (executorService != null && !executorService.isShutdown()) {
                 Logger.debugTagged(TAG, "send register submit retry count: " + tryCount);
-                this.executorService.submit(registerTask);
+                executorService.submit(registerTask);
             }
         } else {
             Logger.debugTagged(TAG, "send register not retry, over max");
