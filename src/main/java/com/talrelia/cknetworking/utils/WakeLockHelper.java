@@ -57,11 +57,14 @@ public final class WakeLockHelper {
     }
 
     /**
-     * Each call undoes one acquire. The lock is released and dropped only by a call made when the
-     * count is already zero. So one acquire needs two releases before the lock goes.
+     * Each call undoes one acquire. The lock is released and dropped once the count is back at
+     * zero. So one acquire needs one release before the lock goes.
      */
     public void release() {
         synchronized (this) {
+            if (retain.get() > 0) {
+                retain.decrementAndGet();
+            }
             if (retain.get() == 0) {
                 if (wakeLock != null) {
                     if (wakeLock.isHeld()) {
@@ -69,8 +72,6 @@ public final class WakeLockHelper {
                     }
                     wakeLock = null;
                 }
-            } else {
-                retain.decrementAndGet();
             }
             Logger.d(TAG, "release: " + retain.toString());
         }
