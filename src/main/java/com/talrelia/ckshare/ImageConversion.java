@@ -11,6 +11,7 @@ import android.util.Base64;
 import com.bumptech.glide.Glide;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -148,16 +149,19 @@ public class ImageConversion {
      */
     public static Bitmap compressSinaThumbImg(String path, boolean isCompressThumb) {
         // The limit is sqrt(dpi * 1000) pixels per side: about 894 for 800, about 179 for 32. The
-        // larger of the two ratios is applied to both sides. Example: 2000x1000 with 800 gives
-        // ratios 0.447 and 0.894, so about 1788x894.
+        // smaller of the two ratios is applied to both sides. Example: 2000x1000 with 800 gives
+        // ratios 0.447 and 0.894, so about 894x447.
         Bitmap bitmap = BitmapFactory.decodeFile(path);
+        if (bitmap == null) {
+            return null;
+        }
         double dpi = isCompressThumb ? 800 : 32;
         if (bitmap.getWidth() > Math.sqrt(dpi * 1000)
                 || bitmap.getHeight() > (Math.sqrt(dpi * 1000))) {// 如果宽高像素超过接口限制则进行压缩
             Matrix matrix = new Matrix();
             float reducedWidth = (float) (Math.sqrt(dpi * 1000) / bitmap.getWidth());
             float reducedHeight = (float) (Math.sqrt(dpi * 1000) / bitmap.getHeight());
-            float targetWidthAndHeight = Math.max(reducedWidth, reducedHeight);
+            float targetWidthAndHeight = Math.min(reducedWidth, reducedHeight);
             matrix.postScale(targetWidthAndHeight, targetWidthAndHeight);
             bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix,
                     true);
@@ -270,21 +274,30 @@ public class ImageConversion {
             return null;
         }
         Bitmap bitmap = null;
+        HttpURLConnection httpURLConnection = null;
         try {
             URL url = new URL(urlPath);
-            HttpURLConnection httpURLConnection = (HttpURLConnection) url
+            httpURLConnection = (HttpURLConnection) url
                     .openConnection();
             httpURLConnection.setConnectTimeout(3000);
             httpURLConnection.setRequestMethod("GET");
             int responseCode = httpURLConnection.getResponseCode();
             if (responseCode == 200) {
-                bitmap = BitmapFactory.decodeStream(httpURLConnection
-                        .getInputStream());
+                InputStream inputStream = httpURLConnection.getInputStream();
+                try {
+                    bitmap = BitmapFactory.decodeStream(inputStream);
+                } finally {
+                    inputStream.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
+        } finally {
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
         }
 
         return bitmap;
@@ -307,7 +320,7 @@ public class ImageConversion {
             Matrix matrix = new Matrix();
             float reducedWidth = (float) (Math.sqrt(dpi * 1000) / bitmap.getWidth());
             float reducedHeight = (float) (Math.sqrt(dpi * 1000) / bitmap.getHeight());
-            float targetWidthAndHeight = Math.max(reducedWidth, reducedHeight);
+            float targetWidthAndHeight = Math.min(reducedWidth, reducedHeight);
             matrix.postScale(targetWidthAndHeight, targetWidthAndHeight);
             bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix,
                     true);
