@@ -18,7 +18,7 @@ public class ShareView extends BaseView {
 
     public static final int SHARELINELAYOUT            = 2001;
     public static final int SHAREMULTILAYOUT           = 2002;
-    public              int shareLayout                = SHARELINELAYOUT;
+    public              int shareLayout;
     /**
      * Top margin in pixels added above every row except the first; multi layout only.
      */
@@ -117,6 +117,7 @@ public class ShareView extends BaseView {
     private void initMultiView() {
         // With five or more columns all icons fit in one row, so the line layout is reused.
         if (multiColumn >= 5) {
+            setOrientation(HORIZONTAL);
             initLineView();
         } else {
             removeAllViews();
@@ -176,6 +177,10 @@ public class ShareView extends BaseView {
 
     @Override
     protected void init(Context context, AttributeSet attrs) {
+        // init runs from the super constructor, before field initializers, so the default is set here.
+        if (shareLayout == 0) {
+            shareLayout = SHARELINELAYOUT;
+        }
         // attrs is null for views created in code; the field defaults then apply.
         if (attrs != null) {
             // 获取自定义属性
