@@ -58,8 +58,9 @@ public class UBTPostScheduler extends BroadcastReceiver
         postManager = new UBTPostManager();
     }
 
-    private void doPost() {
+    private synchronized void doPost() {
         if (!isRunning) {
+            isRunning = true;
             mPostThread = new Thread(postTask);
             mPostThread.start();
         }
