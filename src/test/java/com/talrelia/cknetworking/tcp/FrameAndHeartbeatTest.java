@@ -2,6 +2,7 @@ package com.talrelia.cknetworking.tcp;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -19,12 +20,14 @@ import com.talrelia.cknetworking.tcp.heartbeat.HeartbeatManager;
 import com.talrelia.cknetworking.tcp.heartbeat.IHeartBeatAdapter;
 import com.talrelia.cknetworking.tcp.heartbeat.state.IHeartbeatState;
 import com.talrelia.cknetworking.utils.ByteUtil;
+import com.talrelia.cknetworking.utils.WakeLockHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.io.DataInputStream;
 import java.io.OutputStream;
@@ -81,6 +84,15 @@ public class FrameAndHeartbeatTest {
                 assertEquals("socket_connect_err", connection.getConnectionState());
             }
         }
+    }
+
+    @Test
+    public void aHeartbeatsWakeLockGoesWithItsRelease() {
+        WakeLockHelper.getInstance().releaseAll();
+        WakeLockHelper.getInstance().acquire(RuntimeEnvironment.getApplication());
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        WakeLockHelper.getInstance().release();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test

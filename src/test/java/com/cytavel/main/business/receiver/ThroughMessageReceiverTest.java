@@ -65,6 +65,18 @@ public class ThroughMessageReceiverTest {
     }
 
     @Test
+    public void eachNotificationKeepsItsOwnMessage() {
+        push("{\"code\":1001,\"content\":\"第一条\"}");
+        push("{\"code\":1001,\"content\":\"第二条\"}");
+        List<Notification> shown = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(2, shown.size());
+        for (Notification notification : shown) {
+            String bundle = shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("message_bundle");
+            assertTrue(bundle, bundle.contains(shadowOf(notification).getContentText()));
+        }
+    }
+
+    @Test
     public void rideOutOfServiceOpensTheRidePage() {
         tap("{\"code\":2001,\"data\":{\"status\":0}}");
         Intent page = shadowOf(app()).getNextStartedActivity();

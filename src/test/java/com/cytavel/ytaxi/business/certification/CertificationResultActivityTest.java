@@ -1,6 +1,7 @@
 package com.cytavel.ytaxi.business.certification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,5 +76,11 @@ public class CertificationResultActivityTest {
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(url, web.getStringExtra("url"));
         assertTrue(activity.isFinishing());
+
+        // a rejection without a reason still leads to the change page
+        CertificationResultActivity noReason = open("{\"authState\":3,\"changeUrl\":\"" + url + "\"}");
+        assertFalse(text(noReason, R.id.tvAuthMsg).contains("null"));
+        noReason.findViewById(R.id.tvNextAction).performClick();
+        assertEquals(url, shadowOf(noReason).getNextStartedActivity().getStringExtra("url"));
     }
 }

@@ -125,6 +125,13 @@ public class OrderPushTest {
     }
 
     @Test
+    public void pushWithoutTypeIsIgnored() throws Exception {
+        server.push((String) trips.driver.get("guid"), OrderService.NOTIFY_CODE, "{\"orderNum\":\"N0\"}");
+        trips.order(1, 1);
+        assertFalse(listen().get().isFinishing());
+    }
+
+    @Test
     public void unansweredOrderClosesAfterFifteenSeconds() throws Exception {
         trips.order(1, 1);
         ListenOrderActivity activity = listen().get();

@@ -144,6 +144,9 @@ public class OrderScreensTest {
         WaitingPassengerActivity waiting = Robolectric.buildActivity(WaitingPassengerActivity.class,
                 withOrder(WaitingPassengerActivity.class, "KEY_ORDER_NUMBER_STRING", early)).setup().get();
         Await.until(() -> waiting.getDeparturePosition() != null, 5000);
+        // a slide before the first fix picks no one up and can be made again
+        OrderTrips.slide(waiting.findViewById(R.id.slide_switch_view));
+        assertEquals(3, OrderTrips.status(early));
         drive();
         waiting.onYTaxiTitleBarRightBtnClick(waiting.findViewById(R.id.titleBar));
         assertEquals(waiting.getString(R.string.ytaxi_order_cancel_prompt), lastToast());
