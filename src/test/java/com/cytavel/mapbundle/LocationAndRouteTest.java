@@ -24,7 +24,7 @@ import java.util.List;
 
 import testsupport.TestServer;
 
-/** J43: positions come from the setting; a route is planned, measured and drawn with its end markers. */
+/** Positions come from the setting; a route is planned, measured and drawn with its end markers. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationAndRouteTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J9's grab-failure dialog: Builder01 with a title and one filled button. */
+/** The listen-order screen's grab-failure dialog: Builder01 with a title and one filled button. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HMUIDialogHelperTest {

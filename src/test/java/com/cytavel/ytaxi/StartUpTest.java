@@ -25,7 +25,7 @@ import stubserver.StubState;
 import testsupport.Await;
 import testsupport.TestServer;
 
-/** J1 (start-up): the Application points the app at the server setting and readies the long connection. */
+/** Start-up: the Application points the app at the server setting and readies the long connection. */
 @RunWith(RobolectricTestRunner.class)
 public class StartUpTest {
     private static StubServer server;

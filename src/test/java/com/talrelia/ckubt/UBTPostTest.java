@@ -32,7 +32,7 @@ import java.util.List;
 import stubserver.StubServer;
 import stubserver.UbtService;
 
-/** J40: events recorded into the DB, posted in batches to the UBT stand-in, deleted on a 2xx. */
+/** Events recorded into the DB, posted in batches to the UBT stand-in, deleted on a 2xx. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UBTPostTest {

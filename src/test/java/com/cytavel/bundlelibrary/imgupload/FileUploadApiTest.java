@@ -30,7 +30,7 @@ import stubserver.StubServer;
 import testsupport.Await;
 import testsupport.TestServer;
 
-/** J47: FileUploadApi compresses a picture and uploads it; the answer is the stored file's url. */
+/** FileUploadApi compresses a picture and uploads it; the answer is the stored file's url. */
 @RunWith(RobolectricTestRunner.class)
 public class FileUploadApiTest {
 

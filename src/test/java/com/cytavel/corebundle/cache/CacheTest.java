@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import testsupport.Await;
 
-/** J44: the key-value cache, the user data in it, and the reset that clears them. */
+/** The key-value cache, the user data in it, and the reset that clears them. */
 @RunWith(RobolectricTestRunner.class)
 public class CacheTest {
 

@@ -20,7 +20,7 @@ import stubserver.ApiException
 import stubserver.StubServer
 import java.util.concurrent.atomic.AtomicReference
 
-/** J38: an ApiRequest goes over HTTP to the server and back to its callbacks. */
+/** An ApiRequest goes over HTTP to the server and back to its callbacks. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ApiRequestTest {

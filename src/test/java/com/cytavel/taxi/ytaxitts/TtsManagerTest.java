@@ -18,7 +18,7 @@ import java.util.Locale;
 
 import testsupport.TestServer;
 
-/** J42: the speech engine is Android's TextToSpeech when it speaks Chinese, the Baidu engine when not. */
+/** The speech engine is Android's TextToSpeech when it speaks Chinese, the Baidu engine when not. */
 @RunWith(RobolectricTestRunner.class)
 public class TtsManagerTest {
 

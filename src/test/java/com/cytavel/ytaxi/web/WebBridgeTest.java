@@ -30,7 +30,7 @@ import java.util.Scanner;
 import stubserver.WebPages;
 import testsupport.TestServer;
 
-/** J29: WebRouter → WebActivity with a served page; the AppFunctions bridge and its answers. */
+/** WebRouter → WebActivity with a served page; the AppFunctions bridge and its answers. */
 @RunWith(RobolectricTestRunner.class)
 public class WebBridgeTest {
 

@@ -28,7 +28,7 @@ import java.io.FileOutputStream;
 
 import testsupport.TestServer;
 
-/** J29 + J28: Business.hitchTakePhotos opens the capture screen; its result reaches the service. */
+/** Business.hitchTakePhotos opens the capture screen; its result reaches the service. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPhotoTest {
 

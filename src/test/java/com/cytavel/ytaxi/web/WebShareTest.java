@@ -42,7 +42,7 @@ import java.io.File;
 
 import testsupport.TestServer;
 
-/** J30: a page's share reaching ShareCore's channels and the QR share. */
+/** A page's share reaching ShareCore's channels and the QR share. */
 @RunWith(RobolectricTestRunner.class)
 public class WebShareTest {
 

@@ -32,7 +32,7 @@ import stubserver.StubServer;
 import testsupport.Await;
 import testsupport.TestServer;
 
-/** J41: pre-orders through the pay module against the server stand-in; Alipay answers unpaid here. */
+/** Pre-orders through the pay module against the server stand-in; Alipay answers unpaid here. */
 @RunWith(RobolectricTestRunner.class)
 public class PayModuleTest {
     private static StubServer server;

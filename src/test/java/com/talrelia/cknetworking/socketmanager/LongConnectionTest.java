@@ -35,7 +35,7 @@ import stubserver.StubServer;
 import stubserver.StubState;
 import stubserver.TcpService;
 
-/** J39: the long connection through CKNetworking and SocketService against the server stand-in. */
+/** The long connection through CKNetworking and SocketService against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LongConnectionTest {

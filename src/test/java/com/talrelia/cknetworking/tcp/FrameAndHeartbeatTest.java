@@ -38,7 +38,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** J39 rules: the 8-byte length frame both ways, and heartbeat failures that give up the link. */
+/** Long connection rules: the 8-byte length frame both ways, and heartbeat failures that give up the link. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FrameAndHeartbeatTest {

@@ -26,7 +26,7 @@ import java.util.Arrays;
 
 import testsupport.Await;
 
-/** J45: a QR code in a camera preview frame is decoded and handed back as "result". */
+/** A QR code in a camera preview frame is decoded and handed back as "result". */
 @RunWith(RobolectricTestRunner.class)
 public class CaptureActivityTest {
 

@@ -26,7 +26,7 @@ import stubserver.StubServer;
 import testsupport.Await;
 import testsupport.TestServer;
 
-/** J45: scan to unlock — the scanned bike number is checked with the server before it is returned. */
+/** Scan to unlock — the scanned bike number is checked with the server before it is returned. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenLockActivityTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J34: the feedback screen sends user.account.feedback. */
+/** The feedback screen sends user.account.feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J36: the portal raises the update prompt, reopens a relayed deep link and keeps loadHomeMsg. */
+/** The portal raises the update prompt, reopens a relayed deep link and keeps loadHomeMsg. */
 @RunWith(RobolectricTestRunner.class)
 public class PortalActivityTest {
 

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J31: the TCP notify broadcast reaches TcpReceiver: 0000, 1005 (5001 banner) and 9001. */
+/** The TCP notify broadcast reaches TcpReceiver: 0000, 1005 (5001 banner) and 9001. */
 @RunWith(RobolectricTestRunner.class)
 public class TcpReceiverTest {
 

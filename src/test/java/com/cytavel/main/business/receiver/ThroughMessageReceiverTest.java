@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J32: a pass-through push becomes a notification; tapping it routes by the message's code. */
+/** A pass-through push becomes a notification; tapping it routes by the message's code. */
 @RunWith(RobolectricTestRunner.class)
 public class ThroughMessageReceiverTest {
 

@@ -26,7 +26,7 @@ import testsupport.TestServer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: ytaxi://host.example/main opens home with a token, login without; relaunches when not in front. */
+/** The deep link ytaxi://host.example/main opens home with a token, login without; relaunches when not in front. */
 @RunWith(RobolectricTestRunner.class)
 public class HostSchemeActivityTest {
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J35: settings show the version and logout, and keep the voice-notice switch. */
+/** Settings show the version and logout, and keep the voice-notice switch. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 

@@ -21,7 +21,7 @@ import testsupport.TestServer;
 import static com.cytavel.main.ShellTests.await;
 import static org.junit.Assert.assertEquals;
 
-/** J37: client.init.getConfigData, and its callback keeps the client id and servers. */
+/** The config request client.init.getConfigData, and its callback keeps the client id and servers. */
 @RunWith(RobolectricTestRunner.class)
 public class InitClientRequestTest {
 

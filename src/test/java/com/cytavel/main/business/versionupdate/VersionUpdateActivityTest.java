@@ -21,7 +21,7 @@ import static com.cytavel.main.ShellTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J33: the update screen asks client.version.check and offers close/update by the update type. */
+/** The update screen asks client.version.check and offers close/update by the update type. */
 @RunWith(RobolectricTestRunner.class)
 public class VersionUpdateActivityTest {
 

@@ -43,7 +43,7 @@ import stubserver.StubServer;
 import testsupport.Await;
 import testsupport.TestServer;
 
-/** J26: the three certification steps, their rules, the photo upload and recognition, and the submit. */
+/** The three certification steps, their rules, the photo upload and recognition, and the submit. */
 @RunWith(RobolectricTestRunner.class)
 public class CertificationActivityTest {
     private static StubServer server;

@@ -26,7 +26,7 @@ import stubserver.StubServer;
 import testsupport.Await;
 import testsupport.TestServer;
 
-/** J27: the review result screen in its three states, the service phone and where its button leads. */
+/** The review result screen in its three states, the service phone and where its button leads. */
 @RunWith(RobolectricTestRunner.class)
 public class CertificationResultActivityTest {
     private static StubServer server;

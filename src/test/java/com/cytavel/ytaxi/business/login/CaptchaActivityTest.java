@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4: the image code step. */
+/** The image code step. */
 @RunWith(RobolectricTestRunner.class)
 public class CaptchaActivityTest extends LoginTestSupport {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3: the phone step. */
+/** The phone step. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginCheckActivityTest extends LoginTestSupport {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5: the SMS code step and the hand-over to the home screen. */
+/** The SMS code step and the hand-over to the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsVerificationActivityTest extends LoginTestSupport {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the launcher routes by the stored token once the permissions are granted. */
+/** The launcher routes by the stored token once the permissions are granted. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest extends LoginTestSupport {
 

@@ -24,7 +24,7 @@ import stubserver.PersonalService
 import stubserver.StubServer
 import testsupport.TestServer
 
-/** J6: the home screen's presenter against the server stand-in; then its rules. */
+/** The home screen's presenter against the server stand-in; then its rules. */
 @RunWith(RobolectricTestRunner::class)
 class MainPresenterTest {
 

@@ -21,7 +21,7 @@ import stubserver.LoginService
 import stubserver.StubServer
 import testsupport.TestServer
 
-/** J7: notices in pages of 15, load more until the last page, the empty view. */
+/** Notices in pages of 15, load more until the last page, the empty view. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationActivityTest {
 

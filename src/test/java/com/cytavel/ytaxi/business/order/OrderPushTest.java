@@ -51,7 +51,7 @@ import stubserver.StubServer;
 import testsupport.Await;
 import testsupport.TestServer;
 
-/** J8, J9: the 8111 pushes over the long connection and the listen-order screen. */
+/** The 8111 pushes over the long connection and the listen-order screen. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderPushTest {
     private static StubServer server;

@@ -49,7 +49,7 @@ import stubserver.StubServer;
 import testsupport.Await;
 import testsupport.TestServer;
 
-/** J10–J15, J17, J18: the trip screens against the server stand-in's order life cycle. */
+/** The trip screens against the server stand-in's order life cycle. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderScreensTest {
     private static StubServer server;

@@ -31,7 +31,7 @@ import stubserver.StubServer;
 import testsupport.Await;
 import testsupport.TestServer;
 
-/** J24 (cards): bind a first card, replace it from the card screen; a bad number is refused. */
+/** Bank cards: bind a first card, replace it from the card screen; a bad number is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class BankCardBindActivityTest {
     private static StubServer server;

@@ -33,7 +33,7 @@ import stubserver.StubServer;
 import testsupport.Await;
 import testsupport.TestServer;
 
-/** J24: the bound card, an amount within the balance, the password dialog, then the progress screen. */
+/** The bound card, an amount within the balance, the password dialog, then the progress screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawCashActivityTest {
     private static StubServer server;

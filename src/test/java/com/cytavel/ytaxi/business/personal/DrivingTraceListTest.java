@@ -22,7 +22,7 @@ import testsupport.Await;
 import testsupport.TestServer;
 
 /**
- * J25 (the trip list the route screen pages through): newest first, 15 a page, an empty page
+ * The trip list the route screen pages through: newest first, 15 a page, an empty page
  * past the end.
  */
 @RunWith(RobolectricTestRunner.class)

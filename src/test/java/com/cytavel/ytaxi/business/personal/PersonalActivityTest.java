@@ -26,7 +26,7 @@ import stubserver.StubServer;
 import testsupport.Await;
 import testsupport.TestServer;
 
-/** J20: the driver's name and the service phone; each entry opens its screen. */
+/** The driver's name and the service phone; each entry opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalActivityTest {
     private static StubServer server;

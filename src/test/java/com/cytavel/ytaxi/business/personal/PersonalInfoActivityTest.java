@@ -26,7 +26,7 @@ import stubserver.StubServer;
 import testsupport.Await;
 import testsupport.TestServer;
 
-/** J21: the driver's details; logout ends the session on the server and on the phone, then login. */
+/** The driver's details; logout ends the session on the server and on the phone, then login. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInfoActivityTest {
     private static StubServer server;

@@ -28,7 +28,7 @@ import stubserver.StubServer;
 import testsupport.Await;
 import testsupport.TestServer;
 
-/** J25: the trips; a row opens settlement, QR payment or the finished trip by its status. */
+/** The trips; a row opens settlement, QR payment or the finished trip by its status. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalRouteActivityTest {
     private static StubServer server;

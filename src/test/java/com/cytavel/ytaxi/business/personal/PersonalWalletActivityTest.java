@@ -28,7 +28,7 @@ import stubserver.StubServer;
 import testsupport.Await;
 import testsupport.TestServer;
 
-/** J22: balance and bills from the server; draw cash goes to the password screen until one is set. */
+/** Balance and bills from the server; draw cash goes to the password screen until one is set. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalWalletActivityTest {
     private static StubServer server;

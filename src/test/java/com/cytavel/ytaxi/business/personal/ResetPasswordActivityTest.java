@@ -21,7 +21,7 @@ import stubserver.StubServer;
 import testsupport.Await;
 import testsupport.TestServer;
 
-/** J23: two matching 6-digit entries set the withdrawal password; needPass becomes 0. */
+/** Two matching 6-digit entries set the withdrawal password; needPass becomes 0. */
 @RunWith(RobolectricTestRunner.class)
 public class ResetPasswordActivityTest {
     private static StubServer server;

@@ -30,7 +30,7 @@ import stubserver.StubServer;
 import testsupport.Await;
 import testsupport.TestServer;
 
-/** J46: a typed bike number is checked with the server; sliding the lock hands it back. */
+/** A typed bike number is checked with the server; sliding the lock hands it back. */
 @RunWith(RobolectricTestRunner.class)
 public class ManualOpenLockActivityTest {
 

@@ -39,7 +39,7 @@ import stubserver.StubServer;
 import testsupport.Await;
 import testsupport.TestServer;
 
-/** J16: the passenger's QR codes, cash, and paying for the passenger by balance or Alipay. */
+/** The passenger's QR codes, cash, and paying for the passenger by balance or Alipay. */
 @RunWith(RobolectricTestRunner.class)
 public class PayByQRCodeActivityTest {
     private static StubServer server;

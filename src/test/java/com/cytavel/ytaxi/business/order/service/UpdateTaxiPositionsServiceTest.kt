@@ -19,7 +19,7 @@ import stubserver.StubServer
 import testsupport.TestServer
 import java.util.concurrent.TimeUnit
 
-/** J19: while the service runs, each location fix is sent as updateTaxiPositions. */
+/** While the service runs, each location fix is sent as updateTaxiPositions. */
 @RunWith(RobolectricTestRunner::class)
 class UpdateTaxiPositionsServiceTest {
 

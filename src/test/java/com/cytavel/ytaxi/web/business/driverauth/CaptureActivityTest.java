@@ -35,7 +35,7 @@ import java.io.File;
 
 import testsupport.Await;
 
-/** J28: the document camera — permission, preview, capture, crop and save; denial leads to the settings dialog. */
+/** The document camera — permission, preview, capture, crop and save; denial leads to the settings dialog. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CaptureActivityTest.PhotoCamera.class)
 public class CaptureActivityTest {
