@@ -10,7 +10,7 @@ import com.cytavel.ytaxi.business.order.model.OrderDetailModel
 import com.cytavel.ytaxi.business.order.presenter.OrderDetailContract
 import com.cytavel.ytaxi.business.order.presenter.OrderDetailPresenter
 import com.cytavel.ytaxi.map.activity.YTaxiBaseMapActivity
-import com.cytavel.ytaxi.utils.DateUtils2
+import com.cytavel.ytaxi.utils.DateUtils
 import com.cytavel.ytaxi.utils.DecimalUtils
 import com.cytavel.ytaxi.utils.TypefaceCache
 import com.cytavel.ytaxi.utils.disableForOneSecond
@@ -65,7 +65,7 @@ class FinishTravelRouteActivity : YTaxiBaseMapActivity(), OrderDetailContract.Or
 
     override fun showOrderDetail(orderDetailModel: OrderDetailModel) {
         orderDetailModel.orderTimeDto?.let {
-            tvTime.text = DateUtils2.formatDateTime(it.orderTime)
+            tvTime.text = DateUtils.formatDateTime(it.orderTime)
         }
         orderDetailModel.orderLocationDto?.let {
             travelView.setStartEndName(it.departureLocationName, it.destinationLocationName)

@@ -28,7 +28,7 @@ import com.cytavel.ytaxi.business.main.activity.MainActivity
 import com.cytavel.ytaxi.business.order.YTaxiOrderDataSource
 import com.cytavel.ytaxi.business.order.model.OrderDetailModel
 import com.cytavel.ytaxi.map.activity.YTaxiBaseMapActivity
-import com.cytavel.ytaxi.utils.DateUtils2
+import com.cytavel.ytaxi.utils.DateUtils
 import com.cytavel.ytaxi.widget.TitleBar
 import com.cytavel.ytaxi.widget.TravelPositionLineView
 import com.cytavel.ytaxi.widget.YTaxiSlideView
@@ -114,7 +114,7 @@ class WaitingPassengerActivity : YTaxiBaseMapActivity() {
                         departurePosition?.let {
                             arrivalMarker?.remove()
                             arrivalMarker = addInfoMarker(LatLng(it.lat, it.lon),
-                                    DateUtils2.formatDuration(time), 0.5f, 2f)
+                                    DateUtils.formatDuration(time), 0.5f, 2f)
                         }
                     }
                 }

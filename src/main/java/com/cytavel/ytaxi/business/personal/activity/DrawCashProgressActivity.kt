@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.cytavel.ytaxi.AppResources
 import com.cytavel.ytaxi.foundation.YBaseAnimActivity
-import com.cytavel.ytaxi.utils.DateUtils2
+import com.cytavel.ytaxi.utils.DateUtils
 import com.cytavel.ytaxi.widget.TitleBar
 import org.jetbrains.anko.startActivity
 
@@ -62,11 +62,11 @@ class DrawCashProgressActivity : YBaseAnimActivity() {
         // pass it already formatted.
         findViewById<TextView>(AppResources.IdRes.tvAmountValue).text =
                 StringBuffer(amount).append(getString(AppResources.StringRes2.driver_yuan))
-        // The text is "预计" plus the date DateUtils2.getTomorrowDate returns for timestamp, then "
+        // The text is "预计" plus the date DateUtils.getTomorrowDate returns for timestamp, then "
         // 24:00前到账".
         findViewById<TextView>(AppResources.IdRes.tvTimeToReceive).text =
                 StringBuffer("预计")
-                        .append(DateUtils2.getTomorrowDate(timestamp) + " 24:00前到账").toString()
+                        .append(DateUtils.getTomorrowDate(timestamp) + " 24:00前到账").toString()
         // Runs after all text is set. A period outside 1..3 falls to the else branch and leaves
         // the layout's own appearance.
         updateProgress(period)

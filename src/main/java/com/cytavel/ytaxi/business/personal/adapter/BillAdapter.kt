@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.cytavel.ytaxi.AppResources
 import com.cytavel.ytaxi.business.personal.model.GetDriverDealDetailListModel
-import com.cytavel.ytaxi.utils.DateUtils2
+import com.cytavel.ytaxi.utils.DateUtils
 import com.cytavel.ytaxi.utils.DecimalUtils
 import com.cytavel.ytaxi.utils.TypefaceCache
 import com.cytavel.ytaxi.utils.gone
@@ -100,7 +100,7 @@ class BillAdapter(resId: Int, list: ArrayList<GetDriverDealDetailListModel.Compa
                 }
 
                 // Shown for every catalog, after the amount is set.
-                tvTime.text = DateUtils2.formatShortDateTime(model.launchTime)
+                tvTime.text = DateUtils.formatShortDateTime(model.launchTime)
             }
         }
     }

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.cytavel.ytaxi.AppResources
 import com.cytavel.ytaxi.business.personal.model.GetDrivingTraceListModel
-import com.cytavel.ytaxi.utils.DateUtils2
+import com.cytavel.ytaxi.utils.DateUtils
 import com.cytavel.ytaxi.utils.DecimalUtils
 import com.cytavel.ytaxi.utils.TypefaceCache
 import com.cytavel.ytaxi.utils.gone
@@ -36,7 +36,7 @@ class RouteAdapter(resId: Int, list: ArrayList<GetDrivingTraceListModel.Companio
             val tvYuan = helper.getView<TextView>(AppResources.IdRes.tvYuan)
 
             dto?.let {
-                tvTime.text = DateUtils2.formatRelativeDateTime(it.orderTime)
+                tvTime.text = DateUtils.formatRelativeDateTime(it.orderTime)
                 travelView.setStartEndName(it.departureLocation,it.destinationLocation)
 
                 // invisible rather than gone keeps the tag's space, so the other views stay in the
