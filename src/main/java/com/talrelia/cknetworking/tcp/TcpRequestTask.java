@@ -15,7 +15,6 @@ import com.talrelia.cknetworking.ubt.UBTEventConfig;
 import com.talrelia.ckubt.UBTRecordHelper;
 import com.cytavel.basebundle.logger.Logger;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ScheduledFuture;
