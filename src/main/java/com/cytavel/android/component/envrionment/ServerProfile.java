@@ -1,8 +1,8 @@
 package com.cytavel.android.component.envrionment;
 
 /**
- * Holds the endpoints for one environment and is built only through create. apiServerUrl is stored
- * but has no getter, so createServerInfo cannot copy it. The port is taken as given.
+ * Holds the endpoints for one environment and is built only through create. The port is taken as
+ * given.
  */
 public final class ServerProfile {
     private ServerProfile(String defaultServerUrl, String tcpServer, int tcpPort, String apiServerUrl, String webviewUrl) {
@@ -31,6 +31,10 @@ public final class ServerProfile {
 
     public String getWebviewUrl() {
         return this.webviewUrl;
+    }
+
+    public String getApiServerUrl() {
+        return this.apiServerUrl;
     }
 
     private String defaultServerUrl;

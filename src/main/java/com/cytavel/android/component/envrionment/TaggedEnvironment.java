@@ -59,6 +59,7 @@ public abstract class TaggedEnvironment extends BaseEnvironment {
             info.setTcpServer(defaultProfile.getTcpServer());
             info.setTcpPort(defaultProfile.getTcpPort());
             info.setWebviewUrl(defaultProfile.getWebviewUrl());
+            info.setApiServerUrl(defaultProfile.getApiServerUrl());
         }
 
         return info;
