@@ -18,6 +18,7 @@ import com.talrelia.cknetworking.tcp.channel.SocketConnection;
 import com.talrelia.cknetworking.tcp.channel.SocketDataReceiveListener;
 import com.talrelia.cknetworking.tcp.heartbeat.HeartbeatManager;
 import com.talrelia.cknetworking.tcp.heartbeat.IHeartBeatAdapter;
+import com.talrelia.cknetworking.tcp.heartbeat.state.HeartbeatStateMachine;
 import com.talrelia.cknetworking.tcp.heartbeat.state.IHeartbeatState;
 import com.talrelia.cknetworking.utils.ByteUtil;
 import com.talrelia.cknetworking.utils.WakeLockHelper;
@@ -145,6 +146,28 @@ public class FrameAndHeartbeatTest {
         assertTrue(failed.await(2, TimeUnit.SECONDS));
         // one miss moves to ABNORMAL, three more give up
         assertEquals(4, sent.get());
+    }
+
+    @Test
+    public void missesBeforeARestartDoNotCountAfterIt() {
+        AtomicInteger failures = new AtomicInteger();
+        HeartbeatStateMachine machine = new HeartbeatStateMachine();
+        machine.setStateChangeListener((oldState, newState) -> {
+            if (newState == HeartbeatStateMachine.FAILED_STATE) {
+                failures.incrementAndGet();
+            }
+        });
+        machine.initState(HeartbeatStateMachine.INIT_STATE);
+        machine.markFailed();
+        machine.markFailed();
+        machine.markFailed(); // ABNORMAL, two misses of three
+        machine.initState(HeartbeatStateMachine.INIT_STATE); // the next connection
+        machine.markFailed();
+        machine.markFailed();
+        machine.markFailed();
+        assertEquals(0, failures.get());
+        machine.markFailed();
+        assertEquals(1, failures.get());
     }
 
     private abstract static class FakeChannel implements ISocketChannel {

@@ -3,28 +3,26 @@ package com.talrelia.cknetworking.tcp.heartbeat.state;
 import com.cytavel.basebundle.logger.Logger;
 
 /**
- * Three consecutive failures move to FAILED, and one success returns to INIT.
+ * Three consecutive failures move to FAILED, and one success returns to INIT. The count is kept by
+ * each machine, because this instance is a shared static.
  */
 public class AbnormalState implements IHeartbeatState {
 
     private static final String TAG = "AbnormalState";
 
-    private int failedCount = 0;
-
     @Override
     public void markFailed(HeartbeatStateMachine stateMachine) {
-        failedCount++;
-        Logger.debugTagged(TAG, "heart failed count: " + failedCount);
-        if (failedCount >= 3) {
+        stateMachine.failedCount++;
+        Logger.debugTagged(TAG, "heart failed count: " + stateMachine.failedCount);
+        if (stateMachine.failedCount >= 3) {
             stateMachine.changeState(HeartbeatStateMachine.FAILED_STATE);
-            // Reset because this instance is a shared static that is reused on the next entry.
-            failedCount = 0;
+            stateMachine.failedCount = 0;
         }
     }
 
     @Override
     public void markSuccess(HeartbeatStateMachine stateMachine) {
         stateMachine.changeState(HeartbeatStateMachine.INIT_STATE);
-        failedCount = 0;
+        stateMachine.failedCount = 0;
     }
 }

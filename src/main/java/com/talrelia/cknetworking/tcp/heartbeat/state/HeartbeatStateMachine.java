@@ -3,7 +3,8 @@ package com.talrelia.cknetworking.tcp.heartbeat.state;
 import android.support.annotation.NonNull;
 
 /**
- * The states are static singletons, so any counter they hold is shared by every machine.
+ * The states are static singletons shared by every machine, so each machine keeps its own count
+ * of the failures in the abnormal state.
  */
 public class HeartbeatStateMachine {
 
@@ -16,6 +17,7 @@ public class HeartbeatStateMachine {
 
     private StateChangeListener stateChangeListener;
     private IHeartbeatState curState, oldState;
+    int failedCount;
 
     public interface StateChangeListener {
 
@@ -41,6 +43,7 @@ public class HeartbeatStateMachine {
      * Clearing first makes the listener fire even when the state is unchanged.
      */
     public void initState(@NonNull IHeartbeatState state) {
+        failedCount = 0;
         oldState = null;
         curState = null;
         changeState(state);
