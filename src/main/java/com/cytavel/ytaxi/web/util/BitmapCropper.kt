@@ -4,10 +4,10 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 
 /**
- * 中心剪裁
+ * 中心剪裁. Null when the data cannot be decoded.
  */
-fun decodeCenterCrop(data: ByteArray , targetWidth: Int , targetHeight: Int): Bitmap {
-    var decodedBitmap = BitmapFactory.decodeByteArray(data , 0 , data.size)
+fun decodeCenterCrop(data: ByteArray , targetWidth: Int , targetHeight: Int): Bitmap? {
+    var decodedBitmap = BitmapFactory.decodeByteArray(data , 0 , data.size) ?: return null
     var width = decodedBitmap.width
     var height = decodedBitmap.height
     // A zero target means no crop, and a bitmap already within the target is returned as is.

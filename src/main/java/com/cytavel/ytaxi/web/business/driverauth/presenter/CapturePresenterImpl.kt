@@ -52,13 +52,14 @@ class CapturePresenterImpl(
      */
     override fun capturePhoto() {
 
-        // If nothing was captured, the screen closes without setting a result.
+        // If nothing was captured, or the picture cannot be decoded, the screen closes without
+        // setting a result.
         if (pictureData.isEmpty()) {
             captureView.finish()
         } else {
             // Crops to the frame size and saves a JPEG at filePath, then compresses it. The
             // compressed file is renamed onto that same path.
-            val dstBitmap = decodeCenterCrop(pictureData, getFrameWidth(), getFrameHeight())
+            val dstBitmap = decodeCenterCrop(pictureData, getFrameWidth(), getFrameHeight()) ?: return captureView.finish()
             val filePath = getPictureDir().path + File.separator + createFileName()
             saveAsJpeg(dstBitmap, filePath)
             compressPicture(dstBitmap, filePath)
