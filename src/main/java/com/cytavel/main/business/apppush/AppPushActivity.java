@@ -66,6 +66,18 @@ public class AppPushActivity extends BaseActivity implements PushLayout.OnPushFi
         pushLltView.startCountDown();
     }
 
+    /**
+     * A push that arrives while the banner is on top shows its title and starts the countdown again.
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        titleTxtView.setText(intent.getStringExtra("title"));
+        pushLltView.stopCountDown(false);
+        pushLltView.startCountDown();
+    }
+
     @Override
     public void finish() {
         super.finish();

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
+import android.widget.TextView;
 
 import com.cytavel.corebundle.cache.UserDataCache;
 import com.cytavel.corebundle.cache.model.YTaxiUserData;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -160,5 +162,19 @@ public class TcpReceiverTest {
         banner.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 0, 0, 0));
         banner.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 0, 0, 0));
         assertTrue(swiped.isFinishing());
+    }
+
+    @Test
+    public void aSecondPushOnTheBannerShowsItsTitleAndCountsAgain() {
+        ActivityController<AppPushActivity> controller = Robolectric.buildActivity(AppPushActivity.class,
+                new Intent(app(), AppPushActivity.class).putExtra("title", "券")).setup();
+        AppPushActivity banner = controller.get();
+        long start = System.currentTimeMillis();
+        await(() -> System.currentTimeMillis() - start > 3000, 5000);
+        controller.newIntent(new Intent(app(), AppPushActivity.class).putExtra("title", "新券"));
+        assertEquals("新券", ((TextView) banner.findViewById(R.id.app_push_title)).getText().toString());
+        await(() -> System.currentTimeMillis() - start > 6000, 5000);
+        assertTrue(!banner.isFinishing());
+        await(banner::isFinishing, 10000);
     }
 }

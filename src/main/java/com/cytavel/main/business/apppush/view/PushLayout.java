@@ -54,8 +54,8 @@ public class PushLayout extends LinearLayout {
         }
     };
     /**
-     * A single-thread scheduler. stopCountDown shuts it down and nulls it, so startCountDown must
-     * come before any stop.
+     * A single-thread scheduler. stopCountDown shuts it down and nulls it, and startCountDown makes
+     * a new one.
      */
     private ScheduledExecutorService executorService = Executors.newScheduledThreadPool(1);
     public OnPushFinishListener onPushFinishListener;
@@ -77,6 +77,9 @@ public class PushLayout extends LinearLayout {
 
     public void startCountDown() {
         // The first tick comes after 1 s, then one every second.
+        if (executorService == null) {
+            executorService = Executors.newScheduledThreadPool(1);
+        }
         executorService.scheduleAtFixedRate(pushRunnable, 1, 1, TimeUnit.SECONDS);
     }
 
